@@ -1,0 +1,30 @@
+package com.melrario.android.clovis.xrostalk;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Shows a toast for incoming chat messages (kind 0) and memos (kind 1) on the alarm call setup
+ * screen. Other actions are ignored.
+ */
+class AlarmCallMessageReceiver extends BroadcastReceiver
+{
+
+    final lo_setup_alarmcall owner;
+
+    AlarmCallMessageReceiver(lo_setup_alarmcall setupAlarmCall)
+    {
+        super();
+        owner = setupAlarmCall;
+    }
+
+    public void onReceive(Context context, Intent intent)
+    {
+        if (intent.getAction().equals("com.melrario.android.clovis.action.IN_CHAT_MESSAGE"))
+            owner.showToast(0, intent.getStringExtra("from"), intent.getStringExtra("message"));
+        else
+        if (intent.getAction().equals("com.melrario.android.clovis.action.IN_MEMO_MESSAGE"))
+            owner.showToast(1, intent.getStringExtra("from"), intent.getStringExtra("message"));
+    }
+}

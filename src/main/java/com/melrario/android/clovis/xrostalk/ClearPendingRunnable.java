@@ -1,0 +1,19 @@
+package com.melrario.android.clovis.xrostalk;
+
+/**
+ * Clears the vibrating flag and UCService selections. No view is redrawn here.
+ */
+class ClearPendingRunnable implements Runnable {
+
+    final lo_favorites favorites;
+
+    ClearPendingRunnable(lo_favorites paramFavorites) {
+        this.favorites = paramFavorites;
+    }
+
+	@Override
+	public void run() {
+		UCService.vibrating = false;
+		UCService.clearSelections();
+	}
+}

@@ -1,0 +1,34 @@
+package com.melrario.android.clovis.xrostalk;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+class ContactClickListener implements View.OnClickListener {
+	
+	final ContactList owner;
+	private final String accountName;
+	
+	ContactClickListener(ContactList owner, String account) {
+		this.owner = owner;
+		this.accountName = account;
+	}
+
+	@Override
+	public void onClick(View view) {
+		LinearLayout parent = (LinearLayout) view.getParent();
+		
+		TextView textJID = (TextView) parent.findViewWithTag("jid");
+		String cJID = textJID.getText().toString();
+		TextView textNumber = (TextView) parent.findViewWithTag("number");
+		String cNumber = textNumber.getText().toString();
+		
+		if (cJID.length() > 2) {
+			if(UCService.callLogScreen != null) {
+				UCService.callLogScreen.selectContact( cJID, accountName);
+			}
+		} else {
+			UCService.callLogScreen.selectNumber( cNumber);
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.melrario.android.clovis.xrostalk;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.database.Cursor;
+import android.view.View;
+
+class CopyDeleteLongClickListener implements View.OnLongClickListener {
+    final ChatMessageAdapter owner;
+    private final View view;
+    private final Context context;
+    private final Cursor cursor;
+
+    CopyDeleteLongClickListener(ChatMessageAdapter owner, View view, Context context, Cursor cursor) {
+        this.owner = owner;
+        this.view = view;
+        this.context = context;
+        this.cursor = cursor;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        // Offers the copy_del_items list; the choice goes to CopyDeleteClickListener with the
+        // captured view, context and cursor. Returning false leaves the long click unconsumed.
+        new AlertDialog.Builder(owner.appContext)
+            .setItems(R.array.copy_del_items, new CopyDeleteClickListener(this, this.view, this.context, this.cursor))
+            .show();
+        return false;
+    }
+}

@@ -1,0 +1,31 @@
+package com.melrario.android.clovis.xrostalk;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.view.View;
+
+class FileLinkMenuClickListener implements DialogInterface.OnClickListener {
+    final FileLinkLongClickListener holder;
+    private final View view;
+    private final Context context;
+    private final Cursor cursor;
+
+    FileLinkMenuClickListener(FileLinkLongClickListener holder, View view, Context context, Cursor cursor) {
+        this.holder = holder;
+        this.view = view;
+        this.context = context;
+        this.cursor = cursor;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Only item 0 acts, deleting the file message through deleteOtherFile; any other index
+        // does nothing here.
+        switch (which) {
+            case 0:
+                holder.owner.deleteOtherFile(this.view, this.context, this.cursor);
+                break;
+        }
+    }
+}

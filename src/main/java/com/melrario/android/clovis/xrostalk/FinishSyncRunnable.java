@@ -1,0 +1,26 @@
+package com.melrario.android.clovis.xrostalk;
+
+/**
+ * Resets both lists at once: organization select mode and search-result select mode, plus all
+ * stored selections.
+ */
+class FinishSyncRunnable implements Runnable {
+
+	final lo_favorites favorites;
+
+    FinishSyncRunnable(lo_favorites paramFavorites) {
+        favorites = paramFavorites;
+    }
+
+    @Override
+    public void run() {
+        UCService.ringing = false;
+        favorites.organizationAdapter.selectMode = false;
+        UCService.presenceStore.clearSelection();
+        favorites.organizationAdapter.notifyDataSetChanged();
+
+        UCService.vibrating = false;
+        ((SearchResultAdapter) favorites.searchListView.getAdapter()).selectMode = false;
+        UCService.clearSelections();
+    }
+}

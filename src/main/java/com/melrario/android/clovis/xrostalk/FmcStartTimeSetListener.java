@@ -1,0 +1,48 @@
+package com.melrario.android.clovis.xrostalk;
+
+import android.app.TimePickerDialog;
+import android.widget.TimePicker;
+
+//-----------------------------------------------------------------------------
+// FmcStartTimeSetListener.
+// A listener to handle the start time of the drop-in call time range
+//-----------------------------------------------------------------------------
+
+class FmcStartTimeSetListener implements TimePickerDialog.OnTimeSetListener
+{
+	final lo_setup_fmc owner;
+	FmcStartTimeSetListener( lo_setup_fmc o )
+	{
+		owner = o;
+	}
+	
+	@Override
+	public void onTimeSet( TimePicker tp, int hour, int minute )
+	{
+		// exitPending is shared with FmcEndTimeSetListener. A handled start time leaves it set
+		// before the end picker opens, and the flag decides whether the next call into either
+		// handler is skipped.
+		if( owner.exitPending ) 							// Every second call is ignored
+		{
+			owner.exitPending = false;
+		}
+		else
+		{
+			owner.exitPending = true;
+
+			owner.settings.setDropInStartHour( hour );		// Set start time
+			owner.settings.setDropInStartMinute( minute );
+			
+			owner.dropInCallTimePref.setSummary(			// Update time range summary
+				String.format( "%02d:%02d ~ %02d:%02d",
+					owner.settings.getDropInStartHour(), owner.settings.getDropInStartMinute(), 
+					owner.settings.getDropInEndHour(), owner.settings.getDropInEndMinute() ) );
+
+			// The end picker starts on the currently saved end time, in 24-hour form.
+			owner.timePickerDialog = new TimePickerDialog( owner, owner.endTimeSetListener, 
+					owner.settings.getDropInEndHour(), owner.settings.getDropInEndMinute(), true );
+			owner.timePickerDialog.setTitle( owner.getResources().getString( R.string.tong_msg216 ) );
+			owner.timePickerDialog.show();
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.melrario.android.clovis.xrostalk;
+
+import android.view.View;
+
+/**
+ * A plain click opens the same imageOptionsDialog as ImageViewerLongClickListener.
+ */
+class ImageViewerClickListener implements View.OnClickListener
+{
+	final lo_image_viewer parent;
+
+	ImageViewerClickListener(lo_image_viewer viewer)
+	{
+		parent = viewer;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		parent.imageOptionsDialog.show();
+	}
+}

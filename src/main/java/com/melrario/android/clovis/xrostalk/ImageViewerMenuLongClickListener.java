@@ -1,0 +1,23 @@
+package com.melrario.android.clovis.xrostalk;
+
+import android.view.View;
+
+class ImageViewerMenuLongClickListener implements View.OnLongClickListener
+{
+	final lo_image_viewer parent;
+
+	ImageViewerMenuLongClickListener(lo_image_viewer viewer)
+	{
+		parent = viewer;
+	}
+
+	/**
+	 * Returning false leaves the long press unconsumed, so click handling can follow.
+	 */
+	@Override
+	public boolean onLongClick(View v)
+	{
+		parent.webOptionsDialog.show();
+		return false;
+	}
+}

@@ -1,0 +1,51 @@
+package com.melrario.android.clovis.xrostalk;
+
+import android.database.Cursor;
+import android.view.View;
+
+class KeyPopupClickListener implements View.OnClickListener {
+
+	private final Cursor cursor;
+	final ChatMessageAdapter host;
+	
+	KeyPopupClickListener(final ChatMessageAdapter host,final Cursor cursor) {
+		this.host = host;
+		this.cursor = cursor;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		// A tap while the popup is showing does nothing.
+		if (!host.webPopup.isShowing()) {
+			int pop_offset_y = 0;
+			int[] loc_int = new int[2];
+			v.getLocationOnScreen(loc_int);
+			// A popup that would pass UCService.state is lifted by the excess. E.g. loc_int[1]
+			// 700, state 1000, mode 600: 700+500 exceeds it by 200, so the offset is -200.
+			if (UCService.mode < 500) {
+				if (loc_int[1] + 400 > UCService.state) {
+					pop_offset_y = UCService.state - (loc_int[1] + 400);
+				}
+				host.webPopup.showAsDropDown(v, -200, pop_offset_y);
+			} else {
+				if (loc_int[1] + 500 > UCService.state) {
+					pop_offset_y = UCService.state - (loc_int[1] + 500);
+				}
+				host.webPopup.showAsDropDown(v, -300, pop_offset_y);
+			}
+
+			try {
+
+				// Uses the key column of the cursor's current row. Any exception is printed and
+				// the popup stays shown.
+				final String roomIDX = cursor.getString(cursor.getColumnIndex("key"));		            
+				final String url = UCService.photoUrl.replace("[%roomidx%]",roomIDX).replace("[%logintoken%]",UCService.loginToken);
+				host.webBrowser.loadUrl(url);
+			}
+
+			catch (final Exception e) {
+				System.out.println(e.getMessage());
+			}		        
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.melrario.android.clovis.xrostalk;
+
+import android.view.View;
+
+class LoadMoreClickListener implements View.OnClickListener {
+
+    final FavoritesHandler handler;
+
+    LoadMoreClickListener(FavoritesHandler paramFavoritesHandler) {
+    	handler = paramFavoritesHandler;
+    }
+
+	/**
+	 * Shows progress, then asks for the next page as request type 7 with the current search text.
+	 */
+	@Override
+	public void onClick(View view) {
+		handler.favorites.progressDialog.show();
+		handler.favorites.prepareLoadMore();
+		handler.favorites.loadList(7, handler.favorites.searchEditText.getText()
+                .toString());
+	}
+}

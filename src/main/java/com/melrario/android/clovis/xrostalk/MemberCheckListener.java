@@ -1,0 +1,21 @@
+package com.melrario.android.clovis.xrostalk;
+
+import android.view.View;
+
+class MemberCheckListener implements View.OnClickListener {
+	private final ListItem member;
+	final ContactAdapter adapter;
+	
+	MemberCheckListener(ContactAdapter original, ListItem item) {
+		adapter = original;
+		member = item;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		if (member.checked)
+			member.checked = false;
+		else
+			member.checked = true;
+	}
+}

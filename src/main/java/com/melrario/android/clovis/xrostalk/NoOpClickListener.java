@@ -1,0 +1,14 @@
+package com.melrario.android.clovis.xrostalk;
+
+import android.view.View;
+
+class NoOpClickListener implements android.view.View.OnClickListener {
+    final PagerAdapter outer;
+    NoOpClickListener(PagerAdapter outer){
+        this.outer = outer;
+    }
+	@Override
+	public void onClick(View v) {
+		// NoOp Click event
+	}
+}

@@ -1,0 +1,22 @@
+package com.melrario.android.clovis.xrostalk;
+
+/**
+ * Stops ringing, leaves organization select mode and clears selected entries, then redraws the
+ * tree.
+ */
+class ResetSyncRunnable implements Runnable {
+
+    final lo_favorites favorites;
+
+    ResetSyncRunnable(lo_favorites paramToccService) {
+        favorites = paramToccService;
+    }
+
+	@Override
+	public void run() {
+		UCService.ringing = false;
+		favorites.organizationAdapter.selectMode = false;
+		UCService.presenceStore.clearSelection();
+		favorites.organizationAdapter.notifyDataSetChanged();	
+	}
+}

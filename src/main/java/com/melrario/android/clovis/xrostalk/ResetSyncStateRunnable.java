@@ -1,0 +1,22 @@
+package com.melrario.android.clovis.xrostalk;
+
+/**
+ * Same steps as ResetSyncRunnable: stop ringing, leave select mode, clear selected entries and
+ * refresh the tree.
+ */
+class ResetSyncStateRunnable implements Runnable {
+
+    final lo_favorites favorites;
+
+    ResetSyncStateRunnable(lo_favorites paramFavorites) {
+        favorites = paramFavorites;
+    }
+
+    @Override
+    public void run() {
+        UCService.ringing = false;
+        favorites.organizationAdapter.selectMode = false;
+        UCService.presenceStore.clearSelection();
+        favorites.organizationAdapter.notifyDataSetChanged();
+    }
+}
