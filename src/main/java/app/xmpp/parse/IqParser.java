@@ -199,7 +199,7 @@ public class IqParser {
 				}
 				else if (parser.getName().equals("name"))
 				{
-					note.setName(parser.nextText());
+					note.setUnused(parser.nextText());
 				}
 				else if (parser.getName().equals("Notice"))
 				{
@@ -748,7 +748,7 @@ public static Packet parseMessage(XmlPullParser parser)
     	Message2 message = new Message2();
         // Set the packet ID.
         String id = parser.getAttributeValue("", "id");
-        message.setId(id == null ? "ID_NOT_AVAILABLE" : id);
+        message.setPacketId(id == null ? "ID_NOT_AVAILABLE" : id);
         // Set the TO and FROM JID values.
         message.setTo(parser.getAttributeValue("", "to"));
         message.setFrom(parser.getAttributeValue("", "from"));
@@ -986,6 +986,7 @@ public static Packet parseMessage(XmlPullParser parser)
                     iqPacket.setNamespace(namespace);
                 } else if (name.equals("bind") && namespace.equals("urn:ietf:params:xml:ns:xmpp-bind")) {
                     iqPacket = parseBind(parser);
+                    iqPacket.setNamespace(namespace);
                 } else {
                 	Object provider = ExtensionRegistry.getInstance().getIqProvider(name, namespace);
                     if (provider != null) {
@@ -1013,10 +1014,10 @@ public static Packet parseMessage(XmlPullParser parser)
                 // qualified by a namespace it does not understand, then answer an IQ of
                 // type "error" with "feature-not-implemented" to the sender
             	iqPacket = new IqErrorReply();
-            	iqPacket.setId(id);
+            	iqPacket.setPacketId(id);
             	iqPacket.setTo(from);
             	iqPacket.setFrom(to);
-            	iqPacket.setType(IqType.ERROR);
+            	iqPacket.setIqType(IqType.ERROR);
             	iqPacket.setError(new IqError(ErrorCondition.FEATURE_NOT_IMPLEMENTED));
                 conn.sendPacket(iqPacket);
                 return null;
@@ -1028,10 +1029,10 @@ public static Packet parseMessage(XmlPullParser parser)
         }
 
         // Set basic values on the iq packet.
-        iqPacket.setId(id);
+        iqPacket.setPacketId(id);
         iqPacket.setTo(to);
         iqPacket.setFrom(from);
-        iqPacket.setType(type);
+        iqPacket.setIqType(type);
         iqPacket.setError(error);
 
         Log.i("IQPacket", "recv: id=" + id + ", type=" + type);
@@ -1106,12 +1107,12 @@ public static Packet parseMessage(XmlPullParser parser)
         presence.setTo(parser.getAttributeValue("", "to"));
         presence.setFrom(parser.getAttributeValue("", "from"));
         String id = parser.getAttributeValue("", "id");
-        presence.setId((id==null) ? "ID_NOT_AVAILABLE" : id);
+        presence.setPacketId((id==null) ? "ID_NOT_AVAILABLE" : id);
         String lang = readLang(parser);
         if (lang != null && !"".equals(lang.trim())) {
             presence.setLanguage(lang);
         }
-        presence.setId((id==null) ? "ID_NOT_AVAILABLE" : id);
+        presence.setPacketId((id==null) ? "ID_NOT_AVAILABLE" : id);
         boolean done = false;
         while (!done) {
             int eventType = parser.next();
@@ -1564,11 +1565,11 @@ public static Packet parseMessage(XmlPullParser parser)
                 }
                 else if(parser.getName().equals("oky"))
                 {
-                    digest.setOky(parser.nextText());
+                    digest.setDigestExtra(parser.nextText());
                 }
                 else if(parser.getName().equals("ky"))
                 {
-                    digest.setKy(parser.nextText());
+                    digest.setKveExtra(parser.nextText());
                 }
                 else if(parser.getName().equals("kve"))
                 {
@@ -1592,59 +1593,59 @@ public static Packet parseMessage(XmlPullParser parser)
             if (eventType == XmlPullParser.START_TAG) {
                 if(parser.getName().equals("appurl"))
                 {
-                    login.setAppVersion(parser.nextText());
+                    login.setAppUrl(parser.nextText());
                 }
                 else if(parser.getName().equals("fileupload"))
                 {
-                    login.setAppUrl(parser.nextText());
+                    login.setFileUpload(parser.nextText());
                 }
                 else if(parser.getName().equals("imageupload"))
                 {
-                    login.setFileUpload(parser.nextText());
+                    login.setImageUpload(parser.nextText());
                 }
                 else if(parser.getName().equals("notecount"))
                 {
-                    login.setImageUpload(parser.nextText());
+                    login.setNoteCount(parser.nextText());
                 }
                 else if(parser.getName().equals("talkcount"))
                 {
-                    login.setNoteCount(parser.nextText());
+                    login.setTalkCount(parser.nextText());
                 }
                 else if(parser.getName().equals("noticecount"))
                 {
-                    login.setTalkCount(parser.nextText());
+                    login.setNoticeCount(parser.nextText());
                 }
                 else if(parser.getName().equals("telcount"))
                 {
-                    login.setNoticeCount(parser.nextText());
+                    login.setTelCount(parser.nextText());
                 }
                 else if(parser.getName().equals("appversion"))
                 {
-                    login.setOsType(parser.nextText());
+                    login.setAppVersion(parser.nextText());
                 }
                 else if(parser.getName().equals("Exchange"))
                 {
-                    login.setTelCount(parser.nextText());
+                    login.setExchange(parser.nextText());
                 }
                 else if(parser.getName().equals("VideoCall"))
                 {
-                    login.setExchange(parser.nextText());
+                    login.setVideoCall(parser.nextText());
                 }
                 else if(parser.getName().equals("VideoConference"))
                 {
-                    login.setVideoCall(parser.nextText());
+                    login.setVideoConference(parser.nextText());
                 }
                 else if(parser.getName().equals("FmcUse"))
                 {
-                    login.setVideoConference(parser.nextText());
+                    login.setFmcUse(parser.nextText());
                 }
                 else if(parser.getName().equals("FmsUse"))
                 {
-                    login.setFmcUse(parser.nextText());
+                    login.setFmsUse(parser.nextText());
                 }
                 else if(parser.getName().equals("VideoCallNumber"))
                 {
-                    login.setFmsUse(parser.nextText());
+                    login.setVideoCallNumber(parser.nextText());
                 }
                 else if(parser.getName().equals("MonitoringValid"))
                 {
@@ -1933,15 +1934,15 @@ public static Packet parseMessage(XmlPullParser parser)
             if (eventType == XmlPullParser.START_TAG) {
                 if(parser.getName().equals("UcMessage"))
                 {
-                    config.setUcMessage(parser.nextText());
+                    config.setPrimaryValue(parser.nextText());
                 }
                 else if(parser.getName().equals("Push"))
                 {
-                    config.setPush(parser.nextText());
+                    config.setSecondaryValue(parser.nextText());
                 }
                 else if(parser.getName().equals("PushDisplay"))
                 {
-                    config.setPushDisplay(parser.nextText());
+                    config.setTertiaryValue(parser.nextText());
                 }
                 else if(parser.getName().equals("FMCpwd"))
                 {

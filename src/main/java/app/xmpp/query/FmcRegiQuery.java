@@ -47,6 +47,10 @@ public class FmcRegiQuery extends IQ {
         fmcNum = in;
     }
 
+    public String getRegi() {
+        return regi;
+    }
+
     public void setRegi(String in) {
         regi = in;
     }

@@ -68,6 +68,10 @@ public class LoginQuery extends IQ {
     String phoneNumber = "";
     String language = "";
     String languageExtra = "";
+    String cdmaUse = "";
+    String mnuTypeVersion = "";
+    String funQuality = "";
+    String commonWebUrl = "";
 
     /**
      * loginResult and loginExtra have no element carrying their value. LoginResult is always sent
@@ -538,5 +542,49 @@ public class LoginQuery extends IQ {
 
     public void setTransferFmc(String in) {
         transferFmc = in;
+    }
+
+    public String getVideoCallNumber() {
+        return videoCallNumber;
+    }
+
+    public void setVideoCallNumber(String in) {
+        videoCallNumber = in;
+    }
+
+    public String getCdmaUse() {
+        return cdmaUse;
+    }
+
+    public void setCdmaUse(String in) {
+        cdmaUse = in;
+    }
+
+    public String getMnuTypeVersion() {
+        return mnuTypeVersion;
+    }
+
+    public void setMnuTypeVersion(String in) {
+        mnuTypeVersion = in;
+    }
+
+    public String getFunQuality() {
+        return funQuality;
+    }
+
+    public void setFunQuality(String in) {
+        funQuality = in;
+    }
+
+    public String getCommonWebUrl() {
+        return commonWebUrl;
+    }
+
+    public void setCommonWebUrl(String in) {
+        commonWebUrl = in;
+    }
+
+    public void setDigest(String in) {
+        digest = in;
     }
 }

@@ -99,6 +99,16 @@ public class NoteChatQuery extends IQ
         return out.toString();
     }
 
+    /**
+     * Also sets the xmlns toXml writes (empty: jabber:iq:notechat).
+     */
+    @Override
+    public void setNamespace(String namespace)
+    {
+        super.setNamespace(namespace);
+        this.namespace = namespace;
+    }
+
     public void setId(String id)
     {  this.id = id; }
 
@@ -169,6 +179,9 @@ public class NoteChatQuery extends IQ
 
     public void setExtra3(String value)
     {  this.extra3 = value; }
+
+    public String getExtra3()
+    {  return this.extra3; }
 
     public String getExtra4()
     {  return this.extra4; }

@@ -66,6 +66,9 @@ public class UnreceivedChatQuery extends IQ
     public void setDate(String date)
     {  this.date = date; }
 
+    public String getDate()
+    {  return this.date; }
+
     public String getClientDate()
     {  return this.clientDate; }
 

@@ -20,7 +20,7 @@ class RosterEndHandler implements PacketListener {
             
             // A result with no children means nothing changed since the stored version, so the
             // roster is built entirely from the store.
-            if(iq.getType().equals(IqType.result) && iq.getChildren().isEmpty()) {
+            if(iq.getIqType().equals(IqType.RESULT) && iq.getChildren().isEmpty()) {
             	ArrayList<String> addedGroupNames = new ArrayList<String>();
                 ArrayList<String> updatedGroupNames = new ArrayList<String>();
                 ArrayList<String> deletedGroupNames = new ArrayList<String>();
@@ -38,6 +38,6 @@ class RosterEndHandler implements PacketListener {
         		}
 			}
         }
-        roster.connection.addPacketListener(this);
+        roster.connection.removePacketListener(this);
 	}
 }

@@ -22,6 +22,17 @@ public class StreamTransport implements Transport {
 	private ReaderFilter readerFilter;
 	private WriterFilter writerFilter;
 
+	public StreamTransport(Connection connection, PacketListener handler, LoginPacket loginPacket,
+			XmppReader reader, XmppWriter writer, ReaderFilter readerFilter, WriterFilter writerFilter) {
+		this.connection = connection;
+		this.handler = handler;
+		this.loginPacket = loginPacket;
+		this.reader = reader;
+		this.writer = writer;
+		this.readerFilter = readerFilter;
+		this.writerFilter = writerFilter;
+	}
+
 	@Override
 	public Reader getReader() {
 		return reader;
@@ -50,7 +61,7 @@ public class StreamTransport implements Transport {
 		// The user part stays empty when the JID has no username. The line reads "User logged
 		// (<connection hash>): user@host:port/resource".
 		boolean noUsername = "".equals(JidUtils.getUsername(fullJid));
-		String user = (noUsername ? "" : JidUtils.getNode(fullJid));
+		String user = (noUsername ? "" : JidUtils.getUsername(fullJid));
 		String log = "User logged (" + this.connection.hashCode() + "): "
 			+ user
 			+ "@" + connection.getHost()

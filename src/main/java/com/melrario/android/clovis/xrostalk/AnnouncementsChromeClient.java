@@ -23,7 +23,7 @@ import android.webkit.WebView;
 			JsResult result) {
 		// Returning true means WebView shows no dialog of its own, so the OK listener must
 		// complete the JsResult.
-		new AlertDialog.Builder(owner).setTitle(owner.settings.getAppTitle())
+		new AlertDialog.Builder(owner).setTitle(owner.settings.getCompanyName())
 				.setMessage(message)
 				.setPositiveButton(android.R.string.ok,
 						new JsAlertOkListener2(this, result)).setCancelable(true)
@@ -38,7 +38,7 @@ import android.webkit.WebView;
 			// Both buttons settle the JsResult: OK makes the page's confirm() return true, Cancel
 			// makes it return false.
 			new AlertDialog.Builder(owner)
-					.setTitle(owner.settings.getAppTitle())
+					.setTitle(owner.settings.getCompanyName())
 					.setMessage(message)
 					.setPositiveButton(android.R.string.ok,
 							new JsConfirmOkListener2(this, result))

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.widget.RadioButton;
 
 /* package */class AnnouncementsPageChangeListener implements
-		android.support.v4.view.bn {
+		android.support.v4.view.ViewPager.OnPageChangeListener {
 	final lo_record_announcements owner;
 
 	AnnouncementsPageChangeListener(lo_record_announcements owner) {
@@ -12,12 +12,12 @@ import android.widget.RadioButton;
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -26,7 +26,7 @@ import android.widget.RadioButton;
 	 * at the same index is checked, so group order must match page order.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		((RadioButton) owner.filterGroup.getChildAt(position)).setChecked(true);
 		if (position == 1) {
 			// Text colours swap between the two buttons: black marks the button for the current

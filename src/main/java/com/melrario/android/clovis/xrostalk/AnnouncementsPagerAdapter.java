@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import com.melrario.android.common.TemplateUtils;
 
-/* package */class AnnouncementsPagerAdapter extends android.support.v4.view.ae {
+/* package */class AnnouncementsPagerAdapter extends android.support.v4.view.PagerAdapter {
 	final lo_record_announcements owner;
 	private LayoutInflater inflater;
 
@@ -20,23 +20,23 @@ import com.melrario.android.common.TemplateUtils;
 	}
 
 	@Override
-	public void a(View container) {
+	public void startUpdate(View container) {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		// There are always two pages, positions 0 and 1.
 		return 2;
 	}
 
 	@Override
-	public Object a(View view, int position) {
+	public Object instantiateItem(View view, int position) {
 		// position : 0, 1
 		View childView = null;
 
 		// Page 1 is built only when a note path is set, and page 0 always. With an empty path,
 		// position 1 adds nothing and returns null.
-		if ((owner.settings.getNotePath().length() > 0) || (position != 1)) {
+		if ((owner.settings.getNWebUrl().length() > 0) || (position != 1)) {
 			// 노트과 없을 경우에는 view를 생성하지 않도록
 			if (position == 0) {
 				// The page a position shows depends on its button's tag, not its index. A tag
@@ -64,27 +64,27 @@ import com.melrario.android.common.TemplateUtils;
 	}
 
 	@Override
-	public boolean a(View view, Object obj) {
+	public boolean isViewFromObject(View view, Object obj) {
 		// A page's key object is its view itself, so the view built above is also what identifies
 		// the page.
 		return view == obj;
 	}
 
 	@Override
-	public void a(Parcelable state, ClassLoader loader) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
-	public Parcelable b() {
+	public Parcelable saveState() {
 		return null;
 	}
 
 	@Override
-	public void b(View container) {
+	public void finishUpdate(View container) {
 	}
 
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) object);
 	}
 
@@ -100,13 +100,13 @@ import com.melrario.android.common.TemplateUtils;
 		owner.webView.setWebViewClient(owner.loader);
 		owner.webView.setWebChromeClient(owner.observer);
 
-		String replaceUrl = owner.settings.getNotePath();
+		String replaceUrl = owner.settings.getNWebUrl();
 		replaceUrl = TemplateUtils.replaceTokens(replaceUrl);
 
 		// The url is deptCode, then the note path after token replacement, then the token appended
 		// directly with no separator.
 		owner.webView.loadUrl(UCService.deptCode + replaceUrl
-				+ owner.settings.getToken());
+				+ owner.settings.getLoginToken());
 		// The refresh button is looked up in the activity, not the page, so its listener is
 		// replaced each time a page is built.
 		Button reload = (Button) owner.findViewById(R.id.lo_ann_refresh);
@@ -124,7 +124,7 @@ import com.melrario.android.common.TemplateUtils;
 
 		// The all page uses a fixed note path with note=Y and the token as the last query value.
 		owner.webView.loadUrl(UCService.deptCode
-				+ "/service/note/?note=Y&token=" + owner.settings.getToken());
+				+ "/service/note/?note=Y&token=" + owner.settings.getLoginToken());
 		Button reload = (Button) owner.findViewById(R.id.lo_ann_refresh);
 		reload.setOnClickListener(new ReloadAllPageListener(this));
 		return v;

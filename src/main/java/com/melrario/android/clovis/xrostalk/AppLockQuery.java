@@ -1,12 +1,12 @@
 package com.melrario.android.clovis.xrostalk;
 
-import app.xmpp.query.t;
+import app.xmpp.query.IQ;
 
 /**
- * Builds the applock query for one user name; a() returns it as a single XML string with the name
+ * Builds the applock query for one user name; toXml() returns it as a single XML string with the name
  * escaped.
  */
-class AppLockQuery extends t {
+class AppLockQuery extends IQ {
     private final String username;
 
     AppLockQuery(String username) {
@@ -14,7 +14,7 @@ class AppLockQuery extends t {
     }
 
     @Override
-    public String a() {
+    public String toXml() {
         return "<query xmlns='jabber:iq:applock'>"
             + "<username>" + escapeXml(this.username) + "</username>"
             + "</query>";

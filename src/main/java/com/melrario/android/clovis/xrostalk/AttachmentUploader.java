@@ -160,8 +160,8 @@ class AttachmentUploader implements Runnable {
                     // The first 16 characters and all CRLFs are dropped; the rest is kept with the
                     // attachment.
                     String s8 = s7.substring(16).replace("\r\n", "");
-                    new StringBuilder(String.valueOf(memo.helper.getUserId())).append(":")
-                            .append(memo.helper.getUserName())
+                    new StringBuilder(String.valueOf(memo.helper.getJid())).append(":")
+                            .append(memo.helper.getMyName())
                             .toString();
                     System.currentTimeMillis();
                     String s11 = "";

@@ -4,7 +4,7 @@ package com.melrario.android.clovis.xrostalk;
  * Builds the jabber:iq:auth query with credentials and fixed device fields such as resource "Tong"
  * and DeviceType "M".
  */
-class AuthQuery extends b.b.a.c.t {
+class AuthQuery extends app.xmpp.query.IQ {
 	final UCService service;
 	private final String ip;
 	private final String itsp;
@@ -18,15 +18,15 @@ class AuthQuery extends b.b.a.c.t {
 	}
 	
 	@Override
-	public String a() {
+	public String toXml() {
 		String ret;
 		ret = "<query xmlns='jabber:iq:auth'>";
-		ret += "<username>" + escapeXml(UCService.prefs.getUserName()) + "</username>";
-		String _pwd = UCService.prefs.getAuthPassword();
-		// Falls back to getPassword when the auth password is empty. getAuthPassword must not
+		ret += "<username>" + escapeXml(UCService.prefs.getAccount()) + "</username>";
+		String _pwd = UCService.prefs.getPsd();
+		// Falls back to getLegacyPsd when the auth password is empty. getPsd must not
 		// return null.
 		if( _pwd.length() <= 0) {
-			_pwd = UCService.prefs.getPassword();
+			_pwd = UCService.prefs.getLegacyPsd();
 		}
 		ret += "<password>" + escapeXml(_pwd) + "</password>";
 		ret += "<digest></digest>";
@@ -39,7 +39,7 @@ class AuthQuery extends b.b.a.c.t {
 		ret += "<PublicMacAddr/>";
 		ret += "<UDID></UDID>";
 		ret += "<DeviceToken></DeviceToken>";
-		ret += "<AuthToken>" + escapeXml(UCService.prefs.getAuthToken()) + "</AuthToken>";
+		ret += "<AuthToken>" + escapeXml(UCService.prefs.getLoginToken()) + "</AuthToken>";
 		ret += "</query>";
 
 		return ret;

@@ -21,7 +21,7 @@ class C2dmDialogHandler extends Handler
 		switch (msg.what)
 		{
 		case 0:
-			dialog.dialog.showMessage(dialog.title, dialog.msg);
+			dialog.dialog.showNotification(dialog.mTitle, dialog.mMsg);
 		}
 	}
 }

@@ -139,7 +139,7 @@ public class C2dm_Dialog extends Activity {
 		int timeout = Settings.System.getInt(getContentResolver(),
  			      Settings.System.SCREEN_OFF_TIMEOUT, 15000);
  		
-	    TimerTask task = new DismissTask(this);
+	    TimerTask task = new DialogRefreshTask(this);
 		Timer timer = new Timer();
 		timer.schedule(task, timeout);
 		
@@ -164,7 +164,7 @@ public class C2dm_Dialog extends Activity {
 				timer_oneSexonds = new Timer();
 			
 			// Both settings are in seconds, and a repeat of -1 means 2000 ms. Period 10 and repeat
-			// 3 give one ExpireTask at 10000 ms and a RepeatTask every 3000 ms; period 2 with
+			// 3 give one DialogDismissTask at 10000 ms and a DialogOpenTask every 3000 ms; period 2 with
 			// repeat -1 gives 2000 <= 2000, so nothing is scheduled.
 			int timer_period_value = mStorage.getNoticePeriod() * 1000;
 			int timer_repeat_value = mStorage.getNoticeRepeat();
@@ -175,8 +175,8 @@ public class C2dm_Dialog extends Activity {
 				cancelTimers();
 			}
 			else {
-				timer_f.schedule( new ExpireTask(this), timer_period_value);
-				timer_oneSexonds.schedule(new RepeatTask(this), timer_repeat_value, timer_repeat_value);
+				timer_f.schedule( new DialogDismissTask(this), timer_period_value);
+				timer_oneSexonds.schedule(new DialogOpenTask(this), timer_repeat_value, timer_repeat_value);
 			}
 		}
     }

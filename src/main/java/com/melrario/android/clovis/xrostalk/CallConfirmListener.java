@@ -21,7 +21,7 @@ class CallConfirmListener implements DialogInterface.OnClickListener {
         try {
             // If the VoIP service rejects this with a RemoteException, the error is only printed
             // and the call still goes ahead.
-            UCService.mainActivity.voipService.prepareCellularCall();
+            UCService.mainActivity.aidlService.prepareCellularCall();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

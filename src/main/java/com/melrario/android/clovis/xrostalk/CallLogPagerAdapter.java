@@ -14,7 +14,7 @@ import android.widget.TextView;
  * Two-page pager of call log lists. Which list a page shows depends on the tag of the matching
  * radio button, not on the index.
  */
-class CallLogPagerAdapter extends android.support.v4.view.ae {
+class CallLogPagerAdapter extends android.support.v4.view.PagerAdapter {
 
 	final lo_calllog callLog;
 
@@ -28,14 +28,14 @@ class CallLogPagerAdapter extends android.support.v4.view.ae {
 	}
 
 	@Override
-	public int a ()
+	public int getCount ()
 	{
 		// Fixed at two pages, matching the two buttons in filterGroup.
 		return 2;
 	}
 
 	@Override
-	public Object a (View arg0, int arg1)
+	public Object instantiateItem (View arg0, int arg1)
 	{
 		View v = null;
 		if (arg1 == 0)
@@ -62,24 +62,24 @@ class CallLogPagerAdapter extends android.support.v4.view.ae {
 	}
 
 	@Override
-	public void a (Parcelable arg0, ClassLoader arg1) { }
+	public void restoreState (Parcelable arg0, ClassLoader arg1) { }
 
 	@Override
-	public void a (View arg0) { }
+	public void startUpdate (View arg0) { }
 
 	@Override
-	public void a (View arg0, int arg1, Object arg2)
+	public void destroyItem (View arg0, int arg1, Object arg2)
 	{
 		((ViewPager) arg0).removeView ((View) arg2);
 	}
 
 	@Override
-	public boolean a (View arg0, Object arg1) { return arg0 == arg1; }
+	public boolean isViewFromObject (View arg0, Object arg1) { return arg0 == arg1; }
 
 	@Override
-	public Parcelable b () { return null; }
+	public Parcelable saveState () { return null; }
 	@Override
-	public void b (View arg0) { }
+	public void finishUpdate (View arg0) { }
 
 
 	//miss call

@@ -34,14 +34,14 @@ public class CallPopupDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.profile_call_popup_sms).setOnClickListener(this);
         // The SMS button gets a listener but is hidden (GONE).
         findViewById(R.id.profile_call_popup_sms).setVisibility(8);
-        // Voice and video need the VoIP service; video also needs session.isVideoCallEnabled().
+        // Voice and video need the VoIP service; video also needs session.isUseVideoCall().
         // optionCount therefore ranges from 0 to 3.
-        if (UCService.mainActivity.voipService != null) {
+        if (UCService.mainActivity.aidlService != null) {
             findViewById(R.id.profile_call_popup_fmc_voice_call).setVisibility(0);
             findViewById(R.id.profile_call_popup_fmc_voice_call).setOnClickListener(this);
             this.hasVoiceCall = true;
             this.optionCount++;
-            if (activity.session.isVideoCallEnabled()) {
+            if (activity.session.isUseVideoCall()) {
                 findViewById(R.id.profile_call_popup_fmc_video_call).setVisibility(0);
                 findViewById(R.id.profile_call_popup_fmc_video_call).setOnClickListener(this);
                 this.hasVideoCall = true;
@@ -113,11 +113,11 @@ public class CallPopupDialog extends Dialog implements View.OnClickListener {
                 return;
             case R.id.profile_call_popup_fmc_voice_call:
                 String number4 = this.activity.getSelectedNumber();
-                if (UCService.mainActivity.voipService != null) {
+                if (UCService.mainActivity.aidlService != null) {
                     try {
                         // Dashes are stripped before dialing. The second argument selects video
                         // (false here, true below). Any failure is silently dropped.
-                        UCService.mainActivity.voipService.makeCall(number4.replaceAll("-", ""), false, "local", "");
+                        UCService.mainActivity.aidlService.makeCall(number4.replaceAll("-", ""), false, "local", "");
                     } catch (Exception e) {
                     }
                 }
@@ -125,9 +125,9 @@ public class CallPopupDialog extends Dialog implements View.OnClickListener {
                 return;
             case R.id.profile_call_popup_fmc_video_call:
                 String number5 = this.activity.getSelectedNumber();
-                if (UCService.mainActivity.voipService != null) {
+                if (UCService.mainActivity.aidlService != null) {
                     try {
-                        UCService.mainActivity.voipService.makeCall(number5.replaceAll("-", ""), true, "local", "");
+                        UCService.mainActivity.aidlService.makeCall(number5.replaceAll("-", ""), true, "local", "");
                     } catch (Exception e2) {
                     }
                 }

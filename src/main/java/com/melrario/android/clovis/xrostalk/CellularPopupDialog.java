@@ -26,10 +26,10 @@ public class CellularPopupDialog extends Dialog implements View.OnClickListener 
                 // Private is stored only if syncUserInfo("N") returns true; otherwise the state is
                 // set back to public.
                 if (this.activity.syncUserInfo("N")) {
-                    this.activity.session.setCellularPublic("N");
+                    this.activity.session.setCellularInfoView("N");
                     this.activity.phoneNumberView.setText(this.activity.getResources().getString(R.string.tong_msg_private));
                 } else {
-                    this.activity.session.setCellularPublic("Y");
+                    this.activity.session.setCellularInfoView("Y");
                     // selectedRow is reset to 0 before getSelectedNumber, so the first row's
                     // number is displayed.
                     this.activity.selectedRow = 0;
@@ -41,7 +41,7 @@ public class CellularPopupDialog extends Dialog implements View.OnClickListener 
                 // For public, the sync result is ignored and the local state is set to "Y"
                 // regardless.
                 this.activity.syncUserInfo("Y");
-                this.activity.session.setCellularPublic("Y");
+                this.activity.session.setCellularInfoView("Y");
                 this.activity.selectedRow = 0;
                 this.activity.phoneNumberView.setText(this.activity.getSelectedNumber());
                 this.activity.selfActionDialog.hide();

@@ -50,9 +50,9 @@ class CertificationClickListener implements View.OnClickListener {
 			
 			// In login mode "2" with a non-empty digestC, credentials are saved to prefs.
 			// Otherwise they are kept only in UCService statics.
-			if( dialog.activity.prefs.getLoginMode().equals("2") && UCService.digestC.length() > 0 ) {
-				dialog.activity.prefs.setUserId( dialog.activity.loginId);
-				dialog.activity.prefs.setUserPassword( dialog.activity.loginPassword);
+			if( dialog.activity.prefs.getKavValue().equals("2") && UCService.digestC.length() > 0 ) {
+				dialog.activity.prefs.setAccount( dialog.activity.loginId);
+				dialog.activity.prefs.setPsd( dialog.activity.loginPassword);
 			} else {
 				UCService.myId = dialog.activity.loginId;
 				UCService.statusText = dialog.activity.loginPassword;
@@ -73,8 +73,8 @@ class CertificationClickListener implements View.OnClickListener {
 				}
 
 				Bundle props = new Bundle();
-				props.putString("ip", dialog.activity.prefs.getServerIp());
-				props.putInt("port", dialog.activity.prefs.getServerPort());
+				props.putString("ip", dialog.activity.prefs.getActiveServerIp());
+				props.putInt("port", dialog.activity.prefs.getActiveServerPort());
 				// Message 103 hands the service the ip and port held in prefs at this point.
 				dialog.activity.sendMessageToService(103, 0, 0, props);
 
@@ -90,8 +90,8 @@ class CertificationClickListener implements View.OnClickListener {
 				}
 
 				Bundle props = new Bundle();
-				props.putString("ip",  dialog.activity.prefs.getServerIp());
-				props.putInt("port",  dialog.activity.prefs.getServerPort());			
+				props.putString("ip",  dialog.activity.prefs.getActiveServerIp());
+				props.putInt("port",  dialog.activity.prefs.getActiveServerPort());			
 				dialog.activity.sendMessageToService(103, 0, 0, props);
 
 				if( dialog.activity.reconnectTimer == null) {
@@ -105,8 +105,8 @@ class CertificationClickListener implements View.OnClickListener {
 				}
 
 				Bundle props = new Bundle();
-				props.putString("ip",  dialog.activity.prefs.getServerIp());
-				props.putInt("port",  dialog.activity.prefs.getServerPort());			
+				props.putString("ip",  dialog.activity.prefs.getActiveServerIp());
+				props.putInt("port",  dialog.activity.prefs.getActiveServerPort());			
 				dialog.activity.sendMessageToService(103, 0, 0, props);
 
 				if( dialog.activity.reconnectTimer == null) {

@@ -249,6 +249,51 @@ public class ChatDatabase {
 		values.put("names", names);
 		db.update("tbl_chatting_room", values, "roomid=?", new String[] { roomID });
 	}
+	// members is "jid:name;jid:name", split into the jids and names columns as upsertRoomStatus does
+	void setRoomMembers(String roomID, String members) {
+		String strjids = "";
+		String strnames = "";
+		boolean firstToken = true;
+		try {
+			for (String sub : members.split(";")) {
+				String[] arryTmp2 = sub.split(":");
+				if (firstToken == false) {
+					strjids = strjids + ",";
+					strnames = strnames + ",";
+				}
+				else {
+					firstToken = false;
+				}
+				if (arryTmp2[0].indexOf("/") != -1) {
+					strjids = strjids + arryTmp2[0].substring(0, arryTmp2[0].indexOf("/"));
+				}
+				else {
+					strjids = strjids + arryTmp2[0];
+				}
+				strnames = strnames + arryTmp2[1];
+			}
+			updateRoomMembers(roomID, strjids, strnames);
+		}
+		catch (Exception ex) {
+			
+		}
+	}
+	String getRoomMemberNames(String roomID) {
+		String ret = "";
+		try {
+			Cursor cursor = db.rawQuery("SELECT names FROM tbl_chatting_room WHERE roomid = ?", new String[] { roomID });
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
+					ret = cursor.getString(cursor.getColumnIndex("names"));
+				}
+				cursor.close();
+			}
+		}
+		catch (Exception e) {
+			
+		}
+		return ret;
+	}
 	void insertMessage(String roomID, String fJID, String fName, long recvDate, long readDate, String realrecvDate, String realUserName, String msgType, String msg, String fileName, String fileSize, long key) {
 		ContentValues values = null;
 		try {
@@ -549,7 +594,7 @@ public class ChatDatabase {
 		db.delete("tbl_chatting_room", null, null);
 	}
 
-	void deleteMessagesBefore(String beforeTime) {
+	void deleteMessage(String beforeTime) {
 		try {
 			if (beforeTime.length() > 0) {
 				double tempnum = Double.parseDouble(beforeTime);

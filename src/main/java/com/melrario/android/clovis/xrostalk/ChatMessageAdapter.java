@@ -111,7 +111,7 @@ public class ChatMessageAdapter extends CursorAdapter {
 	 * Hours are dropped by the % 3600, so the result wraps every hour. For example, 3725000 ms
 	 * gives 3725 s, then 125 s, then "02:05".
 	 */
-	private String formatTime(int milliseconds) {
+	String formatTime(int milliseconds) {
 		int seconds = milliseconds / 1000 % 3600;
 		int minutes = seconds / 60;
 		seconds    %= 60;
@@ -236,7 +236,7 @@ public class ChatMessageAdapter extends CursorAdapter {
 
 		TextView tv = (TextView) view.findViewWithTag("ll_other_text_message");
 		TextView tv2 = (TextView) view.findViewWithTag("ll_other_text_message");
-		tv2.setTextSize(UCService.prefs.getTextSize());
+		tv2.setTextSize(UCService.prefs.getMsgFontSize());
 		TextView tv3 = (TextView) view.findViewWithTag("ll_other_text_name");
 		if (tv != null) {
 			tv.setText(createEmoticonText(context, cursor.getString(cursor.getColumnIndex("message"))));
@@ -291,8 +291,8 @@ public class ChatMessageAdapter extends CursorAdapter {
 		UCService.chatDb.deleteMessage(cursor.getString(cursor.getColumnIndex("recvdate")));
 		RelativeLayout ll = (RelativeLayout) view.findViewWithTag("ll_other_text");
 		ll.removeView(view);
-		UCService.chatScreen.chatAdapter.notifyDataSetChanged();
-		UCService.chatScreen.refresh(true);
+		UCService.chatScreen.messageAdapter.notifyDataSetChanged();
+		UCService.chatScreen.refreshMessages(true);
 	}
 
 	/**
@@ -390,8 +390,8 @@ public class ChatMessageAdapter extends CursorAdapter {
 		UCService.chatDb.deleteMessage(cursor.getString(cursor.getColumnIndex("recvdate")));
 		RelativeLayout ll = (RelativeLayout) view.findViewWithTag("ll_other_image");
 		ll.removeView(view);
-		UCService.chatScreen.chatAdapter.notifyDataSetChanged();
-		UCService.chatScreen.refresh(true);
+		UCService.chatScreen.messageAdapter.notifyDataSetChanged();
+		UCService.chatScreen.refreshMessages(true);
 	}
 
 	/**
@@ -424,24 +424,24 @@ public class ChatMessageAdapter extends CursorAdapter {
 		UCService.chatDb.deleteMessage(cursor.getString(cursor.getColumnIndex("recvdate")));
 		RelativeLayout ll = (RelativeLayout) view.findViewWithTag("ll_other_video");
 		ll.removeView(view);
-		UCService.chatScreen.chatAdapter.notifyDataSetChanged();
-		UCService.chatScreen.refresh(true);
+		UCService.chatScreen.messageAdapter.notifyDataSetChanged();
+		UCService.chatScreen.refreshMessages(true);
 	}
 
 	void deleteOtherRecord(View view, Context context, Cursor cursor) {
 		UCService.chatDb.deleteMessage(cursor.getString(cursor.getColumnIndex("recvdate")));
 		RelativeLayout ll = (RelativeLayout) view.findViewWithTag("ll_other_record");
 		ll.removeView(view);
-		UCService.chatScreen.chatAdapter.notifyDataSetChanged();
-		UCService.chatScreen.refresh(true);
+		UCService.chatScreen.messageAdapter.notifyDataSetChanged();
+		UCService.chatScreen.refreshMessages(true);
 	}
 
 	void deleteOtherFile(View view, Context context, Cursor cursor) {
 		UCService.chatDb.deleteMessage(cursor.getString(cursor.getColumnIndex("recvdate")));
 		RelativeLayout ll = (RelativeLayout) view.findViewWithTag("ll_other_file");
 		ll.removeView(view);
-		UCService.chatScreen.chatAdapter.notifyDataSetChanged();
-		UCService.chatScreen.refresh(true);
+		UCService.chatScreen.messageAdapter.notifyDataSetChanged();
+		UCService.chatScreen.refreshMessages(true);
 	}
 
 	/**
@@ -574,7 +574,7 @@ public class ChatMessageAdapter extends CursorAdapter {
 			profileview.setFocusableInTouchMode(true);
 			profileview.loadDataWithBaseURL(null, buildImageHtml(UCService.getContactTitle(fromjid)), "text/html",
 					"utf-8", null);
-			VideoContactTouchListener tql = new VideoContactTouchListener(this,fromjid);
+			ProfileTouchListener tql = new ProfileTouchListener(this,fromjid);
 			profileview.setOnTouchListener(tql);
 		}
 
@@ -650,7 +650,7 @@ public class ChatMessageAdapter extends CursorAdapter {
 		tv = (TextView) view.findViewWithTag("ll_other_file_view_filesize");
 		// The filesize column is also shown raw in ll_other_file_filesize; this view shows the
 		// formatted form.
-		tv.setText(FileUtils.formatSizeString(fsize));
+		tv.setText(FileUtils.formatSize(fsize));
 
 		WebView profileview = (WebView) view.findViewWithTag("ll_other_file_profile");
 		if(profileview != null) {
@@ -687,7 +687,7 @@ public class ChatMessageAdapter extends CursorAdapter {
 		tv.setText(cursor.getString(cursor.getColumnIndex("message")));
 
 		tv = (TextView) view.findViewWithTag("ll_system_message");
-		tv.setTextSize(UCService.prefs.getTextSize());
+		tv.setTextSize(UCService.prefs.getMsgFontSize());
 	}
 
 	void bindMeText(View view, Context context, Cursor cursor) {
@@ -700,7 +700,7 @@ public class ChatMessageAdapter extends CursorAdapter {
 		tv.setText(cursor.getString(cursor.getColumnIndex("key")));
 		tv = (TextView) view.findViewWithTag("ll_me_message");
 		tv.setText(createEmoticonText(context, cursor.getString(cursor.getColumnIndex("message"))));
-		tv.setTextSize(UCService.prefs.getTextSize());
+		tv.setTextSize(UCService.prefs.getMsgFontSize());
 		tv.setOnLongClickListener(new MessageClipboardLongClickListener(this, cursor,context,view));
 		int rc = cursor.getInt(cursor.getColumnIndex("notrecvcount"));
 
@@ -722,16 +722,16 @@ public class ChatMessageAdapter extends CursorAdapter {
 		UCService.chatDb.deleteMessage(cursor.getString(cursor.getColumnIndex("recvdate")));
 		RelativeLayout ll = (RelativeLayout) view.findViewWithTag("ll_me_text");
 		ll.removeView(view);
-		UCService.chatScreen.chatAdapter.notifyDataSetChanged();
-		UCService.chatScreen.refresh(true);
+		UCService.chatScreen.messageAdapter.notifyDataSetChanged();
+		UCService.chatScreen.refreshMessages(true);
 	}
 
 	void deleteMeImage(View view, Context context, Cursor cursor) {
 		UCService.chatDb.deleteMessage(cursor.getString(cursor.getColumnIndex("recvdate")));
 		RelativeLayout ll = (RelativeLayout) view.findViewWithTag("ll_me_image");
 		ll.removeView(view);
-		UCService.chatScreen.chatAdapter.notifyDataSetChanged();
-		UCService.chatScreen.refresh(true);
+		UCService.chatScreen.messageAdapter.notifyDataSetChanged();
+		UCService.chatScreen.refreshMessages(true);
 	}
 
 	void bindMeImage(View view, Context context, Cursor cursor) {
@@ -808,7 +808,7 @@ public class ChatMessageAdapter extends CursorAdapter {
 			tv = (TextView) view.findViewWithTag("ll_me_image_notrecvcount");
 			tv.setText(Integer.toString(rc));
 			tv.setVisibility(View.VISIBLE);
-			tv.setOnClickListener(new ImageLinkClickListener2Unread(this, cursor));
+			tv.setOnClickListener(new KeyPopupClickListener(this, cursor));
 		} else {
 			tv = (TextView) view.findViewWithTag("ll_me_image_notrecvcount");
 			tv.setText("");
@@ -820,8 +820,8 @@ public class ChatMessageAdapter extends CursorAdapter {
 		UCService.chatDb.deleteMessage(cursor.getString(cursor.getColumnIndex("recvdate")));
 		LinearLayout ll = (LinearLayout) view.findViewWithTag("ll_me_video");
 		ll.removeView(view);
-		UCService.chatScreen.chatAdapter.notifyDataSetChanged();
-		UCService.chatScreen.refresh(true);
+		UCService.chatScreen.messageAdapter.notifyDataSetChanged();
+		UCService.chatScreen.refreshMessages(true);
 	}
 
 	void bindMeVideo(View view, Context context, Cursor cursor) {
@@ -888,8 +888,8 @@ public class ChatMessageAdapter extends CursorAdapter {
 		UCService.chatDb.deleteMessage(cursor.getString(cursor.getColumnIndex("recvdate")));
 		LinearLayout tv = (LinearLayout) view.findViewWithTag("ll_me_record");
 		tv.removeView(view);
-		UCService.chatScreen.chatAdapter.notifyDataSetChanged();
-		UCService.chatScreen.refresh(true);
+		UCService.chatScreen.messageAdapter.notifyDataSetChanged();
+		UCService.chatScreen.refreshMessages(true);
 	}
 
 	void bindMeFile(View view, Context context, Cursor cursor) {
@@ -925,7 +925,7 @@ public class ChatMessageAdapter extends CursorAdapter {
 		tv = (TextView) view.findViewWithTag("ll_me_file_view_filename");
 		tv.setText(fname);
 		tv = (TextView) view.findViewWithTag("ll_me_file_view_filesize");
-		tv.setText(FileUtils.formatSizeString(fsize));
+		tv.setText(FileUtils.formatSize(fsize));
 
 		ImageView iv = (ImageView) view.findViewWithTag("ll_me_file_icon");
 		int iconresid = FileUtils.getMimeIcon(url);
@@ -938,8 +938,8 @@ public class ChatMessageAdapter extends CursorAdapter {
 		UCService.chatDb.deleteMessage(cursor.getString(cursor.getColumnIndex("recvdate")));
 		LinearLayout tv = (LinearLayout) view.findViewWithTag("ll_me_file");
 		tv.removeView(view);
-		UCService.chatScreen.chatAdapter.notifyDataSetChanged();
-		UCService.chatScreen.refresh(true);
+		UCService.chatScreen.messageAdapter.notifyDataSetChanged();
+		UCService.chatScreen.refreshMessages(true);
 	}
 
 }

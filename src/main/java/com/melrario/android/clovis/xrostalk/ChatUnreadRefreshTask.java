@@ -13,7 +13,7 @@ class ChatUnreadRefreshTask implements Runnable
 	@Override
 	public void run () 
 	{	
-		int unreadCount = UCService.chatDb.getUnreadCount (chattingScreen.roomId);
+		int unreadCount = UCService.chatDb.getNotReceivedCount (chattingScreen.roomId);
 		// A read notice is sent only when unread messages exist. The count is sent as a string.
 		if (unreadCount > 0)
 		{

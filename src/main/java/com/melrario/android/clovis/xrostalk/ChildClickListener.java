@@ -16,11 +16,11 @@ class ChildClickListener
     }
 
     /**
-     * i is the group index and j the member index within UCService.presenceStore.groups.
+     * i is the group index and j the member index within UCService.presenceStore.selectedGroups.
      */
     public boolean onChildClick(ExpandableListView expandablelistview, View view, int i, int j, long l)
     {
-        Member member = (Member)((ContactGroup)UCService.presenceStore.groups.get(i)).members.get(j);
+        ListItem member = (ListItem)((ContactGroup)UCService.presenceStore.selectedGroups.get(i)).members.get(j);
         if (member != null)
         {
             Intent intent = new Intent(owner, lo_person_detail.class);

@@ -12,10 +12,10 @@ class ClearFavoritesConfirmListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
-		// Empties the whole presence store, then redraws the list if its adapter exists.
-		UCService.presenceStore.clear();
-		if ( this.owner.listAdapter != null ){
-			this.owner.listAdapter.notifyDataSetChanged();
+		// Removes the checked members from their groups, then redraws the list if its adapter exists.
+		UCService.presenceStore.commitSelection();
+		if ( this.owner.favAdapter != null ){
+			this.owner.favAdapter.notifyDataSetChanged();
 		}
 	}
 }

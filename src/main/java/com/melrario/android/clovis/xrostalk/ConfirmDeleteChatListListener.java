@@ -17,6 +17,6 @@ class ConfirmDeleteChatListListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
 		// Deletes every stored chat. Nothing here refreshes a list on screen.
-		UCService.chatDb.deleteAllChats();
+		UCService.chatDb.deleteAll();
 	}
 }

@@ -13,6 +13,6 @@ class ConfirmDeleteMemoListListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
 		// Deletes every stored memo with no filtering.
-		UCService.memoDb.deleteAllMemos();
+		UCService.memoDb.clear();
 	}
 }

@@ -35,7 +35,7 @@ class ConnectionStateListener implements NetworkChangeListener {
 			// (message 103) to reconnect and schedules ServerTimeoutTask to run after 10 seconds.
 			if (activity.pendingRequestCode == 0) {
 				
-				UCService.xmppConnection.close();
+				UCService.xmppConnection.disconnect();
 				UCService.xmppConnection = null;
 				activity.cancelReconnectTimer();
 				

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.melrario.android.common.FileUtils;
+import com.melrario.android.common.PresenceIcon;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +30,7 @@ public class ContactAdapter extends ArrayAdapter implements SectionIndexer {
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		sectionIndex = new HashMap();
 		for (int x = items.size() - 1; x >= 0; --x) {
-			String userName = UCService.getContactName(((ListItem) items.get(x)).id);
+			String userName = UCService.getContactName(((ListItem) items.get(x)).jid);
 			sectionIndex.put(userName.substring(0, 1), x);
 		}
 		Iterator i = sectionIndex.keySet().iterator();
@@ -62,7 +62,7 @@ public class ContactAdapter extends ArrayAdapter implements SectionIndexer {
 	public View getView(int position, View contactView, ViewGroup parent) {
 		View view;
 		ListItem item = (ListItem) items.get(position);
-		if (item.id.equals("group")) {
+		if (item.jid.equals("group")) {
 			view = inflater.inflate(R.layout.search_group_row, null);
 			TextView groupName = (TextView) view.findViewWithTag("name");
 			groupName.setText(item.displayName);
@@ -73,32 +73,32 @@ public class ContactAdapter extends ArrayAdapter implements SectionIndexer {
 			try {
 				TextView personName = (TextView) view.findViewWithTag("name");				
 				//add position to name
-				personName.setText(UCService.getContactName(item.id) + " " + UCService.getContactPosition(item.id));
+				personName.setText(UCService.getContactName(item.jid) + " " + UCService.getContactPosition(item.jid));
 				TextView departmentName = (TextView) view.findViewWithTag("position");
-				departmentName.setText(UCService.getContactDept(item.id));
+				departmentName.setText(UCService.getContactDept(item.jid));
 				TextView statusMessage = (TextView) view.findViewWithTag("ucmessage");
-				if (item.status.equals("N"))
+				if (item.ucMessage.equals("N"))
 					statusMessage.setText(MyApplication.getAppContext().getResources().getString(R.string.tong_msg81));
 				ImageView profile = (ImageView) view.findViewWithTag("profile");
-				if (item.photo != null)
-					profile.setImageDrawable(new BitmapDrawable(item.photo));
+				if (item.profileImage != null)
+					profile.setImageDrawable(new BitmapDrawable(item.profileImage));
 				else
 					profile.setImageResource(R.drawable.profile_img); 
 				ImageView presence = (ImageView) view.findViewWithTag("presence");
 				if (UCService.autoAlert)
-					presence.setImageResource(FileUtils.getPresenceIcon(Integer.parseInt(item.presence)));
+					presence.setImageResource(PresenceIcon.getIcon(Integer.parseInt(item.presence)));
 				else
 					presence.setVisibility(View.GONE);
 				ImageView fmcPresence = (ImageView) view.findViewWithTag("fmc_presence");
 				if (UCService.autoAlert)
-					fmcPresence.setImageResource(FileUtils.getFmcPresenceIcon(item.fmcPresence));
+					fmcPresence.setImageResource(PresenceIcon.getIcon(item.fmcPresence));
 				else
 					fmcPresence.setVisibility(View.GONE);
 				CheckBox check = (CheckBox) view.findViewWithTag("check");
 				check.setChecked(false);
-				check.setChecked(item.checked);
+				check.setChecked(item.selected);
 				check.setOnClickListener(new MemberCheckListener(this, item));
-				check.setChecked(item.checked);			
+				check.setChecked(item.selected);			
 				check.setVisibility(View.VISIBLE);
 			} catch (Exception e) { }
 		}

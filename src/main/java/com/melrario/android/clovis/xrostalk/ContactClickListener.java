@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 class ContactClickListener implements View.OnClickListener {
 	
-	final ContactList owner;
+	final CallLogAdapter owner;
 	private final String accountName;
 	
-	ContactClickListener(ContactList owner, String account) {
+	ContactClickListener(CallLogAdapter owner, String account) {
 		this.owner = owner;
 		this.accountName = account;
 	}
@@ -25,10 +25,10 @@ class ContactClickListener implements View.OnClickListener {
 		
 		if (cJID.length() > 2) {
 			if(UCService.callLogScreen != null) {
-				UCService.callLogScreen.selectContact( cJID, accountName);
+				UCService.callLogScreen.openPersonDetail( cJID, accountName);
 			}
 		} else {
-			UCService.callLogScreen.selectNumber( cNumber);
+			UCService.callLogScreen.finishWithNumber( cNumber);
 		}
 	}
 }

@@ -22,28 +22,28 @@ class DataLoadRunnable implements Runnable {
     @Override
     public void run() {
     	try {
-    		this.favorites.connection.i();
+    		this.favorites.connection.connect();
     		// Message 1 marks the start of the load before anything is sent.
-    		this.favorites.handler.sendMessage(Message.obtain(this.favorites.handler, 1));
+    		this.favorites.favoritesHandler.sendMessage(Message.obtain(this.favorites.favoritesHandler, 1));
     		// The reply listener is registered before the request is sent, so an early reply is
     		// still caught.
-    		this.favorites.connection.a(new ListLoadCallback(
+    		this.favorites.connection.addPacketListener(new ListLoadCallback(
                     this.favorites),
-                    new b.b.a.b.c_2(b.b.a.c.t.class));
-	        this.favorites.preferences.setListType(type);
+                    new b.b.a.filter.PacketTypeFilter(app.xmpp.query.IQ.class));
+	        this.favorites.prefStore.setSearchTypeOrg(type);
 	        switch (type) {
 	        case 0:
-	        	this.favorites.requestInfo(argument);
+	        	this.favorites.sendListHeadQuery(argument);
 	            break;
 	        case 1:
-	        	this.favorites.requestCheckList(argument);
+	        	this.favorites.sendTotalCountQuery(argument);
 	            break;
 	        case 2:
-	        	this.favorites.requestFavoriteList(argument);
+	        	this.favorites.sendListCodeQuery(argument);
 	            break;
-	        // Type 7 passes loadedCount as the offset of the next page.
+	        // Type 7 passes pageOffset as the offset of the next page.
 	        case 7:
-	            this.favorites.requestSearch(argument, this.favorites.loadedCount);
+	            this.favorites.sendTotalQuery(argument, this.favorites.pageOffset);
 	        	break;
 	        // Unknown types send no request.
 	        default:
@@ -52,8 +52,8 @@ class DataLoadRunnable implements Runnable {
     	} catch (Exception e) {
 			// On any failure the dialog closes and message 2 shows the network-check toast.
 			this.favorites.progressDialog.cancel();
-			this.favorites.onLoadFailed();
-			this.favorites.handler.sendMessage(Message.obtain(this.favorites.handler, 2));
+			this.favorites.cancelPoll();
+			this.favorites.favoritesHandler.sendMessage(Message.obtain(this.favorites.favoritesHandler, 2));
     	}
     }
 }

@@ -16,6 +16,6 @@ class DeleteGroupConfirmListener implements DialogInterface.OnClickListener
 		// longer shows it.
 		UCService.presenceStore.removeGroup(popup.selectedGroup);
 		popup.favorites.groupPopupDialog.hide();
-		popup.favorites.myGroupAdapter.notifyDataSetChanged();
+		popup.favorites.favAdapter.notifyDataSetChanged();
 	}
 }

@@ -21,10 +21,10 @@ class DialLongClickListener implements View.OnLongClickListener {
                 this.activity.dialedNumber = this.activity.dialText.getText().toString();
                 this.activity.dialedNumber = this.activity.dialedNumber.replace("-", "");
                 // Dialing the user's own number only shows a toast.
-                if (!this.activity.prefs.getMyNumber().equals(this.activity.dialedNumber)) {
+                if (!this.activity.prefs.getPhoneNumber().equals(this.activity.dialedNumber)) {
                     try {
-                        if (UCService.mainActivity.voipService != null) {
-                            UCService.mainActivity.voipService.makeCall(this.activity.dialedNumber, true, "dial", "");
+                        if (UCService.mainActivity.aidlService != null) {
+                            UCService.mainActivity.aidlService.makeCall(this.activity.dialedNumber, true, "dial", "");
                         }
                     } catch (Exception e) {
                     }

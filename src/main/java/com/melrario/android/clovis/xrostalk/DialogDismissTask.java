@@ -12,7 +12,7 @@ class DialogDismissTask extends TimerTask {
 	@Override
 	public void run() {
 		//timer has not yet been cancelled
-		if (C2dm_Dialog.delayTimer != null)
+		if (C2dm_Dialog.timer_f != null)
 		{
 			C2dm_Dialog.cancelTimers();
 		}

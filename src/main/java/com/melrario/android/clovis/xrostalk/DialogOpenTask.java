@@ -17,7 +17,7 @@ class DialogOpenTask extends TimerTask {
 	@Override
 	public void run() {
 		//timer has not yet been cancelled
-		if (C2dm_Dialog.repeatTimer != null) {
+		if (C2dm_Dialog.timer_oneSexonds != null) {
 			UCService.playAlert(MyApplication.getAppContext());
 			WakeLockHelper.acquireWakeLock(MyApplication.getAppContext());
 	    	//determine screen timeout of device
@@ -27,9 +27,9 @@ class DialogOpenTask extends TimerTask {
 			new Timer().schedule(task, screenTimeout);
 			//register receiver to handle a locked screen
 			IntentFilter screenOffFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-			dialog.registerReceiver(dialog.screenOffReceiver, screenOffFilter);
+			dialog.registerReceiver(dialog.screen_off, screenOffFilter);
 			IntentFilter startAppFilter = new IntentFilter("com.melrario.android.clovis.action.START_APPLICATION");
-			dialog.registerReceiver(dialog.startAppReceiver, startAppFilter);
+			dialog.registerReceiver(dialog.start_receiver, startAppFilter);
 		}
 		return;
 	} //run(): void

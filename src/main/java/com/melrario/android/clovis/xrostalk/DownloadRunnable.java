@@ -82,7 +82,7 @@ class DownloadRunnable
             }
             // The path is saved before message 2 is sent, so updateButtons in the handler can
             // already find it.
-            UCService.noteDb.saveLocalPath(url, target);
+            UCService.noteDb.saveDownload(url, target);
             popup.handler.sendMessage(Message.obtain(popup.handler, 2));
         }
     }

@@ -7,8 +7,8 @@ import android.widget.ExpandableListView;
 import android.widget.Toast;
 
 class ExpandableItemLongClickListener implements AdapterView.OnItemLongClickListener {
-    final PagerAdapter outer;
-    ExpandableItemLongClickListener(PagerAdapter outer){
+    final FavoritesPagerAdapter outer;
+    ExpandableItemLongClickListener(FavoritesPagerAdapter outer){
         this.outer = outer;
     }
 
@@ -21,13 +21,13 @@ class ExpandableItemLongClickListener implements AdapterView.OnItemLongClickList
 		switch (ExpandableListView.getPackedPositionType(pos)) {
 		case ExpandableListView.PACKED_POSITION_TYPE_CHILD:
 			ListItem item = (ListItem)((Adapter) parent.getAdapter()).getItem(position);
-			outer.favorites.onMemberLongClick(groupPosition, item);
+			outer.favorites.showPersonDialog(groupPosition, item);
 			break;
 
 		case ExpandableListView.PACKED_POSITION_TYPE_GROUP:
-			GroupItem group = (GroupItem) ((Adapter) parent.getAdapter()).getItem(position);
+			ContactGroup group = (ContactGroup) ((Adapter) parent.getAdapter()).getItem(position);
 			if(!group.title.equals(UCService.myGroupTitle))//나의 구성원일 경우는 대화방 생성못하도록
-				outer.favorites.onGroupLongClick(group);
+				outer.favorites.showGroupDialog(group);
 			else
 				Toast.makeText(outer.favorites, outer.favorites.getResources().getString(R.string.tong_msg143),   Toast.LENGTH_SHORT).show();
 			break;

@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 class FavoriteChildClickListener implements ExpandableListView.OnChildClickListener {
-    final PagerAdapter outer;
-    FavoriteChildClickListener(PagerAdapter outer){
+    final FavoritesPagerAdapter outer;
+    FavoriteChildClickListener(FavoritesPagerAdapter outer){
         this.outer = outer;
     }
 	
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        ListItem  lt = (ListItem) ((GroupItem) UCService.presenceStore.favoriteGroups.get(groupPosition)).members.get(childPosition);
+        ListItem  lt = (ListItem) ((ContactGroup) UCService.presenceStore.groups.get(groupPosition)).members.get(childPosition);
         if(lt != null) {
 	        Intent intent = new Intent(outer.favorites, lo_person_detail.class);//명함윈도우오픈
 	        intent.putExtra("jid", lt.jid);

@@ -23,7 +23,7 @@ class FavoritesHandler extends Handler {
         switch (msg.what) {
         // Code 1 is sent by DataLoadRunnable just before the list request goes out.
         case 1: {
-        	favorites.onLoadStart();
+        	favorites.applyMode();
             break;
         }
         // Code 2 is sent by DataLoadRunnable when the request throws.
@@ -36,51 +36,51 @@ class FavoritesHandler extends Handler {
         case 4: {
         	// For request type 7 the progress dialog stays open here. In the list branch it is
         	// cancelled after the new adapter is set.
-        	if (favorites.preferences.getRequestType() != 7) {
+        	if (favorites.prefStore.getSearchTypeOrg() != 7) {
         		favorites.progressDialog.cancel();
         	}
 
-        	if (favorites.preferences.getLoadMode() == 2 ) {
+        	if (favorites.prefStore.getSearchType() == 2 ) {
                 favorites.runOnUiThread(new RefreshListRunnable(this));
         	} else {
                 try {
-                	// The adapter works on a copy of UCService.memberList, so later changes to the
+                	// The adapter works on a copy of UCService.searchList, so later changes to the
                 	// shared list do not reach it.
-                	favorites.searchResults = (ArrayList<Member>) UCService.memberList.clone();
+                	favorites.cachedList = (ArrayList<ListItem>) UCService.searchList.clone();
                 	SearchResultAdapter s = new SearchResultAdapter(
-                			favorites, R.layout.person_row, favorites.searchResults);
+                			favorites, R.layout.person_row, favorites.cachedList);
                 	// The footer is removed first so it is never attached twice. It is added back
                 	// below only if more rows remain.
-                	favorites.searchListView.removeFooterView(favorites.loadMoreButton);
-                	favorites.loadMoreButton.setText(favorites.getResources().getString(R.string.tong_msg_loadmore));
-                	// With a page size of 10, loadedCount goes 10, 20, 30 as each page arrives.
-                	favorites.loadedCount += favorites.pageSize;
+                	favorites.searchListView.removeFooterView(favorites.extraButton);
+                	favorites.extraButton.setText(favorites.getResources().getString(R.string.tong_msg_loadmore));
+                	// With a page size of 10, pageOffset goes 10, 20, 30 as each page arrives.
+                	favorites.pageOffset += favorites.itemCount;
 
-                	// Load-more is offered only while loadedCount differs from totalCount and
-                	// totalCount is at least 10.
-                	if ( favorites.totalCount != favorites.loadedCount && favorites.totalCount >= 10 ) {
-                		favorites.searchListView.addFooterView(favorites.loadMoreButton);
+                	// Load-more is offered only while pageOffset differs from totalSize and
+                	// totalSize is at least 10.
+                	if ( favorites.totalSize != favorites.pageOffset && favorites.totalSize >= 10 ) {
+                		favorites.searchListView.addFooterView(favorites.extraButton);
                 	} else {
-                		favorites.searchListView.removeFooterView(favorites.loadMoreButton);
+                		favorites.searchListView.removeFooterView(favorites.extraButton);
                 	}
 
                 	int scroll = 0;
                 	int i = favorites.searchListView.getFirstVisiblePosition();
                 	// After the first page the list opens at the top. After later pages it reopens
                 	// one row below the previous first visible row.
-                	if (favorites.loadedCount - favorites.pageSize != 0 && i > 0)
+                	if (favorites.pageOffset - favorites.itemCount != 0 && i > 0)
                 		scroll = i + 1;
 
                 	favorites.searchListView.setAdapter(s);
                 	favorites.searchListView.setSelection(scroll);
                 	favorites.progressDialog.cancel();
-                	favorites.loadMoreButton.setOnClickListener(new LoadMoreClickListener(this));
+                	favorites.extraButton.setOnClickListener(new LoadMoreClickListener(this));
                 	// An empty result drops the footer and shows the not-found message only if a
                 	// search term was typed.
-                	if (favorites.searchResults.size() <= 0) {
-                		favorites.searchListView.removeFooterView(favorites.loadMoreButton);
-                		if (favorites.searchEditText.length() > 0) {
-                			favorites.showMessage(favorites.getResources()
+                	if (favorites.cachedList.size() <= 0) {
+                		favorites.searchListView.removeFooterView(favorites.extraButton);
+                		if (favorites.searchInput.length() > 0) {
+                			favorites.showToast(favorites.getResources()
                                     .getString(R.string.tong_msg54));
                 		}
                 	}

@@ -7,7 +7,7 @@ import android.widget.RadioButton;
 /**
  * Keeps the tab radio buttons, tab colours and visible layout in step with the pager page.
  */
-class FavoritesPageChangeListener implements android.support.v4.view.bn {
+class FavoritesPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     final lo_favorites favorites;
 
@@ -16,52 +16,52 @@ class FavoritesPageChangeListener implements android.support.v4.view.bn {
     }
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		// arg0 is the page index and must also be a valid child index of tabGroup.
 		RadioButton rb = (RadioButton) favorites.tabGroup
 				.getChildAt(arg0);
 		rb.setChecked(true);
 		if (arg0 == 1) {
 			// The organization tree is loaded only the first time page 1 is shown.
-			if (!favorites.organizationLoaded) {
-				favorites.loadOrganization();
-				favorites.organizationLoaded = true;
+			if (!favorites.busy) {
+				favorites.resetToRoot();
+				favorites.busy = true;
 			}
-			favorites.firstTab
+			favorites.listRadioFirst
 					.setTextColor(Color.parseColor("#000000"));
-			favorites.secondTab
+			favorites.listRadioSecond
 					.setTextColor(Color.parseColor("#ffffff"));
-			favorites.viewPager.setCurrentItem(1);
-			// The layout follows the tab's tag, not the page index. A tag other than "list_fav" or
+			favorites.pager.setCurrentItem(1);
+			// The buttons follow the tab's tag, not the page index. A tag other than "list_fav" or
 			// "list_org" leaves visibility unchanged.
 			if (rb.getTag().equals("list_fav")) {
-				favorites.organizationLayout
+				favorites.homeButton
 						.setVisibility(View.GONE);
-				favorites.myGroupLayout.setVisibility(View.VISIBLE);
+				favorites.addGroupButton.setVisibility(View.VISIBLE);
 			} else if (rb.getTag().equals("list_org")) {
-				favorites.myGroupLayout.setVisibility(View.GONE);
-				favorites.organizationLayout.setVisibility(View.VISIBLE);
+				favorites.addGroupButton.setVisibility(View.GONE);
+				favorites.homeButton.setVisibility(View.VISIBLE);
 			}
 		} else {
-			favorites.firstTab
+			favorites.listRadioFirst
 					.setTextColor(Color.parseColor("#ffffff"));
-			favorites.secondTab
+			favorites.listRadioSecond
 					.setTextColor(Color.parseColor("#000000"));
-			favorites.viewPager.setCurrentItem(0);
+			favorites.pager.setCurrentItem(0);
 			if (rb.getTag().equals("list_fav")) {
-				favorites.organizationLayout
+				favorites.homeButton
 						.setVisibility(View.GONE);
-				favorites.myGroupLayout.setVisibility(View.VISIBLE);
+				favorites.addGroupButton.setVisibility(View.VISIBLE);
 			} else if (rb.getTag().equals("list_org")) {
-				favorites.myGroupLayout.setVisibility(View.GONE);
-				favorites.organizationLayout.setVisibility(View.VISIBLE);
+				favorites.addGroupButton.setVisibility(View.GONE);
+				favorites.homeButton.setVisibility(View.VISIBLE);
 			}
 		}
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {}
+	public void onPageScrolled(int arg0, float arg1, int arg2) {}
 
 	@Override
-	public void b(int arg0) {}
+	public void onPageScrollStateChanged(int arg0) {}
 }

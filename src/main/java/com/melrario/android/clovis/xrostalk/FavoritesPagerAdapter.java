@@ -16,7 +16,7 @@ import android.widget.ListView;
  * Two-page adapter. Each page is built from its tab's tag: "list_fav" gives the my-group view and
  * "list_org" gives the organization view.
  */
-class FavoritesPagerAdapter extends android.support.v4.view.ae {
+class FavoritesPagerAdapter extends android.support.v4.view.PagerAdapter {
     final lo_favorites favorites;
 
     private LayoutInflater inflater;
@@ -28,31 +28,31 @@ class FavoritesPagerAdapter extends android.support.v4.view.ae {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Fixed at two pages, one per tab radio button.
         return 2;
     }
 
     @Override
-    public Object a(View collection, int position) {
+    public Object instantiateItem(View collection, int position) {
         View view = null;
 
         // Only page 0 starts the organization load here. For page 1 the page and tab listeners
         // start it.
         if (position == 0) {
-            if (favorites.firstTab.getTag().equals("list_fav")) {
+            if (favorites.listRadioFirst.getTag().equals("list_fav")) {
                 view = createMyGroupView();
-            } else if (favorites.firstTab.getTag().equals("list_org")) {
+            } else if (favorites.listRadioFirst.getTag().equals("list_org")) {
                 view = createOrganizationView();
-                if (!favorites.organizationLoaded) {
-                    favorites.loadOrganization();
-                    favorites.organizationLoaded = true;
+                if (!favorites.busy) {
+                    favorites.resetToRoot();
+                    favorites.busy = true;
                 }
             }
         } else if (position == 1) {
-            if (favorites.secondTab.getTag().equals("list_fav")) {
+            if (favorites.listRadioSecond.getTag().equals("list_fav")) {
                 view = createMyGroupView();
-            } else if (favorites.secondTab.getTag().equals("list_org")) {
+            } else if (favorites.listRadioSecond.getTag().equals("list_org")) {
                 view = createOrganizationView();
             }
         }
@@ -64,33 +64,33 @@ class FavoritesPagerAdapter extends android.support.v4.view.ae {
 
 
     @Override
-    public boolean a(View arg0, Object arg1) {
+    public boolean isViewFromObject(View arg0, Object arg1) {
         // Each page object is the page view itself, so identity comparison is enough.
         return arg0 == arg1;
     }
 
     @Override
-    public void a(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable arg0, ClassLoader arg1) {
     }
 
     @Override
-    public void a(View arg0) {
+    public void startUpdate(View arg0) {
     }
 
     @Override
-    public void a(View view, int arg1, Object arg2) {
+    public void destroyItem(View view, int arg1, Object arg2) {
         ((ViewPager) view).removeView((View) arg2);
 
     }
 
     @Override
-    public Parcelable b() {
+    public Parcelable saveState() {
         // No pager state is saved, and the matching restore does nothing.
         return null;
     }
 
     @Override
-    public void b(View arg0) {
+    public void finishUpdate(View arg0) {
     }
 
     /**
@@ -115,23 +115,23 @@ class FavoritesPagerAdapter extends android.support.v4.view.ae {
         favorites.moveGroupDialog = new MoveGroupDialog(
                 favorites, favorites, R.style.Transparency_dialog);
 
-        favorites.myGroupListView = (ExpandableListView) view
+        favorites.favExpandList = (ExpandableListView) view
                 .findViewById(R.id.mygroup_main_listview);
         // Long clicks are needed for ExpandableItemLongClickListener.
-        favorites.myGroupListView.setLongClickable(true);
+        favorites.favExpandList.setLongClickable(true);
 
-        favorites.myGroupAdapter = new ContactExpandableAdapter(
-                favorites, UCService.presenceStore.myGroups);
+        favorites.favAdapter = new FavAdapter(
+                favorites, UCService.presenceStore.groups);
 
-        favorites.myGroupListView.setScrollingCacheEnabled(false);
-        favorites.myGroupListView.setAdapter(favorites.myGroupAdapter);
+        favorites.favExpandList.setScrollingCacheEnabled(false);
+        favorites.favExpandList.setAdapter(favorites.favAdapter);
         // Restores expansion of the my-group entry from preferences.
-        if (favorites.preferences.isMyGroupExpanded())
-            favorites.myGroupListView.expandGroup(favorites.myGroupAdapter
+        if (favorites.prefStore.isBasicFavorites())
+            favorites.favExpandList.expandGroup(favorites.favAdapter
                     .getMyGroupPosition());
-        favorites.myGroupListView
+        favorites.favExpandList
                 .setOnChildClickListener(new FavoriteChildClickListener(this));
-        favorites.myGroupListView
+        favorites.favExpandList
                 .setOnItemLongClickListener(new ExpandableItemLongClickListener(this));
 
         ((Button) view.findViewById(R.id.lo_mygroup_bt_message))
@@ -152,18 +152,18 @@ class FavoritesPagerAdapter extends android.support.v4.view.ae {
      */
     public View createOrganizationView() {
         View view = inflater.inflate(R.layout.lo_organization, null);
-        favorites.organizationView = view;
-        favorites.organizationListView = (ExpandableListView) view.
+        favorites.rootView = view;
+        favorites.orgExpandList = (ExpandableListView) view.
                 findViewById(R.id.orggroup_main_listview);
-        favorites.organizationAdapter = new ContactTreeAdapter(
-                favorites, UCService.presenceStore.organizationGroups);
+        favorites.orgAdapter = new OrganizationAdapter(
+                favorites, UCService.presenceStore.selectedGroups);
 
-        favorites.organizationListView.setScrollingCacheEnabled(false);
-        favorites.organizationListView.setAdapter(favorites.organizationAdapter);
+        favorites.orgExpandList.setScrollingCacheEnabled(false);
+        favorites.orgExpandList.setAdapter(favorites.orgAdapter);
 
         // A new load-more button is made each time this page is built. FavoritesHandler attaches
         // it as the search list footer and sets its click listener.
-        favorites.loadMoreButton = new Button(favorites);
+        favorites.extraButton = new Button(favorites);
 
         favorites.searchListView = (ListView) view.findViewById(R.id.orggroup_search_name_view);
 
@@ -171,16 +171,16 @@ class FavoritesPagerAdapter extends android.support.v4.view.ae {
         ((Button) view.findViewById(R.id.lo_organization_bt_memo)).setOnClickListener(favorites);
         ((Button) view.findViewById(R.id.lo_organization_bt_fav)).setOnClickListener(favorites);
 
-        favorites.organizationListView.setOnChildClickListener(new RecentChildClickListener(this));
-        favorites.organizationListView.setOnGroupExpandListener(new GroupExpandListener(this));
+        favorites.orgExpandList.setOnChildClickListener(new RecentChildClickListener(this));
+        favorites.orgExpandList.setOnGroupExpandListener(new GroupExpandListener(this));
         favorites.searchListView.setOnItemClickListener(new ListItemClickListener(this));
 
-        favorites.searchEditText = (EditText) view.findViewById(R.id.orggroup_et_search);
+        favorites.searchInput = (EditText) view.findViewById(R.id.orggroup_et_search);
         // The search hint is wrapped in HTML small tags so it shows in a smaller size.
-        favorites.searchEditText.setHint(Html.fromHtml("<small>" + favorites.getResources().
+        favorites.searchInput.setHint(Html.fromHtml("<small>" + favorites.getResources().
                 getString(R.string.tong_msg56) + "</small>"));
-        favorites.searchEditText.setOnClickListener(new NoOpClickListener(this));
-        favorites.searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
+        favorites.searchInput.setOnClickListener(new NoOpClickListener(this));
+        favorites.searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
 
         return view;
     }

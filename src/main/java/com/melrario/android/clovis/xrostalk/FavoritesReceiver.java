@@ -25,66 +25,66 @@ class FavoritesReceiver extends BroadcastReceiver {
 		if ( intent.getAction().equals("com.melrario.android.clovis.action.START_APPLICATION") ){
 			owner.refresh();
 		} else if ( intent.getAction().equals("com.melrario.android.clovis.action.PRESENCE_UPDATE") ){
-			if (owner.listAdapter != null) {
-				owner.listAdapter.notifyDataSetChanged();
+			if (owner.favAdapter != null) {
+				owner.favAdapter.notifyDataSetChanged();
 			}
 		}
 		else if ( intent.getAction().equals("com.melrario.android.clovis.action.REFRESH_WEB_FAV") ){
 		}
 	    else if ( intent.getAction().equals("com.melrario.android.clovis.action.ROSTER_ADDED") ){
-	    	if (owner.listAdapter != null) {
-				owner.listAdapter.notifyDataSetChanged();
+	    	if (owner.favAdapter != null) {
+				owner.favAdapter.notifyDataSetChanged();
 			}
 	    } else if ( intent.getAction().equals("com.melrario.android.clovis.action.ROSTER_DELETE") ){
-	    	if (owner.listAdapter != null) {
-				owner.listAdapter.notifyDataSetChanged();
+	    	if (owner.favAdapter != null) {
+				owner.favAdapter.notifyDataSetChanged();
 			}
 	    } else if ( intent.getAction().equals("com.melrario.android.clovis.action.ROSTER_UPDATE") ){
-	    	if (owner.listAdapter != null) {
-				owner.listAdapter.notifyDataSetChanged();
+	    	if (owner.favAdapter != null) {
+				owner.favAdapter.notifyDataSetChanged();
 			}
 	    } else if ( intent.getAction().equals("com.melrario.android.clovis.action.GROUP_RENAME") ){
-	    	if (owner.listAdapter != null) {
-				owner.listAdapter.notifyDataSetChanged();
+	    	if (owner.favAdapter != null) {
+				owner.favAdapter.notifyDataSetChanged();
 			}
 	    } else if ( intent.getAction().equals("com.melrario.android.clovis.action.ROSTER_SET_COMPLITE") ){
-	    	// Acts only while a roster dialog exists: it redraws the list, then closes that
+	    	// Acts only while the progress dialog exists: it redraws the list, then closes that
 	    	// dialog.
-	    	if (owner.rosterDialog != null) {
-	    		if (owner.listAdapter != null) {
-					owner.listAdapter.notifyDataSetChanged();
+	    	if (owner.progressDialog != null) {
+	    		if (owner.favAdapter != null) {
+					owner.favAdapter.notifyDataSetChanged();
 				}
-				owner.rosterDialog.cancel();
+				owner.progressDialog.cancel();
 			}	    	
 	    } else if ( intent.getAction().equals("com.melrario.android.clovis.action.LISTTAB_CLICK")) {
 	    	// A status of "none" does nothing. Otherwise the tab whose tag equals the status is
-	    	// selected: page 0 for favTab, page 1 for orgTab.
-	    	String str = owner.fmcStatus.getStatus();
+	    	// selected: page 0 for listRadioFirst, page 1 for listRadioSecond.
+	    	String str = owner.prefStore.getGuiListTabClick();
 	    	if(str.equals("none")) { }
-	    	else if(owner.favTab.getTag().equals(str)) {
-	    		owner.tabPager.setCurrentItem(0);
-	    		// Tag "list_fav" shows the favorites list and "list_org" the org list, with the
-	    		// other list hidden.
-	    		if(owner.favTab.getTag().equals("list_fav")) {
-					owner.orgList.setVisibility(View.GONE);
-	    			owner.favList.setVisibility(View.VISIBLE);    			
-	    		} else if(owner.favTab.getTag().equals("list_org")) {   			
-	    			owner.favList.setVisibility(View.GONE);    			
-	    			owner.orgList.setVisibility(View.VISIBLE);			
+	    	else if(owner.listRadioFirst.getTag().equals(str)) {
+	    		owner.pager.setCurrentItem(0);
+	    		// Tag "list_fav" shows the favorites buttons and "list_org" the org buttons, with the
+	    		// other hidden.
+	    		if(owner.listRadioFirst.getTag().equals("list_fav")) {
+					owner.homeButton.setVisibility(View.GONE);
+	    			owner.addGroupButton.setVisibility(View.VISIBLE);    			
+	    		} else if(owner.listRadioFirst.getTag().equals("list_org")) {   			
+	    			owner.addGroupButton.setVisibility(View.GONE);    			
+	    			owner.homeButton.setVisibility(View.VISIBLE);			
 	    		}
-	    		// Tabs are rebuilt only for the first tab, and only while UCService.flagT is set.
+	    		// The pages are rebuilt only for the first tab, and only while UCService.flagT is set.
 	    		if (UCService.flagT) {
-	    			owner.refreshTabs();
+	    			owner.refresh();
 	    		}  		
 	    	}
-	    	else if(owner.orgTab.getTag().equals(str)) {
-	    		owner.tabPager.setCurrentItem(1);
-	    		if(owner.orgTab.getTag().equals("list_fav")) {
-					owner.orgList.setVisibility(View.GONE);
-	    			owner.favList.setVisibility(View.VISIBLE);    			
-	    		} else if(owner.orgTab.getTag().equals("list_org")) {   			
-	    			owner.favList.setVisibility(View.GONE);    			
-	    			owner.orgList.setVisibility(View.VISIBLE);			
+	    	else if(owner.listRadioSecond.getTag().equals(str)) {
+	    		owner.pager.setCurrentItem(1);
+	    		if(owner.listRadioSecond.getTag().equals("list_fav")) {
+					owner.homeButton.setVisibility(View.GONE);
+	    			owner.addGroupButton.setVisibility(View.VISIBLE);    			
+	    		} else if(owner.listRadioSecond.getTag().equals("list_org")) {   			
+	    			owner.addGroupButton.setVisibility(View.GONE);    			
+	    			owner.homeButton.setVisibility(View.VISIBLE);			
 	    		}
 	    	}
 	    }

@@ -1,7 +1,7 @@
 package com.melrario.android.clovis.xrostalk;
 
 /**
- * Puts the favorites and search adapters into select mode. Only the favorites adapter is redrawn
+ * Puts the organization and search adapters into select mode. Only the organization adapter is redrawn
  * here.
  */
 class FavoritesRefreshTask implements Runnable {
@@ -16,9 +16,9 @@ class FavoritesRefreshTask implements Runnable {
 	public void run() {
 		UCService.ringing = true;
 		
-		this.owner.favoritesAdapter.selectMode = true;
+		this.owner.orgAdapter.selectMode = true;
 		
-		this.owner.favoritesAdapter.notifyDataSetChanged();
+		this.owner.orgAdapter.notifyDataSetChanged();
 		
 		UCService.vibrating = true;
 		

@@ -25,7 +25,7 @@ class FileClickListener implements android.view.View.OnTouchListener {
 
         case 1:
             if (memo.readOnly) {
-                memo.optionsDialog.setAttachment((String) view.getTag());
+                memo.optionsDialog.showFile((String) view.getTag());
                 memo.optionsDialog.show();
             } else {
                 String s = memo.findAttachmentByTag((String) view.getTag());

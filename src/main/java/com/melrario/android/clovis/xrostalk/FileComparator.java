@@ -12,7 +12,7 @@ class FileComparator implements java.util.Comparator {
 
     public int compareItems( FileItem a, FileItem b ){
 		int result = 0;
-		switch( explorer.prefs.getSortOrder() ){
+		switch( explorer.prefs.getFileExplorerSortType() ){
 		case 0: result = collator.compare(a.name, b.name); break;
 		case 1: if( a.lastModified != b.lastModified ) result = a.lastModified < b.lastModified ? 1 : -1; break;
 		case 2: if( a.size != b.size ) result = a.size < b.size ? 1 : -1; break;

@@ -30,12 +30,12 @@ class FileDownloadTask implements Runnable {
         InputStream inputStream = null;
         int downloaded = 0;
         this.popup.handler.sendMessage(Message.obtain(this.popup.handler, 1));
-        FileUtils.makeDirs("/sdcard/clovis/");
+        FileUtils.ensureDirectory("/sdcard/clovis/");
         String directory = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + UCService.clovisPath;
         // baseName drops any directory part of the given name. A null name becomes "null".
         String requestedPath = directory + "/" + baseName(this.popup.fileName);
-        String targetPath = FileUtils.makeUniquePath(requestedPath);
+        String targetPath = FileUtils.uniqueFileName(requestedPath);
         try {
             // The canonical parent must equal the download directory, so a name such as ".." that
             // resolves elsewhere is rejected before any file is opened.
@@ -75,7 +75,7 @@ class FileDownloadTask implements Runnable {
                 System.out.println(e.getMessage());
             }
             // Runs on both success and failure, recording targetPath for url.
-            UCService.noteDb.putLocalPath(this.url, targetPath);
+            UCService.noteDb.saveDownload(this.url, targetPath);
             Message doneMessage = Message.obtain(this.popup.handler, 2);
             this.popup.handler.sendMessage(doneMessage);
         }

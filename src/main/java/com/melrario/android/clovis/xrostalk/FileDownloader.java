@@ -68,7 +68,7 @@ class FileDownloader implements Runnable {
 				System.out.println(e.getMessage());
 			}
 
-			UCService.noteDb.saveLocalPath(url, path);
+			UCService.noteDb.saveDownload(url, path);
 			// Sent after success and failure alike, so the buttons are always refreshed from the
 			// stored local path.
 			dialog.handler.sendMessage(Message.obtain(dialog.handler, 2));

@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.xmpp.query.o;
+import app.xmpp.query.FileEntry;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -52,7 +52,7 @@ public class FileHistoryAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        o item = (o)this.items.get(position);
+        FileEntry item = (FileEntry)this.items.get(position);
         // convertView is not reused: each call inflates a new row.
         convertView = this.inflater.inflate(R.layout.row_filehistorylist, null);
 
@@ -65,7 +65,7 @@ public class FileHistoryAdapter extends ArrayAdapter {
 
         ImageView downupimage = (ImageView)convertView.findViewWithTag("updown");
         // "Recv" shows the down icon; any other value shows the up icon.
-        if (item.a().equals("Recv"))
+        if (item.getName().equals("Recv"))
         {
             downupimage.setImageResource(R.drawable.icon_down_02);
         } else {
@@ -74,11 +74,11 @@ public class FileHistoryAdapter extends ArrayAdapter {
 
         // Only "jpg" items render in the web view; all others hide it and show the video logo.
         // Visibility 8 is GONE and 0 is VISIBLE.
-        if (item.b().equals("jpg"))
+        if (item.getPath().equals("jpg"))
         {
             videologo.setVisibility(8);
             imageHolder.setVisibility(0);
-            imageHolder.loadDataWithBaseURL(null, buildImageHtml(item.c()), "text/html", "utf-8", null);
+            imageHolder.loadDataWithBaseURL(null, buildImageHtml(item.getKind()), "text/html", "utf-8", null);
         }
         else
         {
@@ -88,8 +88,8 @@ public class FileHistoryAdapter extends ArrayAdapter {
 
         TextView statusView = (TextView)convertView.findViewWithTag("status");
         // Shows month-day and hour:minute without a year, followed by the size in parentheses.
-        String str = new SimpleDateFormat("MM-dd HH:mm").format(item.e());
-        statusView.setText(str + " (" + formatSize(item.d()) + ")");
+        String str = new SimpleDateFormat("MM-dd HH:mm").format(item.getDate());
+        statusView.setText(str + " (" + formatSize(item.getSize()) + ")");
         return convertView;
     }
 }

@@ -20,7 +20,7 @@ class FileItemLongClickListener implements AdapterView.OnItemLongClickListener {
 		if( !file.exists())
 			Toast.makeText(viewer, viewer.getResources().getString(R.string.tong_msg250), Toast.LENGTH_SHORT).show();
 		else if (file.isFile()) {
-			viewer.sheetDialog.setItem(it);
+			viewer.sheetDialog.bindFile(it);
 			viewer.sheetDialog.show();
 		}		
 		return false;

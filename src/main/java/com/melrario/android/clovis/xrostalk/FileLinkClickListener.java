@@ -14,13 +14,13 @@ class FileLinkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Does nothing without an open chatScreen. The parent must be a LinearLayout holding the
-        // filename, filesize and fileurl views, whose texts go to openFile.
+        // filename, filesize and fileurl views, whose texts go to showMessageDialog.
         if (UCService.chatScreen != null) {
             LinearLayout layout = (LinearLayout)view.getParent();
             TextView filename = (TextView)layout.findViewWithTag("ll_other_file_filename");
             TextView filesize = (TextView)layout.findViewWithTag("ll_other_file_filesize");
             TextView fileurl = (TextView)layout.findViewWithTag("ll_other_file_fileurl");
-            UCService.chatScreen.openFile(filename.getText().toString(), filesize.getText().toString(), fileurl.getText().toString());
+            UCService.chatScreen.showMessageDialog(filename.getText().toString(), filesize.getText().toString(), fileurl.getText().toString());
         }
     }
 }

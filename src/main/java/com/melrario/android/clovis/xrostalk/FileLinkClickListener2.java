@@ -20,6 +20,6 @@ class FileLinkClickListener2 implements View.OnClickListener {
 		final String fileSize = ((TextView) fileParent.findViewWithTag("ll_me_file_filesize")).getText().toString();
 		final String weburl = ((TextView) fileParent.findViewWithTag("ll_me_file_fileurl")).getText().toString();
 		// UCService.chatScreen must be non-null here; no check is made.
-		UCService.chatScreen.openFileLink(fileName, fileSize, weburl);
+		UCService.chatScreen.showMessageDialog(fileName, fileSize, weburl);
 	}
 }

@@ -65,7 +65,7 @@ public class FilePopupDialog2 extends Dialog implements View.OnClickListener {
      * setDownloading.
      */
     public void updateProgress(int progress) {
-    	((TextView) this.findViewById(R.id.dialog_file_popup_download_status)).setText(memo.getResources().getString(R.string.tong_msg278) + " : " + FileUtils.formatSizeString(Integer.toString(progress)) + "/" + FileUtils.formatSizeString(fileSize));
+    	((TextView) this.findViewById(R.id.dialog_file_popup_download_status)).setText(memo.getResources().getString(R.string.tong_msg278) + " : " + FileUtils.formatSize(Integer.toString(progress)) + "/" + FileUtils.formatSize(fileSize));
     	((ProgressBar) this.findViewById(R.id.dialog_file_popup_download_progress)).setProgress(progress);
     }
 
@@ -78,7 +78,7 @@ public class FilePopupDialog2 extends Dialog implements View.OnClickListener {
 		fileSize = UCService.noteDb.getFileSize(filePath);
 		this.filePath = filePath;
 		((TextView) this.findViewById(R.id.dialog_file_popup_filename)).setText(memo.getResources().getString(R.string.tong_msg245) + " : " + fileName);
-		((TextView) this.findViewById(R.id.dialog_file_popup_filesize)).setText(memo.getResources().getString(R.string.tong_msg246) + " : " + FileUtils.formatSizeString(fileSize));
+		((TextView) this.findViewById(R.id.dialog_file_popup_filesize)).setText(memo.getResources().getString(R.string.tong_msg246) + " : " + FileUtils.formatSize(fileSize));
 		refreshButtons();
 	}
 
@@ -91,7 +91,7 @@ public class FilePopupDialog2 extends Dialog implements View.OnClickListener {
 			this.findViewById(R.id.dialog_file_popup_ll_normal).setVisibility(View.GONE);
 			this.findViewById(R.id.dialog_file_popup_ll_downloading).setVisibility(View.VISIBLE);
 			((ProgressBar) this.findViewById(R.id.dialog_file_popup_download_progress)).setMax(Integer.parseInt(fileSize));
-			((TextView) this.findViewById(R.id.dialog_file_popup_download_status)).setText(memo.getResources().getString(R.string.tong_msg278) + " : 0/" + FileUtils.formatSizeString(fileSize));
+			((TextView) this.findViewById(R.id.dialog_file_popup_download_status)).setText(memo.getResources().getString(R.string.tong_msg278) + " : 0/" + FileUtils.formatSize(fileSize));
 		} else {
 			this.findViewById(R.id.dialog_file_popup_ll_normal).setVisibility(View.VISIBLE);
 			this.findViewById(R.id.dialog_file_popup_ll_downloading).setVisibility(View.GONE);

@@ -72,7 +72,7 @@ public class FilePopupDialog3 extends Dialog
      */
     public void updateProgress(int i)
     {
-        ((TextView)findViewById(R.id.dialog_file_popup_download_status)).setText((new StringBuilder(String.valueOf(memo.getResources().getString(R.string.tong_msg278)))).append(" : ").append(FileUtils.formatSizeString(Integer.toString(i))).append("/").append(FileUtils.formatSizeString(fileSize)).toString());
+        ((TextView)findViewById(R.id.dialog_file_popup_download_status)).setText((new StringBuilder(String.valueOf(memo.getResources().getString(R.string.tong_msg278)))).append(" : ").append(FileUtils.formatSize(Integer.toString(i))).append("/").append(FileUtils.formatSize(fileSize)).toString());
         ((ProgressBar)findViewById(R.id.dialog_file_popup_download_progress)).setProgress(i);
     }
 
@@ -87,7 +87,7 @@ public class FilePopupDialog3 extends Dialog
         fileSize = UCService.noteDb.getFileSize(path);
         filePath = path;
         ((TextView)findViewById(R.id.dialog_file_popup_filename)).setText((new StringBuilder(String.valueOf(memo.getResources().getString(R.string.tong_msg245)))).append(" : ").append(fileName).toString());
-        ((TextView)findViewById(R.id.dialog_file_popup_filesize)).setText((new StringBuilder(String.valueOf(memo.getResources().getString(R.string.tong_msg246)))).append(" : ").append(FileUtils.formatSizeString(fileSize)).toString());
+        ((TextView)findViewById(R.id.dialog_file_popup_filesize)).setText((new StringBuilder(String.valueOf(memo.getResources().getString(R.string.tong_msg246)))).append(" : ").append(FileUtils.formatSize(fileSize)).toString());
         updateButtons();
     }
 
@@ -98,7 +98,7 @@ public class FilePopupDialog3 extends Dialog
             findViewById(R.id.dialog_file_popup_ll_normal).setVisibility(8);
             findViewById(R.id.dialog_file_popup_ll_downloading).setVisibility(0);
             ((ProgressBar)findViewById(R.id.dialog_file_popup_download_progress)).setMax(Integer.parseInt(fileSize));
-            ((TextView)findViewById(R.id.dialog_file_popup_download_status)).setText((new StringBuilder(String.valueOf(memo.getResources().getString(R.string.tong_msg278)))).append(" : 0/").append(FileUtils.formatSizeString(fileSize)).toString());
+            ((TextView)findViewById(R.id.dialog_file_popup_download_status)).setText((new StringBuilder(String.valueOf(memo.getResources().getString(R.string.tong_msg278)))).append(" : 0/").append(FileUtils.formatSize(fileSize)).toString());
         } else
         {
             findViewById(R.id.dialog_file_popup_ll_normal).setVisibility(0);
@@ -175,7 +175,7 @@ public class FilePopupDialog3 extends Dialog
         case R.id.dialog_file_popup_open:
             openFile(filePath);
             // Hides the shared popup after the viewer has been launched.
-            memo.filePopupDialog.hide();
+            memo.menuDialog.hide();
             break;
 
         default:

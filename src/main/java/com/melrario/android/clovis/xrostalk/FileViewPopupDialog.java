@@ -136,7 +136,7 @@ public class FileViewPopupDialog extends Dialog implements View.OnClickListener
 	 */
 	void renameFile()
 	{
-		explorer.actionDialog.configure(1, explorer.getResources().getString(R.string.tong_msg253),
+		explorer.actionDialog.prepare(1, explorer.getResources().getString(R.string.tong_msg253),
 				openFile.path);
 		explorer.sheetDialog.hide();
 		explorer.actionDialog.show();
@@ -144,7 +144,7 @@ public class FileViewPopupDialog extends Dialog implements View.OnClickListener
 
 	void saveAsFile()
 	{
-		explorer.actionDialog.configure(2, explorer.getResources().getString(R.string.tong_msg254),
+		explorer.actionDialog.prepare(2, explorer.getResources().getString(R.string.tong_msg254),
 				openFile.path);
 		explorer.sheetDialog.hide();
 		explorer.actionDialog.show();

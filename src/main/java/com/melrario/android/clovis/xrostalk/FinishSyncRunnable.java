@@ -15,9 +15,9 @@ class FinishSyncRunnable implements Runnable {
     @Override
     public void run() {
         UCService.ringing = false;
-        favorites.organizationAdapter.selectMode = false;
+        favorites.orgAdapter.selectMode = false;
         UCService.presenceStore.clearSelection();
-        favorites.organizationAdapter.notifyDataSetChanged();
+        favorites.orgAdapter.notifyDataSetChanged();
 
         UCService.vibrating = false;
         ((SearchResultAdapter) favorites.searchListView.getAdapter()).selectMode = false;

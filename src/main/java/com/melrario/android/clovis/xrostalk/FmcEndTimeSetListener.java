@@ -32,24 +32,24 @@ class FmcEndTimeSetListener implements TimePickerDialog.OnTimeSetListener
 			owner.exitPending = true;
 			// Saves locally before calling the service, so the setting persists when the service
 			// is absent or the call throws, and that exception is dropped.
-			owner.settings.setDropInEndHour( hour );		// Set end time
-			owner.settings.setDropInEndMinute( minute );
+			owner.settings.setDropCallFinishHour( hour );		// Set end time
+			owner.settings.setDropCallFinishMin( minute );
 		    
 			owner.dropInCallTimePref.setSummary(			// Update time range summary
 				String.format( "%02d:%02d ~ %02d:%02d",
-					owner.settings.getDropInStartHour(), owner.settings.getDropInStartMinute(), 
-					owner.settings.getDropInEndHour(), owner.settings.getDropInEndMinute() ) );
+					owner.settings.getDropCallStartHour(), owner.settings.getDropCallStartMin(), 
+					owner.settings.getDropCallFinishHour(), owner.settings.getDropCallFinishMin() ) );
 
 			// The service receives start, end and the drop-in call option together, not just the
 			// end time.
-			if( UCService.mainActivity.remoteService != null)	// Pass the new time range on
+			if( UCService.mainActivity.aidlService != null)	// Pass the new time range on
 			{
 				try
 				{
-					UCService.mainActivity.remoteService.setDropInCallTime(
-							owner.settings.getDropInStartHour(), owner.settings.getDropInStartMinute(),
-							owner.settings.getDropInEndHour(), owner.settings.getDropInEndMinute(), 
-							owner.settings.getDropInCallOption() );
+					UCService.mainActivity.aidlService.setDropInCallTime(
+							owner.settings.getDropCallStartHour(), owner.settings.getDropCallStartMin(),
+							owner.settings.getDropCallFinishHour(), owner.settings.getDropCallFinishMin(), 
+							owner.settings.isUseDropIncallException() );
 				}
 				catch ( Exception ex )
 				{

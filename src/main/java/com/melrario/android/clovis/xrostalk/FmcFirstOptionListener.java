@@ -24,23 +24,23 @@ class FmcFirstOptionListener implements DialogInterface.OnClickListener
 		switch( which )
 		{
 			case 0:
-				owner.settings.setIncomingVoiceSource( 0 );
+				owner.settings.setReceiveVoiceSource( 0 );
 				owner.updateIncomingVoiceSourceSummary();
 				break;
 			case 1:
-				owner.settings.setIncomingVoiceSource( 1 );
+				owner.settings.setReceiveVoiceSource( 1 );
 				owner.updateIncomingVoiceSourceSummary();
 				break;
 			case 2:
-				owner.settings.setIncomingVoiceSource( 2 );
+				owner.settings.setReceiveVoiceSource( 2 );
 				owner.updateIncomingVoiceSourceSummary();
 				break;
 		}       
-		if( UCService.mainActivity.remoteService != null)
+		if( UCService.mainActivity.aidlService != null)
 		{
 			try
 			{
-				UCService.mainActivity.remoteService.setIncomingVoiceSource( which );
+				UCService.mainActivity.aidlService.setIncomingVoiceSource( which );
 			}
 			catch ( Exception ex )
 			{

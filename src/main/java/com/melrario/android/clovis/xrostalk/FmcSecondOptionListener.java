@@ -24,23 +24,23 @@ class FmcSecondOptionListener implements DialogInterface.OnClickListener
 		switch( which )
 		{
 			case 0:
-				owner.settings.setOutgoingVoiceSource( 0 );
+				owner.settings.setSendVoiceSource( 0 );
 				owner.updateOutgoingVoiceSourceSummary();
 				break;
 	        case 1:
-				owner.settings.setOutgoingVoiceSource( 1 );
+				owner.settings.setSendVoiceSource( 1 );
 	           	owner.updateOutgoingVoiceSourceSummary();
 				break;
 	        case 2:
-				owner.settings.setOutgoingVoiceSource( 2 );
+				owner.settings.setSendVoiceSource( 2 );
 				owner.updateOutgoingVoiceSourceSummary();
 				break;
 	    }
-		if( UCService.mainActivity.remoteService != null)
+		if( UCService.mainActivity.aidlService != null)
 		{
 			try
 			{
-				UCService.mainActivity.remoteService.setOutgoingVoiceSource( which );
+				UCService.mainActivity.aidlService.setOutgoingVoiceSource( which );
 			}
 			catch ( Exception ex )
 			{

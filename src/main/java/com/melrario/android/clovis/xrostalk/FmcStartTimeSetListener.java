@@ -30,17 +30,17 @@ class FmcStartTimeSetListener implements TimePickerDialog.OnTimeSetListener
 		{
 			owner.exitPending = true;
 
-			owner.settings.setDropInStartHour( hour );		// Set start time
-			owner.settings.setDropInStartMinute( minute );
+			owner.settings.setDropCallStartHour( hour );		// Set start time
+			owner.settings.setDropCallStartMin( minute );
 			
 			owner.dropInCallTimePref.setSummary(			// Update time range summary
 				String.format( "%02d:%02d ~ %02d:%02d",
-					owner.settings.getDropInStartHour(), owner.settings.getDropInStartMinute(), 
-					owner.settings.getDropInEndHour(), owner.settings.getDropInEndMinute() ) );
+					owner.settings.getDropCallStartHour(), owner.settings.getDropCallStartMin(), 
+					owner.settings.getDropCallFinishHour(), owner.settings.getDropCallFinishMin() ) );
 
 			// The end picker starts on the currently saved end time, in 24-hour form.
 			owner.timePickerDialog = new TimePickerDialog( owner, owner.endTimeSetListener, 
-					owner.settings.getDropInEndHour(), owner.settings.getDropInEndMinute(), true );
+					owner.settings.getDropCallFinishHour(), owner.settings.getDropCallFinishMin(), true );
 			owner.timePickerDialog.setTitle( owner.getResources().getString( R.string.tong_msg216 ) );
 			owner.timePickerDialog.show();
 		}

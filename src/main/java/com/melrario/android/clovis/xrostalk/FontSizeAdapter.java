@@ -23,15 +23,15 @@ public class FontSizeAdapter extends ArrayAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		StringFlag 	e = null; 
+		TextFlag 	e = null; 
 		TextView row;
 
-		// Items must be StringFlag objects.
-		e = (StringFlag) items.get(position);
+		// Items must be TextFlag objects.
+		e = (TextFlag) items.get(position);
 
 		View v = inflater.inflate(R.layout.row_fontsize, null);
 		row = (TextView) v.findViewWithTag ("message");
-		row.setText(e.value);
+		row.setText(e.text);
 
 		// Row position sets the preview size in steps of 5: 8, 13, 18, 23. Rows past index 3 keep
 		// the layout's own size.
@@ -52,7 +52,7 @@ public class FontSizeAdapter extends ArrayAdapter {
 		}
 
 		CheckBox cb = (CheckBox) v.findViewWithTag( "check" );
-		cb.setChecked (e.enabled);
+		cb.setChecked (e.flag);
 		// The checkbox is display-only, so taps reach the list row instead of the box.
 		cb.setFocusable (false);  
 		cb.setClickable (false);

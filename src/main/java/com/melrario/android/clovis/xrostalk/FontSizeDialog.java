@@ -16,7 +16,7 @@ public class FontSizeDialog extends Dialog
 {
 	final lo_setup_chatmemo owner;
 	/**
-	 * Four StringFlag rows whose order must match the positions handled in
+	 * Four TextFlag rows whose order must match the positions handled in
 	 * FontSizeItemClickListener, which stores sizes 8, 13, 18 and 23.
 	 */
 	ArrayList items;
@@ -31,10 +31,10 @@ public class FontSizeDialog extends Dialog
 		setContentView( R.layout.dialog_set_font_size );
 		ListView lv = (ListView)findViewById( R.id.fontlist );
 		items = new ArrayList();	
-		items.add( new StringFlag( parent.getResources().getString( R.string.tong_msg170 ), false ) );
-		items.add( new StringFlag( parent.getResources().getString( R.string.tong_msg171 ), false ) );
-		items.add( new StringFlag( parent.getResources().getString( R.string.tong_msg172 ), false ) );
-		items.add( new StringFlag( parent.getResources().getString( R.string.tong_msg173 ), false ) );
+		items.add( new TextFlag( parent.getResources().getString( R.string.tong_msg170 ), false ) );
+		items.add( new TextFlag( parent.getResources().getString( R.string.tong_msg171 ), false ) );
+		items.add( new TextFlag( parent.getResources().getString( R.string.tong_msg172 ), false ) );
+		items.add( new TextFlag( parent.getResources().getString( R.string.tong_msg173 ), false ) );
 	    adapter = new FontSizeAdapter( ctx, 0, 0, items );
 	    lv.setAdapter( adapter );
 	    lv.setChoiceMode( ListView.CHOICE_MODE_SINGLE );
@@ -46,31 +46,31 @@ public class FontSizeDialog extends Dialog
 	//-----------------------------------------------------------------------------
 	void selectCurrentFontSize()
 	{	
-		int curFontSize = owner.prefs.getFontSize();		// Get current font size value
+		int curFontSize = owner.prefs.getMsgFontSize();		// Get current font size value
 		// Clears every flag first, so exactly one row ends up marked.
-		Iterator<StringFlag> itemIter = items.iterator();
+		Iterator<TextFlag> itemIter = items.iterator();
 		while ( itemIter.hasNext() )
 		{
-			StringFlag sf = itemIter.next();
-			sf.enabled = false;
+			TextFlag sf = itemIter.next();
+			sf.flag = false;
 		}
 		// Stored sizes map by range: below 13 to row 0, exactly 13 to row 1, 14 to 18 to row 2,
 		// above 18 to row 3. For example, 18 gives row 2 and 20 gives row 3.
 		if( curFontSize == 13 )							// Check if small
 		{
-			( (StringFlag)items.get( 1 ) ).enabled = true;
+			( (TextFlag)items.get( 1 ) ).flag = true;
 		}
 		else if( curFontSize < 13 )						// Check if smaller
 		{
-			( (StringFlag)items.get( 0 ) ).enabled = true;
+			( (TextFlag)items.get( 0 ) ).flag = true;
 		}
 		else if( curFontSize <= 18 )					// Check if medium
 		{
-			( (StringFlag)items.get( 2 ) ).enabled = true;
+			( (TextFlag)items.get( 2 ) ).flag = true;
 		}
 		else											// Check if large
 		{
-			( (StringFlag)items.get( 3 ) ).enabled = true;
+			( (TextFlag)items.get( 3 ) ).flag = true;
 		}
 		// The list redraws with the new flags only after this call.
 		adapter.notifyDataSetChanged();

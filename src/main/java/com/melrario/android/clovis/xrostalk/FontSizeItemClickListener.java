@@ -23,16 +23,16 @@ class FontSizeItemClickListener implements AdapterView.OnItemClickListener
 		switch( position )
 		{
 			case 0:
-				parent.owner.prefs.setFontSize( 8 );
+				parent.owner.prefs.setMsgFontSize( 8 );
 				break;
 			case 1:
-				parent.owner.prefs.setFontSize( 13 );
+				parent.owner.prefs.setMsgFontSize( 13 );
 				break;
 			case 2:
-				parent.owner.prefs.setFontSize( 18 );
+				parent.owner.prefs.setMsgFontSize( 18 );
 				break;
 			case 3:
-				parent.owner.prefs.setFontSize( 23 );
+				parent.owner.prefs.setMsgFontSize( 23 );
 				break;
 		}
 		parent.owner.fontSizeDialog.hide();

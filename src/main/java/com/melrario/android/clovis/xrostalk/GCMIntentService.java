@@ -22,8 +22,6 @@ import java.util.Timer;
  */
 public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentService 
 {     
-	public static ChatSession chatSession = null;
-	public static PushNotifier pushNotifier = null;
 	
 	static int unreadCount = 0;
 	static int memoCount = 0;
@@ -417,13 +415,13 @@ public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentServic
     } 
    
     @Override 
-    protected void a(Context context, String errorId) 
+    protected void onError(Context context, String errorId) 
     { 
         Log.w("GCM", "onError!! " + errorId); 
     } 
    
     @Override 
-    protected void b(Context context, String registrationId) 
+    protected void onRegistered(Context context, String registrationId) 
     { 
     	if( !registrationId.equals("") || registrationId != null ) 
     	{ 
@@ -436,7 +434,7 @@ public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentServic
     } 
    
     @Override 
-    protected void c(Context context, String registrationId) 
+    protected void onUnregistered(Context context, String registrationId) 
     { 
         Log.w("GCM", "onUnregistered!! " + registrationId); 
     } 

@@ -3,22 +3,22 @@ package com.melrario.android.clovis.xrostalk;
 import android.widget.ExpandableListView;
 
 class GroupExpandListener implements ExpandableListView.OnGroupExpandListener {
-    final PagerAdapter outer;
-    GroupExpandListener(PagerAdapter outer){
+    final FavoritesPagerAdapter outer;
+    GroupExpandListener(FavoritesPagerAdapter outer){
         this.outer = outer;
     }
 	
 	@Override
 	public void onGroupExpand(int groupPosition) {
 		try {
-			GroupItem group = UCService.presenceStore.getGroup(groupPosition);
+			ContactGroup group = UCService.presenceStore.getGroup(groupPosition);
 			if(group.members.size() <= 0) {
-				outer.favorites.searchMode = 1;
-				outer.favorites.selectedGroupTitle = group.title;
-				outer.favorites.selectedGroupKey = group.key;
-				outer.favorites.requestHandler.setRequestType(2);
+				outer.favorites.navMode = 1;
+				outer.favorites.currentName = group.title;
+				outer.favorites.currentKey = group.key;
+				outer.favorites.prefStore.setSearchType(2);
 				outer.favorites.progressDialog.show();
-				outer.favorites.search(2,outer.favorites.selectedGroupKey);			
+				outer.favorites.loadList(2,outer.favorites.currentKey);			
 			}
 		}catch(Exception e) { }
 	}

@@ -30,7 +30,7 @@ class GroupExpandListener2
                 // arrive.
                 owner.settings.setSearchType(2);
                 owner.progressDialog.show();
-                owner.startSearch(2, owner.currentFolder);
+                owner.startRequest(2, owner.currentFolder);
             }
         }
         catch (Exception exception) { }

@@ -2,8 +2,8 @@ package com.melrario.android.clovis.xrostalk;
 
 import android.content.Intent;
 
-import b.b.protocol.aa;
-import b.b.protocol.ab;
+import b.b.protocol.RosterEntry;
+import b.b.protocol.RosterGroup;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -24,25 +24,25 @@ public class GroupManager {
 		selectedGroups = new ArrayList();
 	}
 	
-	GroupItem getGroup(int index) {
-		return (GroupItem) selectedGroups.get(index);
+	ContactGroup getGroup(int index) {
+		return (ContactGroup) selectedGroups.get(index);
 	}
 	
 	String getCheckedNames(boolean alert) {
 		ArrayList members = new ArrayList();
 		Iterator groupIterator = selectedGroups.iterator();
 		while (groupIterator.hasNext()) {    		
-    		Iterator memberIterator = ((GroupItem) groupIterator.next()).members.iterator();
+    		Iterator memberIterator = ((ContactGroup) groupIterator.next()).members.iterator();
     		while (memberIterator.hasNext()) {
     			ListItem member = (ListItem) memberIterator.next();
-    			if (member.checked && !member.id.equals(UCService.prefs.getUserId()))
+    			if (member.selected && !member.jid.equals(UCService.prefs.getJid()))
     				if (alert)
     				{
-    					if (!members.contains(member.id))
-	    					members.add(member.id);
+    					if (!members.contains(member.jid))
+	    					members.add(member.jid);
     				}
-    				else if (!member.status.equals("N"))
-    					members.add(member.id);
+    				else if (!member.ucMessage.equals("N"))
+    					members.add(member.jid);
     		}
     	}
 		Collections.sort(members);
@@ -54,18 +54,18 @@ public class GroupManager {
 		return;
 	}
 	
-	void removeGroup(GroupItem group) {
+	void removeGroup(ContactGroup group) {
 		//remove group from database
 		UCService.cidDb.deleteGroup(group.title);		
-		ab room = UCService.xmppConnection.k().d(group.title);
+		RosterGroup room = UCService.xmppConnection.getRoster().getGroup(group.title);
 		//if group's room is found, remove group as well from server side
 		if (room != null) {
-			for (aa participant : (Collection<aa>) room.c()) {
+			for (RosterEntry participant : (Collection<RosterEntry>) room.getEntries()) {
 	        	try {
-	        		if (participant.B().size() == 1)
-	        			UCService.xmppConnection.k().a(participant);
+	        		if (participant.getGroups().size() == 1)
+	        			UCService.xmppConnection.getRoster().removeEntry(participant);
 	        		else
-	        			room.b(participant);
+	        			room.removeEntry(participant);
 	        	} catch (Exception e) { }
 	        }
 			groups.remove(group);
@@ -75,21 +75,21 @@ public class GroupManager {
 	}
 	
 	void addMember(String name, ListItem newMember) {
-		GroupItem group = findGroup(name);
+		ContactGroup group = findGroup(name);
 		if (group == null)
 			return;
-		if (!hasMember(group, newMember.id))
+		if (!hasMember(group, newMember.jid))
 			group.addMember(newMember);
 	}
 		
 	void updatePresence(String user, String presence, String fmcPresence) {
 		Iterator i1 = groups.iterator();
 		while (i1.hasNext()) {
-			GroupItem g = (GroupItem) i1.next();
+			ContactGroup g = (ContactGroup) i1.next();
 			Iterator i2 = g.members.iterator();
 			while (i2.hasNext()) {
 				ListItem m = (ListItem) i2.next();
-				if (m.id.equals(user)) {
+				if (m.jid.equals(user)) {
 					m.presence = presence;
 					m.fmcPresence = fmcPresence;
 					this.presence = presence;
@@ -99,11 +99,11 @@ public class GroupManager {
 		}
 	}
 	
-	boolean hasMember(GroupItem group, String id) {
+	boolean hasMember(ContactGroup group, String id) {
 		Iterator i = group.members.iterator();
 		while (i.hasNext()) {
 			ListItem m = (ListItem) i.next();
-			if (m.id.equals(id))
+			if (m.jid.equals(id))
 				return true;
 		}
 		return false;
@@ -112,27 +112,27 @@ public class GroupManager {
 	boolean addGroup(String name) {
 		if (groupExists(name))
 			return false;
-		groups.add(new GroupItem(name, ""));
-		UCService.cidDb.insertGroup(name);
+		groups.add(new ContactGroup(name, ""));
+		UCService.cidDb.addGroup(name);
 		return true;
 	}
 	
 	boolean renameGroup(String oldName, String newName) {
 		if (groupExists(newName))
 			return false;
-		GroupItem group = findGroup(oldName);
+		ContactGroup group = findGroup(oldName);
 		group.title = newName;
 		//rename room
-		ab room = UCService.xmppConnection.k().d(oldName);
+		RosterGroup room = UCService.xmppConnection.getRoster().getGroup(oldName);
 		if (room != null) {
-			room.a(newName);
+			room.setName(newName);
 		}
 		Intent intent = new Intent();
 	    intent.setAction("com.melrario.android.clovis.action.GROUP_RENAME");
 	    MyApplication.getAppContext().sendBroadcast(intent);
 	    //remove old group name and add new group name in database
 	    UCService.cidDb.deleteGroup(oldName);
-	    UCService.cidDb.insertGroup(newName);
+	    UCService.cidDb.addGroup(newName);
 	    return true;
 	}
 	
@@ -140,17 +140,17 @@ public class GroupManager {
 		ArrayList members = new ArrayList();    	
     	Iterator groupIterator = groups.iterator();
     	while (groupIterator.hasNext()) {    		
-    		Iterator memberIterator = ((GroupItem) groupIterator.next()).members.iterator();
+    		Iterator memberIterator = ((ContactGroup) groupIterator.next()).members.iterator();
     		while (memberIterator.hasNext()) {
     			ListItem member = (ListItem) memberIterator.next();
-    			if (member.checked)
+    			if (member.selected)
     				if (alert)
     				{
-    					if (!members.contains(member.id))
-    						members.add(member.id);
+    					if (!members.contains(member.jid))
+    						members.add(member.jid);
     				}
-    				else if (!members.contains(member.id) && !member.status.equals("N"))
-    					members.add(member.id);
+    				else if (!members.contains(member.jid) && !member.ucMessage.equals("N"))
+    					members.add(member.jid);
     		}
     	}
 		Collections.sort(members);
@@ -158,18 +158,18 @@ public class GroupManager {
 	}
 	
 	void addMemberToSelected(String name, ListItem newMember) {
-		GroupItem group = findSelectedGroup(name);
+		ContactGroup group = findSelectedGroup(name);
 		if (group == null)
 			return;
-		if (!containsMember(group, newMember.id))
+		if (!containsMember(group, newMember.jid))
 			group.addMember(newMember);
 	}
 	
-	boolean containsMember(GroupItem group, String id) {
+	boolean containsMember(ContactGroup group, String id) {
 		Iterator i = group.members.iterator();
 		while (i.hasNext()) {
 			ListItem m = (ListItem) i.next();
-			if (m.id.equals(id))
+			if (m.jid.equals(id))
 				return true;
 		}
 		return false;
@@ -181,7 +181,7 @@ public class GroupManager {
 			return true;
 		Iterator i = groups.iterator();
 		while (i.hasNext()) {
-			GroupItem g = (GroupItem) i.next();
+			ContactGroup g = (ContactGroup) i.next();
 			if (g.title.equals(name))
 				return true;
 		}
@@ -211,7 +211,7 @@ public class GroupManager {
 	String[] getGroupNames() {
 		String[] names = new String[groups.size()];
 		for (int x = 0; x < names.length; x++)
-			names[x] = ((GroupItem) groups.get(x)).title;
+			names[x] = ((ContactGroup) groups.get(x)).title;
 		return names;
 	}
 	
@@ -219,7 +219,7 @@ public class GroupManager {
 		List groupList = new ArrayList();
 		Iterator groupIterator = groups.iterator();
 		while (groupIterator.hasNext())
-			groupList.add(new TextFlag(((GroupItem) groupIterator.next()).title, false));
+			groupList.add(new TextFlag(((ContactGroup) groupIterator.next()).title, false));
 		return groupList;
 	}
 
@@ -227,12 +227,12 @@ public class GroupManager {
 		Iterator i1 = groups.iterator();
 		while (i1.hasNext())
 		{
-			GroupItem g = (GroupItem) i1.next();
+			ContactGroup g = (ContactGroup) i1.next();
 			Iterator i2 = g.members.iterator();
 			while (i2.hasNext())
 			{
 				ListItem m = (ListItem) i2.next();
-				if (m.id.equals(id))
+				if (m.jid.equals(id))
 				{
 					g.members.remove(m);
 					break;
@@ -263,41 +263,41 @@ public class GroupManager {
 		Iterator groupIterator = groups.iterator();
     	while (groupIterator.hasNext())
     	{
-    		GroupItem group = (GroupItem) groupIterator.next();
+    		ContactGroup group = (ContactGroup) groupIterator.next();
     		Iterator memberIterator = group.members.iterator();
     		while (memberIterator.hasNext())
     		{
     			ListItem member = (ListItem) memberIterator.next();
-    			if (member.checked)
+    			if (member.selected)
     			{
-    				if (groupUsers.containsKey(member.id))
+    				if (groupUsers.containsKey(member.jid))
     				{
-    					String temp = (String) groupUsers.get(member.id);
-    					groupUsers.put(member.id, temp + "," + group.title);
+    					String temp = (String) groupUsers.get(member.jid);
+    					groupUsers.put(member.jid, temp + "," + group.title);
     				}
     				else
-    					groupUsers.put(member.id, group.title);
+    					groupUsers.put(member.jid, group.title);
     			}
-    			member.checked = false;
+    			member.selected = false;
     		}
     	}
     	Iterator it = groupUsers.entrySet().iterator();
     	while (it.hasNext())
     	{
     		Map.Entry pairs = (Map.Entry) it.next();
-    		aa participant = UCService.xmppConnection.k().b((String) pairs.getKey());
+    		RosterEntry participant = UCService.xmppConnection.getRoster().getEntry((String) pairs.getKey());
     		String[] sel_groups = ((String) pairs.getValue()).split(",");
     		boolean added;
     		String newRooms = "";
     		int count = 0;
-    		Iterator groupIterator2 = participant.B().iterator();
+    		Iterator groupIterator2 = participant.getGroups().iterator();
     		while (groupIterator2.hasNext())
     		{
-    			ab room = (ab) groupIterator2.next();
+    			RosterGroup room = (RosterGroup) groupIterator2.next();
     			added = true;
     			for (String group : sel_groups)
     			{
-    				if (group.equals(room.a()))
+    				if (group.equals(room.getName()))
     				{
     					added = false;
     					break;
@@ -307,7 +307,7 @@ public class GroupManager {
     			{
     				if (count != 0)
     					newRooms += ",";
-    				newRooms += room.a();
+    				newRooms += room.getName();
     				count++;
     			}
     		}
@@ -315,7 +315,7 @@ public class GroupManager {
     			setGroupMembers((String) pairs.getKey(), newRooms);
     		else {
     			try {
-					UCService.xmppConnection.k().a(participant);
+					UCService.xmppConnection.getRoster().removeEntry(participant);
 				} catch (Exception e) {
 				}
     		}
@@ -326,11 +326,11 @@ public class GroupManager {
 	void removeMember(String name) {
 		Iterator i1 = groups.iterator();
 		while (i1.hasNext()) {
-			GroupItem g = (GroupItem) i1.next();
+			ContactGroup g = (ContactGroup) i1.next();
 			Iterator i2 = g.members.iterator();
 			while (i2.hasNext()) {
 				ListItem m = (ListItem) i2.next();
-				if (m.id.equals(name)) {
+				if (m.jid.equals(name)) {
 					g.members.remove(m);
 					break;
 				}
@@ -340,27 +340,27 @@ public class GroupManager {
 	
 	void selectGroup(String group, String user) {
 		if (!isGroupSelected(group, user))
-			selectedGroups.add(new GroupItem(group, user));
+			selectedGroups.add(new ContactGroup(group, user));
 	}
 	
 	int countSelected() {
 		int count = 0;
         Iterator i1 = selectedGroups.iterator();
         while (i1.hasNext()) {
-        	Iterator i2 = ((GroupItem) i1.next()).members.iterator();
+        	Iterator i2 = ((ContactGroup) i1.next()).members.iterator();
             while (i2.hasNext()) {
             	ListItem o = (ListItem) i2.next();
-                if (o.checked && !o.id.equals(UCService.prefs.getUserId()))
+                if (o.selected && !o.jid.equals(UCService.prefs.getJid()))
                     count++;
             }
         }
         return count;
 	}
 	
-	GroupItem findGroup(String name) {
+	ContactGroup findGroup(String name) {
 		Iterator i = groups.iterator();
 		while (i.hasNext()) {
-			GroupItem g = (GroupItem) i.next();
+			ContactGroup g = (ContactGroup) i.next();
 			if (g.title.equals(name))
 				return g;
 		}
@@ -370,7 +370,7 @@ public class GroupManager {
 	boolean isGroupSelected(String group, String user) {
 		Iterator i = selectedGroups.iterator();
 		while (i.hasNext()) {
-			GroupItem g = (GroupItem) i.next();
+			ContactGroup g = (ContactGroup) i.next();
 			if (g.title.equals(group) && g.key.equals(user))
 				return true;
 		}
@@ -381,10 +381,10 @@ public class GroupManager {
 		int count = 0;
         Iterator i1 = groups.iterator();
         while (i1.hasNext()) {
-        	Iterator i2 = ((GroupItem) i1.next()).members.iterator();
+        	Iterator i2 = ((ContactGroup) i1.next()).members.iterator();
             while (i2.hasNext()) {
             	ListItem o = (ListItem) i2.next();
-                if (o.checked)
+                if (o.selected)
                     count++;
             }
         }
@@ -397,11 +397,11 @@ public class GroupManager {
 		Iterator groupIterator = groups.iterator();
 		while (groupIterator.hasNext()) {
 			contained = false;
-			GroupItem group = (GroupItem) groupIterator.next();
+			ContactGroup group = (ContactGroup) groupIterator.next();
 			Iterator memberIterator = group.members.iterator();
 			while (memberIterator.hasNext()) {
 				ListItem m = (ListItem) memberIterator.next();
-				if (m.id.equals(member)) {					
+				if (m.jid.equals(member)) {					
 					contained = true;
 					groupList.add(new TextFlag(group.title, true));
 					break;
@@ -419,11 +419,11 @@ public class GroupManager {
 		Iterator groupIterator = groups.iterator();
 		while (groupIterator.hasNext()) {
 			contained = false;
-			GroupItem group = (GroupItem) groupIterator.next();
+			ContactGroup group = (ContactGroup) groupIterator.next();
 			Iterator memberIterator = group.members.iterator();
 			while (memberIterator.hasNext()) {
 				ListItem m = (ListItem) memberIterator.next();
-				if (m.id.equals(member)) {					
+				if (m.jid.equals(member)) {					
 					contained = true;
 					names.add(group.title);
 					break;
@@ -438,12 +438,12 @@ public class GroupManager {
 	void resetChecks() {
 		Iterator groupIterator = groups.iterator();
 		while (groupIterator.hasNext()) {
-			GroupItem g = (GroupItem) groupIterator.next();
+			ContactGroup g = (ContactGroup) groupIterator.next();
 			g.checked = false;
 			Iterator memberIterator = g.members.iterator();
 			while(memberIterator.hasNext()) {
 				ListItem m = (ListItem) memberIterator.next();
-				m.checked = false;
+				m.selected = false;
 			}
 		}
 	}
@@ -451,11 +451,11 @@ public class GroupManager {
 	ListItem findMember(String name) {
 		Iterator i1 = groups.iterator();
 		while (i1.hasNext()) {
-			GroupItem g = (GroupItem) i1.next();
+			ContactGroup g = (ContactGroup) i1.next();
 			Iterator i2 = g.members.iterator();
 			while (i2.hasNext()) {
 				ListItem m = (ListItem) i2.next();
-				if (m.id.equals(name))
+				if (m.jid.equals(name))
 					return m;
 			}
 		}
@@ -465,20 +465,20 @@ public class GroupManager {
 	void resetSelection() {
 		Iterator groupIterator = selectedGroups.iterator();
 		while (groupIterator.hasNext()) {
-			GroupItem g = (GroupItem) groupIterator.next();
+			ContactGroup g = (ContactGroup) groupIterator.next();
 			g.checked = false;
 			Iterator memberIterator = g.members.iterator();
 			while(memberIterator.hasNext()) {
 				ListItem m = (ListItem) memberIterator.next();
-				m.checked = false;
+				m.selected = false;
 			}
 		}
 	}
 	
-	GroupItem findSelectedGroup(String title) {
+	ContactGroup findSelectedGroup(String title) {
 		Iterator i = selectedGroups.iterator();
 		while (i.hasNext()) {
-			GroupItem g = (GroupItem) i.next();
+			ContactGroup g = (ContactGroup) i.next();
 			if (g.title.equals(title))
 				return g;
 		}
@@ -490,18 +490,18 @@ public class GroupManager {
 		Iterator i1 = selectedGroups.iterator();
 		boolean firstValue = true;
         while (i1.hasNext()) {
-        	GroupItem group = (GroupItem) i1.next();
+        	ContactGroup group = (ContactGroup) i1.next();
             Iterator i2 = group.members.iterator();
             while (i2.hasNext()) {
             	ListItem member = (ListItem) i2.next();
-                if (member.checked) {
+                if (member.selected) {
                 	if (!firstValue)
                 		checked += ";";
                 	else
                 		firstValue = false;
-                    checked += member.id;
+                    checked += member.jid;
                     checked += ":";
-                    checked += UCService.getContactName(member.id);
+                    checked += UCService.getContactName(member.jid);
                 }
             }
         }

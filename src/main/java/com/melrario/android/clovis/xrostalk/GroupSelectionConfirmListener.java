@@ -40,7 +40,7 @@ class GroupSelectionConfirmListener implements DialogInterface.OnClickListener {
         if (members.length() <= 0) {
             Toast.makeText(this.activity, this.activity.getResources().getString(R.string.tong_msg201), 0).show();
         } else {
-            UCService.presenceStore.inviteMembers(this.groupName, members);
+            UCService.presenceStore.setGroupMembers(this.groupName, members);
         }
     }
 }

@@ -3,10 +3,10 @@ package com.melrario.android.clovis.xrostalk;
 import android.view.View;
 
 class GroupToggleListener implements View.OnClickListener {
-	private final GroupItem group;
+	private final ContactGroup group;
 	final OrganizationAdapter panel;
 	
-	GroupToggleListener(OrganizationAdapter original, GroupItem item) {
+	GroupToggleListener(OrganizationAdapter original, ContactGroup item) {
 		panel = original;
 		group = item;
 	}

@@ -24,7 +24,7 @@ class GroupWebChromeClient extends WebChromeClient {
 	@Override
 	public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
     	new AlertDialog.Builder(view.getContext())
-    		.setTitle(group.prefs.getTitle())
+    		.setTitle(group.prefs.getCompanyName())
             .setMessage(message)
             .setPositiveButton(android.R.string.ok, new JsAlertOkListener(this, result))
             .setCancelable(true)
@@ -39,7 +39,7 @@ class GroupWebChromeClient extends WebChromeClient {
     @Override   
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result){
     	new AlertDialog.Builder(view.getContext())
-        	.setTitle(group.prefs.getTitle())
+        	.setTitle(group.prefs.getCompanyName())
             .setMessage(message)
             .setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, result))
             .setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, result))

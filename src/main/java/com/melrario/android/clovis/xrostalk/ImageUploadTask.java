@@ -179,7 +179,7 @@ class ImageUploadTask implements Runnable {
     				// Drops the first 16 characters and all line breaks, and sends the rest as the
     				// message content.
     				String urlWithoutHttp = b.toString().substring (16).replace ("\r\n","");
-    				String senderId = chattingScreen.prefs.getUserId() + ":" + chattingScreen.prefs.getUserDomain();
+    				String senderId = chattingScreen.prefs.getJid() + ":" + chattingScreen.prefs.getMyName();
 
     				long timestamp = System.currentTimeMillis();
     				String contentType = "";

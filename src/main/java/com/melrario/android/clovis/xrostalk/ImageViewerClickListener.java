@@ -3,7 +3,7 @@ package com.melrario.android.clovis.xrostalk;
 import android.view.View;
 
 /**
- * A plain click opens the same imageOptionsDialog as ImageViewerLongClickListener.
+ * A plain click opens the same closeDialog as ImageViewerLongClickListener.
  */
 class ImageViewerClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class ImageViewerClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		parent.imageOptionsDialog.show();
+		parent.closeDialog.show();
 	}
 }

@@ -17,7 +17,7 @@ class ImageViewerLongClickListener implements View.OnLongClickListener
 	@Override
 	public boolean onLongClick(View v)
 	{
-		parent.imageOptionsDialog.show();
+		parent.closeDialog.show();
 		return false;
 	}
 }

@@ -17,7 +17,7 @@ class ImageViewerMenuLongClickListener implements View.OnLongClickListener
 	@Override
 	public boolean onLongClick(View v)
 	{
-		parent.webOptionsDialog.show();
+		parent.saveDialog.show();
 		return false;
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Popup over a web image. Save starts the download thread and hides webOptionsDialog; close hides
+ * Popup over a web image. Save starts the download thread and hides saveDialog; close hides
  * it and finishes lo_image_viewer.
  */
 public class ImageViewerSaveDialog extends Dialog implements View.OnClickListener
@@ -29,10 +29,10 @@ public class ImageViewerSaveDialog extends Dialog implements View.OnClickListene
 		case R.id.imageviewer_popup_save:
 			// The loading dialog is driven by the thread's handler messages, not by this dialog.
 			viewer.startLoadingThread();
-			viewer.webOptionsDialog.hide();
+			viewer.saveDialog.hide();
 			break;
 		case R.id.imageviewer_popup_close:
-			viewer.webOptionsDialog.hide();
+			viewer.saveDialog.hide();
 			viewer.finish();
 			break;
 		}

@@ -13,7 +13,7 @@ class ImageViewerTouchListener implements View.OnTouchListener
 	}
 
 	/**
-	 * Shows webOptionsDialog on every finger lift, scrolls included. Returning false leaves the
+	 * Shows saveDialog on every finger lift, scrolls included. Returning false leaves the
 	 * event to the view.
 	 */
 	public boolean onTouch(View v, MotionEvent event)
@@ -21,7 +21,7 @@ class ImageViewerTouchListener implements View.OnTouchListener
 		switch (event.getAction())
 		{
 		case MotionEvent.ACTION_UP:
-			parent.webOptionsDialog.show();
+			parent.saveDialog.show();
 			break;
 		}
 		return false;

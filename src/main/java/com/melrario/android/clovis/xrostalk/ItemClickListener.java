@@ -21,7 +21,7 @@ class ItemClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
         if (UCService.callLogScreen != null) {
-        	UCService.callLogScreen.selectItem(itemKey);
+        	UCService.callLogScreen.deleteAndRefresh(itemKey);
         }
     }
 }

@@ -6,8 +6,8 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 
 class ListItemClickListener implements AdapterView.OnItemClickListener {
-    final PagerAdapter outer;
-    ListItemClickListener(PagerAdapter outer){
+    final FavoritesPagerAdapter outer;
+    ListItemClickListener(FavoritesPagerAdapter outer){
         this.outer = outer;
     }
 	@Override
@@ -15,7 +15,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 		ListItem lt = (ListItem) ((Adapter) parent.getAdapter()).getItem(position);		
 		//그룹 항목은 그룹 명함 표시
 		if (lt.jid.equals("group")) { 
-			outer.favorites.showGroupDetail(lt.groupId,lt.groupName);
+			outer.favorites.enterGroup(lt.displayName,lt.installFlag);
 		}
 		else {
 			Intent intent = new Intent(outer.favorites, lo_person_detail.class);

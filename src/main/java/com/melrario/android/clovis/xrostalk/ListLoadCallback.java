@@ -1,6 +1,6 @@
 package com.melrario.android.clovis.xrostalk;
 
-class ListLoadCallback implements b.b.a.m {
+class ListLoadCallback implements b.b.protocol.PacketListener {
 
 	final lo_favorites favorites;
 
@@ -9,11 +9,11 @@ class ListLoadCallback implements b.b.a.m {
     }
     
     @Override
-    public void a(
-            b.b.a.c.ak packet) {
-    	// Only packets whose P() equals "list1" are passed on. All others are ignored.
-    	if (packet.P().equals("list1")) {
-    		favorites.handleListPacket(packet);
+    public void processPacket(
+            app.xmpp.query.Packet packet) {
+    	// Only packets whose getPacketID() equals "list1" are passed on. All others are ignored.
+    	if (packet.getPacketID().equals("list1")) {
+    		favorites.onListResult(packet);
         }
     }
 

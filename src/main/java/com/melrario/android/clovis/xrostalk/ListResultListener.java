@@ -1,7 +1,7 @@
 package com.melrario.android.clovis.xrostalk;
 
 class ListResultListener
-    implements b.b.a.m
+    implements b.b.protocol.PacketListener
 {
 
     final lo_search_member owner;
@@ -12,11 +12,11 @@ class ListResultListener
     }
 
     /**
-     * Only packets for which P() returns "list1" reach onResponse; others are dropped.
+     * Only packets for which getPacketID() returns "list1" reach onResponse; others are dropped.
      */
-    public void a(b.b.a.c.ak packet)
+    public void processPacket(app.xmpp.query.Packet packet)
     {
-        if (packet.P().equals("list1"))
+        if (packet.getPacketID().equals("list1"))
             owner.onResponse(packet);
     }
 }

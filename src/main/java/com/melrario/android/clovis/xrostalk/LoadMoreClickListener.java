@@ -16,8 +16,8 @@ class LoadMoreClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		handler.favorites.progressDialog.show();
-		handler.favorites.prepareLoadMore();
-		handler.favorites.loadList(7, handler.favorites.searchEditText.getText()
+		handler.favorites.markSearchDone();
+		handler.favorites.loadList(7, handler.favorites.searchInput.getText()
                 .toString());
 	}
 }

@@ -34,7 +34,7 @@ public class LockC2dmDialog extends Dialog
         player = MediaPlayer.create(context, R.raw.ringsound);
         player.setLooping(true);
         vibrator = (Vibrator)dialog.getSystemService("vibrator");
-        if (dialog.type.equals("fmc_incall"))
+        if (dialog.mType.equals("fmc_incall"))
         {
             player.start();
             vibrator.vibrate(vibratePattern, 1);
@@ -47,40 +47,40 @@ public class LockC2dmDialog extends Dialog
     void openTargetScreen()
     {
         // withPush takes precedence over type. An "fmc_incall" push is sent with withpush false.
-        if (dialog.withPush)
+        if (dialog.mWithPush)
         {
         	Intent intent = new Intent(dialog, MainActivity.class);
-            intent.putExtra("withpush", !dialog.type.equals("fmc_incall"));
-            intent.putExtra("type", dialog.type);
+            intent.putExtra("withpush", !dialog.mType.equals("fmc_incall"));
+            intent.putExtra("type", dialog.mType);
             // NEW_TASK | SINGLE_TOP | CLEAR_TOP, so the target is started from this context and an
             // existing instance is reused.
             intent.addFlags(0x34000000);
             dialog.startActivity(intent);
         } else
-        if (dialog.type.equals("message"))
+        if (dialog.mType.equals("message"))
         {
             Intent intent1 = new Intent(dialog, lo_chatting.class);
-            intent1.putExtra("roomid", dialog.roomId);
-            intent1.putExtra("key", dialog.key);
+            intent1.putExtra("roomid", dialog.mRoomId);
+            intent1.putExtra("key", dialog.mKey);
             intent1.addFlags(0x34000000);
             dialog.startActivity(intent1);
         } else
-        if (dialog.type.equals("memo"))
+        if (dialog.mType.equals("memo"))
         {
             Intent intent2 = new Intent(dialog, lo_recv_memo.class);
-            intent2.putExtra("notice", dialog.memoNotice);
-            intent2.putExtra("sender_jid", dialog.memoSenderJid);
-            intent2.putExtra("sender_name", dialog.memoSenderName);
+            intent2.putExtra("notice", dialog.mMemoNotice);
+            intent2.putExtra("sender_jid", dialog.mMemoSenderJid);
+            intent2.putExtra("sender_name", dialog.mMemoSenderName);
             // memoRecvDate is seconds and must parse as a long; it is sent as milliseconds, e.g.
             // "90" becomes 90000.
-            intent2.putExtra("recv_date", Long.parseLong(dialog.memoRecvDate) * 1000L);
-            intent2.putExtra("recv_message", dialog.memoRecvMessage);
-            intent2.putExtra("image", dialog.memoImageList);
-            intent2.putExtra("video", dialog.memoVideoList);
+            intent2.putExtra("recv_date", Long.parseLong(dialog.mMemoRecvDate) * 1000L);
+            intent2.putExtra("recv_message", dialog.mMemoRecvMessage);
+            intent2.putExtra("image", dialog.mMemoImageList);
+            intent2.putExtra("video", dialog.mMemoVideoList);
             intent2.addFlags(0x34000000);
             dialog.startActivity(intent2);
         } else
-        if (dialog.type.equals("noti"))
+        if (dialog.mType.equals("noti"))
         {
             Intent intent3 = new Intent(dialog, lo_record_announcements.class);
             intent3.addFlags(0x34000000);

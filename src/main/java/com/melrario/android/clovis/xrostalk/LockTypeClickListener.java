@@ -60,11 +60,11 @@ class LockTypeClickListener implements DialogInterface.OnClickListener
 	    }
 		// The raw position goes to the service even if no case matched. A failed call is dropped,
 		// leaving only the local setting changed.
-		if( UCService.mainActivity.remoteService != null)
+		if( UCService.mainActivity.aidlService != null)
 		{
 			try
 			{
-				UCService.mainActivity.remoteService.setLockType( which );
+				UCService.mainActivity.aidlService.setLockType( which );
 			}
 			catch ( Exception ex )
 			{

@@ -432,7 +432,7 @@ public class MainActivity extends ClientTabActivity implements
 							if (info_count > 26) {
 								prefs.setUseFunNative(xmlPP
 										.getAttributeValue(26));
-								prefs.setAccount(prefs.isUseFunNative());
+								prefs.setFunNative(prefs.isUseFunNative() ? "Y" : "N");
 							}
 							if (info_count > 27)
 								prefs.setNoticePeriod(Integer.parseInt(xmlPP
@@ -818,7 +818,7 @@ public class MainActivity extends ClientTabActivity implements
 			break;
 
 		case 134:
-			prefs.setLoginId((String) msg.obj);
+			prefs.setAccount((String) msg.obj);
 			UCService.sendDigest();
 			progressText.setText(getResources().getString(
 					com.melrario.android.clovis.xrostalk.R.string.login_ing));
@@ -1201,7 +1201,7 @@ public class MainActivity extends ClientTabActivity implements
 			UCService.myMobile = "";
 
 			prefs.setCompanyName("");
-			prefs.setLoginId("");
+			prefs.setAccount("");
 			UCService.loginToken = "";
 
 			sessionRestored = false;
@@ -1215,33 +1215,33 @@ public class MainActivity extends ClientTabActivity implements
 	}
 
 	void applyLoginResult(FmcInfoQuery call) {
-		prefs.setFcnbr(call.getFcnbr());
-		prefs.setFcpd(call.getFcpd());
+		prefs.setFcnbr(call.getFmcNumber());
+		prefs.setFcpd(call.getFmcPwd());
 
-		if (call.getFcdmn().length() <= 0)
-			prefs.setFcdmn(call.getFcsrp());
+		if (call.getDomain().length() <= 0)
+			prefs.setFcdmn(call.getFmcServerIp());
 		else
-			prefs.setFcdmn(call.getFcdmn());
+			prefs.setFcdmn(call.getDomain());
 
-		prefs.setFcsrp(call.getFcsrp());
-		prefs.setFcdpnm(call.getFcnbr());
-		prefs.setFcsrpt(call.getFcsrpt());
+		prefs.setFcsrp(call.getFmcServerIp());
+		prefs.setFcdpnm(call.getFmcNumber());
+		prefs.setFcsrpt(call.getFmcServerPort());
 		prefs.setIsTcp(call.getIsTcp());
-		prefs.setFcpxp(call.getFcpxp());
-		prefs.setFcpxpt(call.getFcpxpt());
+		prefs.setFcpxp(call.getProxyIp());
+		prefs.setFcpxpt(call.getProxyPort());
 		prefs.setIsSrtp(call.getIsSrtp());
-		prefs.setFcaece(call.getFcaece());
-		prefs.setFcaect(call.getFcaect());
-		prefs.setFcsnp(call.getFcsnp());
-		prefs.setFcsnpt(call.getFcsnpt());
-		prefs.setFcexr(call.getFcexr());
+		prefs.setFcaece(call.getAccessCode());
+		prefs.setFcaect(call.getCount());
+		prefs.setFcsnp(call.getStunIp());
+		prefs.setFcsnpt(call.getStunPort());
+		prefs.setFcexr(call.getExpiresTime());
 
 		prefs.setFmcSource(UCService.fmcSource);
 
 		prefs.setFmcLabel(UCService.fmcLabel);
-		prefs.setFuncallPickupCode(call.getFuncallPickupCode());
-		prefs.setFuncallRecordCode(call.getFuncallRecordCode());
-		prefs.setCfxPrefix(call.getCfxPrefix());
+		prefs.setFuncallPickupCode(call.getFunCallPickUp());
+		prefs.setFuncallRecordCode(call.getFunCallRecord());
+		prefs.setCfxPrefix(call.getPrefix());
 
 		if (call.getCodecView().equals("Y"))
 			prefs.setCodecView(true);
@@ -1823,7 +1823,7 @@ public class MainActivity extends ClientTabActivity implements
 		} else {
 			prefs.setC2dmAuth(regId);
 			UCService.sendPushInfo(prefs.getAccount(),
-					prefs.getUserKey(), regId);
+					prefs.getPhoneNumber(), regId);
 			Log.i("GCM", "regId received");
 		}
 	}

@@ -15,6 +15,6 @@ class MainDialogPositiveListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface theDialog, int which) {
-		activity.openPluginMarket();
+		activity.openPluginMarketPage();
 	}
 }

@@ -41,7 +41,7 @@ class MainHandler extends Handler {
 					break;
 			      	
 			case 3:
-	            	activity.noticeDialog.setMessage(activity.getResources().getString(R.string.tong_msg23));
+	            	activity.noticeDialog.showMessage(activity.getResources().getString(R.string.tong_msg23));
 	            	activity.noticeDialog.show();
 	            	
 					break;
@@ -55,7 +55,7 @@ class MainHandler extends Handler {
 					break;
 			
 			// Sends the FMC init with flag "N" for the stored user id.
-			case 5:	UCService.sendFmcInit(activity.prefs.getUserId(), "N");
+			case 5:	UCService.sendFmcInit(activity.prefs.getAccount(), "N");
 					break;
 					
 			case 6:	String errorMessage = (String)msg.obj;

@@ -103,7 +103,7 @@ public class MediaPopupDialog2 extends Dialog implements View.OnClickListener {
 		String path = "tmp_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
 		memo.photoUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), path));
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, memo.photoUri);
-		memo.helper.setCapturePath(memo.photoUri.getPath());
+		memo.helper.setSendImagePath(memo.photoUri.getPath());
 
 		memo.startActivityForResult(intent, 3);
 	}

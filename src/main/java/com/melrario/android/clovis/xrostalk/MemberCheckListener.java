@@ -13,9 +13,9 @@ class MemberCheckListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		if (member.checked)
-			member.checked = false;
+		if (member.selected)
+			member.selected = false;
 		else
-			member.checked = true;
+			member.selected = true;
 	}
 }

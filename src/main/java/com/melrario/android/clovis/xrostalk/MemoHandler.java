@@ -35,11 +35,11 @@ class MemoHandler extends Handler
 			// reserveTime is stored as a decimal string.
 			if (memo.nowButton.isChecked())
 			{
-				UCService.memoDb.insertMemo(memo.messageType, memo.helper.getUserId(), "me", lo_memo.memberNames, lo_memo.memberIds, "N", "N", memo.messageText, (String)message.obj, memo.sendTime, memo.encodedAttachments, "", "", "", "");
+				UCService.memoDb.insertMemo(memo.messageType, memo.helper.getAccount(), "me", lo_memo.memberNames, lo_memo.memberIds, "N", "N", memo.messageText, (String)message.obj, memo.sendTime, memo.encodedAttachments, "", "", "", "");
 			}
 			else
 			{
-				UCService.memoDb.insertMemo(memo.messageType, memo.helper.getUserId(), "me", lo_memo.memberNames, lo_memo.memberIds, "N", "N", memo.messageText, (String)message.obj, memo.sendTime, memo.encodedAttachments, "", "", Long.toString(memo.reserveTime), "");
+				UCService.memoDb.insertMemo(memo.messageType, memo.helper.getAccount(), "me", lo_memo.memberNames, lo_memo.memberIds, "N", "N", memo.messageText, (String)message.obj, memo.sendTime, memo.encodedAttachments, "", "", Long.toString(memo.reserveTime), "");
 			}
 			Toast.makeText(memo, memo.getResources().getString(R.string.tong_msg66), 0).show();
 			memo.sendProgress.cancel();

@@ -17,11 +17,11 @@ class MemoItemClickListener implements AdapterView.OnItemClickListener {
 		MemoItem item = (MemoItem) ((Adapter) parent.getAdapter())
 				.getItem(position);
 		// The memo is marked read both in the database and on the item before it opens.
-		UCService.memoDb.markAsRead(item.userId, Long.toString(item.memoId));
+		UCService.memoDb.markRead(item.senderId, Long.toString(item.date));
 		item.readState = 1;
 
 		// Only the sender "me" opens the editor; any other sender opens the received view.
-		if (!item.sender.equals("me")) {
+		if (!item.senderName.equals("me")) {
 			// we received a memo
 			owner.openReceivedMemo(item);
 		} else {

@@ -15,12 +15,12 @@ class MemoItemClickListener2 implements AdapterView.OnItemClickListener{
 		// The read notice goes out only for an unread memo. The local row and the item are marked
 		// read either way.
 		if(memoItem.readState!=1){
-			UCService.sendNoteUpdate(memoItem.jid,memoItem.memoId,memoItem.sendTime);	         			         			
+			UCService.sendNoteUpdate(memoItem.senderId,memoItem.memoKey,memoItem.realDate);	         			         			
 		}		         	 
-		UCService.memoDb.markMemoRead(memoItem.jid, Long.toString(memoItem.rowId));
+		UCService.memoDb.markRead(memoItem.senderId, Long.toString(memoItem.date));
 		memoItem.readState = 1;
 		// A memo whose sender is "me" opens as sent; all others open as received.
-		if(!memoItem.sender.equals("me")){
+		if(!memoItem.senderName.equals("me")){
 			pagerAdapter.sns.openReceivedMemo(memoItem);
 		}else{
 			pagerAdapter.sns.openMemo(memoItem);

@@ -41,7 +41,7 @@ public class MemoListAdapter extends ArrayAdapter<MemoItem>
 			img = (ImageView) convertView.findViewWithTag("icon");
 			name = (TextView) convertView.findViewWithTag("name");
 			// A name of "me" marks a sent memo, which never shows the new-message badge.
-			if(mi.name.equals("me")){
+			if(mi.senderName.equals("me")){
 				img.setImageResource(R.drawable.recordmenu_memo_send);
 				TextView ll = (TextView) convertView.findViewWithTag("newmessage");
 				ll.setVisibility(convertView.GONE);
@@ -50,7 +50,7 @@ public class MemoListAdapter extends ArrayAdapter<MemoItem>
 			else{
 				img.setImageResource(R.drawable.recordmenu_memo_receive);
 				// Only read==1 hides the badge; any other value shows it.
-				if(mi.read==1){
+				if(mi.readState==1){
 					TextView ll = (TextView) convertView.findViewWithTag("newmessage");
 					ll.setVisibility(convertView.GONE);
 				}
@@ -58,7 +58,7 @@ public class MemoListAdapter extends ArrayAdapter<MemoItem>
 					TextView ll = (TextView) convertView.findViewWithTag("newmessage");
 					ll.setVisibility(convertView.VISIBLE);
 				}
-				name.setText(mi.name);
+				name.setText(mi.senderName);
 			}
 
 
@@ -71,7 +71,7 @@ public class MemoListAdapter extends ArrayAdapter<MemoItem>
 
 
 			name = (TextView) convertView.findViewWithTag("content");
-			name.setText(mi.content);
+			name.setText(mi.message);
 			
 
 	        return convertView;

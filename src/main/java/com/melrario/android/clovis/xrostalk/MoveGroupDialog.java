@@ -12,7 +12,7 @@ public class MoveGroupDialog extends Dialog implements View.OnClickListener {
 
     final lo_favorites favorites;
 
-    Member selectedPerson = null;
+    ListItem selectedPerson = null;
 
     public MoveGroupDialog(lo_favorites paramService,
                                Context paramContext, int paramInt) {

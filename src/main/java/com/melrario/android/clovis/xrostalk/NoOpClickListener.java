@@ -3,8 +3,8 @@ package com.melrario.android.clovis.xrostalk;
 import android.view.View;
 
 class NoOpClickListener implements android.view.View.OnClickListener {
-    final PagerAdapter outer;
-    NoOpClickListener(PagerAdapter outer){
+    final FavoritesPagerAdapter outer;
+    NoOpClickListener(FavoritesPagerAdapter outer){
         this.outer = outer;
     }
 	@Override

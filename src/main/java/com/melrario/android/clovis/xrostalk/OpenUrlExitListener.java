@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Opens the server URL from prefs in a viewer, then exits. startActivity hands the intent over
+ * Opens the app URL from prefs in a viewer, then exits. startActivity hands the intent over
  * before System.exit ends the process.
  */
 class OpenUrlExitListener implements DialogInterface.OnClickListener {
@@ -19,7 +19,7 @@ class OpenUrlExitListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface theDialog, int which) {
 	    Intent mapIntent = new Intent(Intent.ACTION_VIEW);
-        mapIntent.setData(Uri.parse(activity.prefs.getServerUrl()));
+        mapIntent.setData(Uri.parse(activity.prefs.getAppUrl()));
         activity.startActivity(mapIntent);
         activity.moveTaskToBack(true);
         activity.finish();

@@ -1,13 +1,13 @@
 package com.melrario.android.clovis.xrostalk;
 
-import app.xmpp.query.ak;
-import b.b.protocol.m;
+import app.xmpp.query.Packet;
+import b.b.protocol.PacketListener;
 
 /**
- * Routes each incoming packet to a UCService handler by the namespace string Q() returns. Q() must
+ * Routes each incoming packet to a UCService handler by the namespace string getNamespace() returns. getNamespace() must
  * not be null, and unmatched namespaces are dropped.
  */
-class PacketDispatcher implements m {
+class PacketDispatcher implements PacketListener {
     final UCService service;
 
     PacketDispatcher(UCService service) {
@@ -15,8 +15,8 @@ class PacketDispatcher implements m {
     }
 
     @Override
-    public void a(ak packet) {
-        String str = packet.Q();
+    public void processPacket(Packet packet) {
+        String str = packet.getNamespace();
         if (str.equals("jabber:iq:notechat")) {
             this.service.onChatReceived(packet);
         } else if (str.equals("urn:xmpp:ping")) {
@@ -42,9 +42,9 @@ class PacketDispatcher implements m {
         } else if (str.equals("jabber:iq:login")) {
             this.service.onLoginResult(packet);
         } else if (str.equals("jabber:iq:pinauth")) {
-            if (packet.P().equals("pincheck1")) {
+            if (packet.getPacketID().equals("pincheck1")) {
                 this.service.onPinStatus(packet);
-            } else if (packet.P().equals("pincheck2")) {
+            } else if (packet.getPacketID().equals("pincheck2")) {
                 this.service.onPinResultTwo(packet);
             }
         } else if (str.equals("jabber:iq:setupauth")) {

@@ -111,12 +111,12 @@ class PasswordInputWatcher implements TextWatcher {
 	        
 	        if (lastTwo.length() == 4) {
 	             if (dialog.mode == 1) {
-	         			String theSavedPin = dialog.activity.prefs.getStoredPin();
+	         			String theSavedPin = dialog.activity.prefs.getLalpd();
 	         			String pinToCompare = "";
 	         			
 	         			// An empty stored PIN falls back to the default PIN.
 	         			if (theSavedPin.length() <= 0) {
-	         				pinToCompare = dialog.activity.prefs.getDefaultPin();
+	         				pinToCompare = dialog.activity.prefs.getLegacyLalpd();
 	         			} else {
 	         				pinToCompare = theSavedPin;
 	         			}
@@ -126,7 +126,7 @@ class PasswordInputWatcher implements TextWatcher {
 	         				dialog.activity.unlockDialog.hide();
 	         				long currentTime = System.currentTimeMillis();
 	         				
-	         				dialog.activity.prefs.setLastTime(currentTime);
+	         				dialog.activity.prefs.setLastPasswordInput(currentTime);
 	         				((FrameLayout) dialog.activity.findViewById(R.id.mainactivity_loading)).setVisibility(View.INVISIBLE);
 	         				dialog.activity.sendMessageToService(119, 0, 0, null);
 	         				
@@ -139,9 +139,9 @@ class PasswordInputWatcher implements TextWatcher {
 			     		if (dialog.failedAttempts >= 4) {
 			     			// The pending key is read before it is cleared, and then passed to
 			     			// sendAppLock.
-			     			String userId = dialog.activity.prefs.getPendingKey();
-			     			dialog.activity.prefs.setPendingKey("");
-			     			dialog.activity.prefs.setPin("");
+			     			String userId = dialog.activity.prefs.getAccount();
+			     			dialog.activity.prefs.setAccount("");
+			     			dialog.activity.prefs.setLalpd("");
 			     			
 			     			dialog.activity.unlockDialog.hide();
 			     			
@@ -189,7 +189,7 @@ class PasswordInputWatcher implements TextWatcher {
 			      			// A matching confirmation saves the PIN and switches to mode 1, so
 			      			// later entries are checked against it.
 			      			if (dialog.firstPassword.equals(lastTwo)) {
-				         		dialog.activity.prefs.setPin(lastTwo);
+				         		dialog.activity.prefs.setLalpd(lastTwo);
 				         		dialog.activity.unlockDialog.hide();
 				      			((FrameLayout) dialog.activity.findViewById(R.id.mainactivity_loading)).setVisibility(View.INVISIBLE);
 				      			
@@ -197,7 +197,7 @@ class PasswordInputWatcher implements TextWatcher {
 				      			UCService.requestNoteChatList();
 				      			
 				      			long currentTime = System.currentTimeMillis();
-				      			dialog.activity.prefs.setLastTime(currentTime);
+				      			dialog.activity.prefs.setLastPasswordInput(currentTime);
 				      			
 				      			dialog.mode = 1;
 				      		

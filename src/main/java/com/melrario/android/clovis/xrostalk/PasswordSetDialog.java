@@ -78,11 +78,11 @@ public class PasswordSetDialog extends Dialog implements View.OnClickListener
     	// wrong entry stays in mode 0, and the fields are cleared in either case.
     	if( input.length() > 0 )
     	{
-    		correctPassword = owner.settings.getLockPassword();
+    		correctPassword = owner.settings.getLalpd();
 
     		if( correctPassword.length() <= 0 )
     		{
-    			correctPassword = owner.settings.getDefaultLockPassword();
+    			correctPassword = owner.settings.getLegacyLalpd();
     		}
 
     		if( correctPassword.equals( input ) )
@@ -132,16 +132,16 @@ public class PasswordSetDialog extends Dialog implements View.OnClickListener
     		// and firstInput is kept, so only the confirmation is retyped.
     		if( firstInput.equals( input ) )
     		{
-    			owner.settings.setLockPassword( input );
+    			owner.settings.setLalpd( input );
     			mode = 0;
     			owner.passwordDialog.hide();
-    			String lockPassword = owner.settings.getLockPassword();
+    			String lockPassword = owner.settings.getLalpd();
     			if( lockPassword.length() <= 0 ) {
-    				lockPassword = owner.settings.getDefaultLockPassword();
+    				lockPassword = owner.settings.getLegacyLalpd();
     			}
-    			if( UCService.mainActivity.remoteService != null) {
+    			if( UCService.mainActivity.aidlService != null) {
     				try {
-    					UCService.mainActivity.remoteService.setLockPassword( lockPassword, owner.settings.getLockOption() );
+    					UCService.mainActivity.aidlService.setLockPassword( lockPassword, owner.settings.getLockType() );
     				} catch (RemoteException e) {
     					e.printStackTrace();
     				}

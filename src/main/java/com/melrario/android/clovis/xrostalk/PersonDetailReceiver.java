@@ -150,7 +150,7 @@ class PersonDetailReceiver extends BroadcastReceiver {
 
 		// On one's own profile the mobile button stays visible with the hidden_number background,
 		// and the other two call buttons are hidden.
-		if(activity.contactJid.equals(activity.session.getLoginJid())) {
+		if(activity.contactJid.equals(activity.session.getJid())) {
 			activity.mobileCallButton.setBackgroundResource(R.drawable.hidden_number);
 			activity.mobileCallButton.setVisibility(View.VISIBLE);
 			activity.privateCallButton.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ public class PersonPopupDialog extends Dialog implements View.OnClickListener {
      * Group position in myGroupAdapter. On delete it selects the group the person is removed from.
      */
     int position = 0;
-    Member selectedPerson = null;
+    ListItem selectedPerson = null;
 
     public PersonPopupDialog(lo_favorites paramService,
                                Context paramContext, int paramInt) {
@@ -37,7 +37,7 @@ public class PersonPopupDialog extends Dialog implements View.OnClickListener {
      * Must be called before show(), since every action reads selectedPerson and delete also reads
      * position.
      */
-    void setPerson(int paramInt, Member paramMember) {
+    void setPerson(int paramInt, ListItem paramMember) {
         position = paramInt;
         selectedPerson = paramMember;
     }
@@ -68,7 +68,7 @@ public class PersonPopupDialog extends Dialog implements View.OnClickListener {
 	    {
 	        final Intent openChat = new Intent(favorites, lo_chatting.class);
 	        // The chat screen gets the stored room id for this jid, plus the jid as key.
-	        String roomId = UCService.chatDb.getRoomId(selectedPerson.jid);
+	        String roomId = UCService.chatDb.findRoomIdByJids(selectedPerson.jid);
 	        openChat.putExtra("roomid", roomId);
 	        openChat.putExtra("key", selectedPerson.jid);
 	        UCService.active = true;

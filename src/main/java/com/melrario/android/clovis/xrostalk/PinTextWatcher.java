@@ -117,24 +117,24 @@ class PinTextWatcher implements TextWatcher
         // Shorter input is left alone until all four digits are typed.
         if(s.length() == 4)
         {
-            String s1 = pinEntry.lock.player.getLockPassword();
+            String s1 = pinEntry.lock.prefs.getLalpd();
             // An empty stored password falls back to the initial one.
             if(s1.length() <= 0)
-                s1 = pinEntry.lock.player.getInitialLockPassword();
+                s1 = pinEntry.lock.prefs.getLegacyLalpd();
             
             if(s1.equals(s.toString()))
             {
-                pinEntry.lock.vibrator.hide();
+                pinEntry.lock.passwordDialog.hide();
                 
                 long key = System.currentTimeMillis();
-                pinEntry.lock.player.setUnlockTime(key);
+                pinEntry.lock.prefs.setLastPasswordInput(key);
                 
                 // report the unlock to the remote service
-            	if ( UCService.instance.remoteCallback != null ){
+            	if ( UCService.mainActivity.aidlService != null ){
             		try 
             		{
  	                    // A RemoteException is only logged; the unlock still completes.
- 	                    UCService.instance.remoteCallback.onUnlocked(s1, pinEntry.lock.player.getLockOption());
+ 	                    UCService.mainActivity.aidlService.onUnlocked(s1, pinEntry.lock.prefs.getLockType());
             		} 
             		catch (RemoteException e) 
             		{
@@ -153,16 +153,16 @@ class PinTextWatcher implements TextWatcher
                 if(pinEntry.maxLength >= 4)
                 {
                 	// Read before the passwords are cleared and passed on to sendAppLock.
-                	String failTime = pinEntry.lock.player.getFailTime();
-                    pinEntry.lock.player.setLockPassword("");
-                    pinEntry.lock.player.setInitialLockPassword("");
-                    pinEntry.lock.vibrator.hide();
+                	String failTime = pinEntry.lock.prefs.getAccount();
+                    pinEntry.lock.prefs.setLalpd("");
+                    pinEntry.lock.prefs.setLalpd("");
+                    pinEntry.lock.passwordDialog.hide();
                     
                 	// report the failed unlock to the remote service
-                	if ( UCService.instance.remoteCallback != null ){
+                	if ( UCService.mainActivity.aidlService != null ){
                 		try 
                 		{
-     	                    UCService.instance.remoteCallback.onLockFailed();
+     	                    UCService.mainActivity.aidlService.onLockFailed();
                 		} 
                 		catch (RemoteException e) 
                 		{

@@ -14,12 +14,12 @@ class PollTask extends TimerTask {
     @Override
 	public void run() {
 		if( explorer.pollTimer != null ) {
-			explorer.handler.sendMessage(Message.obtain(explorer.handler,2));
+			explorer.favoritesHandler.sendMessage(Message.obtain(explorer.favoritesHandler,2));
 			
-			explorer.updateList();
+			explorer.cancelPoll();
 			
-			if( explorer.session.needsUpdate()) {
-				explorer.session.update();
+			if( explorer.connection.isConnected()) {
+				explorer.connection.disconnect();
 			}			
 		}
 	}

@@ -15,7 +15,7 @@ import android.view.View;
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_UP:
 			// The url is set before show() so the menu acts on the touched item.
-			owner.menuDialog.setUrl((String) v.getTag());
+			owner.menuDialog.setFile((String) v.getTag());
 			owner.menuDialog.show();
 			break;
 		}

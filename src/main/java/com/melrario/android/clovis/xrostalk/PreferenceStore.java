@@ -1133,6 +1133,18 @@ public class PreferenceStore {
 		localEditor.commit();
 	}
 	
+	public void setFmcSource(String fmcsource) {
+		SharedPreferences.Editor localEditor = prefs.edit();
+		localEditor.putString("fmcsource", fmcsource);
+		localEditor.commit();
+	}
+	
+	public void setFmcLabel(String fmclabel) {
+		SharedPreferences.Editor localEditor = prefs.edit();
+		localEditor.putString("fmclabel", fmclabel);
+		localEditor.commit();
+	}
+	
 	public void setVpnUrl(String set_vpn_url) {
 		SharedPreferences.Editor localEditor = prefs.edit();
 		localEditor.putString("vpn_url", set_vpn_url);

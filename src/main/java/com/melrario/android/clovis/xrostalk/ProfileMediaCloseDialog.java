@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Close-only popup for lo_image_viewer. It hides imageOptionsDialog before finishing the activity.
+ * Close-only popup for lo_image_viewer. It hides closeDialog before finishing the activity.
  */
 public class ProfileMediaCloseDialog extends Dialog implements View.OnClickListener {
 	final lo_image_viewer viewer;
@@ -23,7 +23,7 @@ public class ProfileMediaCloseDialog extends Dialog implements View.OnClickListe
 	{
 		switch (v.getId()) {
 			case R.id.profile_media_popup_close:
-				viewer.imageOptionsDialog.hide();
+				viewer.closeDialog.hide();
 				viewer.finish();
 				break;
 		}

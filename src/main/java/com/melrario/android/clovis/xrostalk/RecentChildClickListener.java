@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 class RecentChildClickListener implements ExpandableListView.OnChildClickListener {
-    final PagerAdapter outer;
-    RecentChildClickListener(PagerAdapter outer){
+    final FavoritesPagerAdapter outer;
+    RecentChildClickListener(FavoritesPagerAdapter outer){
         this.outer = outer;
     }
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        ListItem  lt = (ListItem) ((GroupItem) UCService.presenceStore.recentGroups.get(groupPosition)).members.get(childPosition);
+        ListItem  lt = (ListItem) ((ContactGroup) UCService.presenceStore.selectedGroups.get(groupPosition)).members.get(childPosition);
         if(lt != null) {
 	        Intent intent = new Intent(outer.favorites, lo_person_detail.class);//명함윈도우오픈
 	        intent.putExtra("jid", lt.jid);

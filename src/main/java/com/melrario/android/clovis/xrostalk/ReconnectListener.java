@@ -1,12 +1,12 @@
 package com.melrario.android.clovis.xrostalk;
 
-import b.b.protocol.i;
+import b.b.protocol.ConnectionListener;
 
 /**
  * Both failure callbacks mark the service disconnected, block the calling thread for five seconds,
  * then broadcast 140 to clients.
  */
-class ReconnectListener implements i {
+class ReconnectListener implements ConnectionListener {
     final UCService service;
 
     ReconnectListener(UCService service) {
@@ -14,8 +14,8 @@ class ReconnectListener implements i {
     }
 
     @Override
-    public void a() {
-        UCService.prefs.setConnected(false);
+    public void connectionClosed() {
+        UCService.prefs.setServiceConnected(false);
         try {
             Thread.sleep(5000L);
         } catch (Exception e) {}
@@ -23,8 +23,8 @@ class ReconnectListener implements i {
     }
 
     @Override
-    public void a(Exception error) {
-        UCService.prefs.setConnected(false);
+    public void connectionClosedOnError(Exception error) {
+        UCService.prefs.setServiceConnected(false);
         try {
             Thread.sleep(5000L);
         } catch (Exception e) {}
@@ -32,5 +32,5 @@ class ReconnectListener implements i {
     }
 
     @Override
-    public void b() {}
+    public void reconnectionSuccessful() {}
 }

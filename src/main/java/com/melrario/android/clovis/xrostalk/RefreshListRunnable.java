@@ -13,7 +13,7 @@ class RefreshListRunnable implements Runnable {
 
     @Override
     public void run() {
-    	handler.favorites.organizationAdapter.notifyDataSetChanged();
-    	handler.favorites.refreshOrganizationView();
+    	handler.favorites.orgAdapter.notifyDataSetChanged();
+    	handler.favorites.expandGroups();
     }
 }

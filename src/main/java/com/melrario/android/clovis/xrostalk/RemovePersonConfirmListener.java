@@ -16,10 +16,10 @@ class RemovePersonConfirmListener implements DialogInterface.OnClickListener
 		// must not change while the popup is open.
 		ContactGroup selectedGroup =
             (ContactGroup)popup.favorites
-                .myGroupAdapter.getGroup(popup.position);
+                .favAdapter.getGroup(popup.position);
 		UCService.removeMemberFromRoom(popup.selectedPerson, selectedGroup.title);
-		if(popup.favorites.myGroupAdapter != null) {
-			popup.favorites.myGroupAdapter.notifyDataSetChanged();
+		if(popup.favorites.favAdapter != null) {
+			popup.favorites.favAdapter.notifyDataSetChanged();
 		}
     }
 }

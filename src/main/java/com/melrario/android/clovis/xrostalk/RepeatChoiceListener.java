@@ -22,42 +22,42 @@ class RepeatChoiceListener implements DialogInterface.OnClickListener
 			case 0:
 				// Stored values are 0, 5, 10, 15, 30, 60 and 300 for positions 0 to 6, and -1 for
 				// position 7.
-				parent.owner.prefs.setAlarmRepeatInterval( 0 );
+				parent.owner.prefs.setNoticeRepeat( 0 );
 			    UCService.retryAu = 0;
 			    parent.owner.updateRepeatLabel();
 				break;
 			case 1:
-				parent.owner.prefs.setAlarmRepeatInterval( 5 );
+				parent.owner.prefs.setNoticeRepeat( 5 );
 			    UCService.retryAu = 1;
 			    parent.owner.updateRepeatLabel();
 				break;
 			case 2:
-				parent.owner.prefs.setAlarmRepeatInterval( 10 );
+				parent.owner.prefs.setNoticeRepeat( 10 );
 			    UCService.retryAu = 2;
 			    parent.owner.updateRepeatLabel();
 				break;
 			case 3:
-				parent.owner.prefs.setAlarmRepeatInterval( 15 );
+				parent.owner.prefs.setNoticeRepeat( 15 );
 			    UCService.retryAu = 3;
 			    parent.owner.updateRepeatLabel();
 				break;
 			case 4:
-				parent.owner.prefs.setAlarmRepeatInterval( 30 );
+				parent.owner.prefs.setNoticeRepeat( 30 );
 			    UCService.retryAu = 4;
 			    parent.owner.updateRepeatLabel();
 				break;
 			case 5:
-				parent.owner.prefs.setAlarmRepeatInterval( 60 );
+				parent.owner.prefs.setNoticeRepeat( 60 );
 			    UCService.retryAu = 5;
 			    parent.owner.updateRepeatLabel();
 				break;
 			case 6:
-				parent.owner.prefs.setAlarmRepeatInterval( 300 );
+				parent.owner.prefs.setNoticeRepeat( 300 );
 			    UCService.retryAu = 6;
 			    parent.owner.updateRepeatLabel();
 				break;
 			case 7:
-				parent.owner.prefs.setAlarmRepeatInterval( -1 );
+				parent.owner.prefs.setNoticeRepeat( -1 );
 			    UCService.retryAu = 7;
 			    parent.owner.updateRepeatLabel();
 				break;

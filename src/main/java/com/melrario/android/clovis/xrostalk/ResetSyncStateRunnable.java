@@ -15,8 +15,8 @@ class ResetSyncStateRunnable implements Runnable {
     @Override
     public void run() {
         UCService.ringing = false;
-        favorites.organizationAdapter.selectMode = false;
+        favorites.orgAdapter.selectMode = false;
         UCService.presenceStore.clearSelection();
-        favorites.organizationAdapter.notifyDataSetChanged();
+        favorites.orgAdapter.notifyDataSetChanged();
     }
 }

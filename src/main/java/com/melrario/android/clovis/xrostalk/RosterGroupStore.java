@@ -22,7 +22,7 @@ public class RosterGroupStore {
 		try {
 			// Native libraries must be loaded before any database is opened.
 			SQLiteDatabase.loadLibs( context);
-			database = new DatabaseHelper( this.context).getWritableDatabase(MyApplication.getAppContext().getResources().getString(R.string.dktype));
+			database = new RosterGroupDbHelper( this.context).getWritableDatabase(MyApplication.getAppContext().getResources().getString(R.string.dktype));
 			
 			// Every open removes the group named by tong_msg80, so that name never survives a
 			// reopen.

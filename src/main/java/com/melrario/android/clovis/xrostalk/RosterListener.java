@@ -4,35 +4,35 @@ import android.content.Intent;
 
 import java.util.Collection;
 
-import b.b.protocol.aa;
-import b.b.protocol.ab;
-import b.b.protocol.ac;
-import b.b.protocol.u;
-import app.xmpp.query.ao;
+import b.b.protocol.RosterEntry;
+import b.b.protocol.RosterGroup;
+import b.b.protocol.RosterUpdateListener;
+import b.b.protocol.Roster;
+import app.xmpp.query.Presence;
 
 /**
  * Mirrors roster changes into presenceStore and broadcasts one action per kind of change.
  */
-class RosterListener implements ac {
-	private final u roster;
+class RosterListener implements RosterUpdateListener {
+	private final Roster roster;
 	
-	RosterListener( u roster) {
+	RosterListener( Roster roster) {
 		this.roster = roster;
 	}
 
 	@Override
-	public void a(Collection collection) {
+	public void entriesAdded(Collection collection) {
         for(Object g: collection) {
-        	aa entry = roster.b((String)g);    
-        	Collection p = entry.B();
+        	RosterEntry entry = roster.getEntry((String)g);    
+        	Collection p = entry.getGroups();
         	for(Object data: p) {
-        		ListItem item = new ListItem( entry.a(), entry.b(), entry.x(), entry.d(), entry.c(), entry.f(),
-						entry.w(), entry.g(), entry.g(), entry.h(), entry.i(),
-						entry.j(), entry.k(), entry.l(), entry.m(), entry.n(), entry.o(), entry.p(), entry.q(),
-						entry.r(), entry.s(), entry.t(), entry.u(), entry.v(), false, entry.e(),
-						entry.y(), entry.z(), entry.A());
+        		ListItem item = new ListItem( entry.getJid(), entry.getName(), entry.getUaSetting(), entry.getImageLink(), entry.getDepartName(), entry.getPositionName(),
+						entry.getUcMessage(), entry.getMobilePublic1(), entry.getMobilePublic1(), entry.getMobilePrivate1(), entry.getMobilePrivate2(),
+						entry.getHomeNumber(), entry.getOfficePublic(), entry.getOfficePrivate(), entry.getOfficeFax(), entry.getG1(), entry.getG2(), entry.getEtc1(), entry.getEtc2(),
+						entry.getEtc3(), entry.getEmail(), entry.getFulldepart(), entry.getJob(), entry.getRank(), false, entry.getImageLinkOrg(),
+						entry.getPresence(), entry.getFmcpresence(), entry.getMobilenumberview());
 				
-				UCService.presenceStore.addEntry( ((ab)data).a(), item);
+				UCService.presenceStore.addMember( ((RosterGroup)data).getName(), item);
             }
         }
         Intent intent = new Intent();
@@ -41,12 +41,12 @@ class RosterListener implements ac {
     }
     
 	@Override
-    public void b(Collection collection) {
+    public void entriesDeleted(Collection collection) {
     	// Removes each user by name. ROSTER_DELETE is broadcast once, even for an empty
     	// collection.
     	for(Object user: collection) {
     		String username = (String)user;
-    		UCService.presenceStore.removeEntry( username);
+    		UCService.presenceStore.removeMemberFromGroups( username);
     	}
     	Intent intent = new Intent();
 		intent.setAction( "com.melrario.android.clovis.action.ROSTER_DELETE");
@@ -54,14 +54,14 @@ class RosterListener implements ac {
     }
 	
 	@Override
-	public void c(Collection collection) {
+	public void entriesUpdated(Collection collection) {
 		Intent intent = new Intent();
 		intent.setAction( "com.melrario.android.clovis.action.ROSTER_UPDATE");
 		MyApplication.getAppContext().sendBroadcast(intent);
 	}
 		
 	@Override
-    public void a(ao paramPresence) {
+    public void presenceChanged(Presence paramPresence) {
     }
     
 }

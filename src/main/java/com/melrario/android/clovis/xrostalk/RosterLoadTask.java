@@ -5,12 +5,12 @@ import android.database.Cursor;
 
 import java.util.Collection;
 
-import b.b.protocol.aa;
-import b.b.protocol.ab;
+import b.b.protocol.RosterEntry;
+import b.b.protocol.RosterGroup;
 
 /**
  * Builds presenceStore from stored groups and the XMPP roster, broadcasts ROSTER_SET_COMPLITE,
- * then sets foreground.
+ * then sets rosterLoaded.
  */
 class RosterLoadTask implements Runnable {
 	
@@ -27,37 +27,37 @@ class RosterLoadTask implements Runnable {
 		}
 		// The default group is created through xmppConnection only when the lookup returns null.
 		// presenceStore gets it in either case.
-		if(UCService.xmppConnection.k().d(UCService.defaultGroupName) == null) {
-			UCService.xmppConnection.k().a( UCService.defaultGroupName);
+		if(UCService.xmppConnection.getRoster().getGroup(UCService.defaultGroupName) == null) {
+			UCService.xmppConnection.getRoster().createGroup( UCService.defaultGroupName);
 		}
 		UCService.presenceStore.addGroup( UCService.defaultGroupName);
 	
 		//디바이스에 저장된 group list 갱신
-		Collection<aa> p = (Collection<aa>) UCService.xmppSession.c();
-		for(aa data: p) {
+		Collection<RosterEntry> p = (Collection<RosterEntry>) UCService.xmppSession.getEntries();
+		for(RosterEntry data: p) {
 			// Entries with no groups are filed under defaultGroupName.
-			if(data.B().size() <= 0) {
-				ListItem item = new ListItem(data.a(), data.b(), data.x(), data.d(), data.c(), data.f(),
-						data.w(), data.g(), data.g(), data.h(), data.i(),
-						data.j(), data.k(), data.l(), data.m(), data.n(), data.o(), data.p(), data.q(),
-						data.r(), data.s(), data.t(), data.u(), data.v(), false, data.e(),
-						data.y(), data.z(), data.A());
+			if(data.getGroups().size() <= 0) {
+				ListItem item = new ListItem(data.getJid(), data.getName(), data.getUaSetting(), data.getImageLink(), data.getDepartName(), data.getPositionName(),
+						data.getUcMessage(), data.getMobilePublic1(), data.getMobilePublic1(), data.getMobilePrivate1(), data.getMobilePrivate2(),
+						data.getHomeNumber(), data.getOfficePublic(), data.getOfficePrivate(), data.getOfficeFax(), data.getG1(), data.getG2(), data.getEtc1(), data.getEtc2(),
+						data.getEtc3(), data.getEmail(), data.getFulldepart(), data.getJob(), data.getRank(), false, data.getImageLinkOrg(),
+						data.getPresence(), data.getFmcpresence(), data.getMobilenumberview());
 				
-				UCService.presenceStore.addEntry( UCService.defaultGroupName,  item);
+				UCService.presenceStore.addMember( UCService.defaultGroupName,  item);
 			} else {
-				Collection<ab> groups = (Collection<ab>) data.B();
+				Collection<RosterGroup> groups = (Collection<RosterGroup>) data.getGroups();
 				// An entry in several groups is added once per group, each time with a new
 				// ListItem.
-				for(ab g: groups) {
-					UCService.presenceStore.addGroup(g.a());
+				for(RosterGroup g: groups) {
+					UCService.presenceStore.addGroup(g.getName());
 					
-					ListItem item = new ListItem(data.a(), data.b(), data.x(), data.d(), data.c(), data.f(),
-							data.w(), data.g(), data.g(), data.h(), data.i(),
-							data.j(), data.k(), data.l(), data.m(), data.n(), data.o(), data.p(), data.q(),
-							data.r(), data.s(), data.t(), data.u(), data.v(), false, data.e(),
-							data.y(), data.z(), data.A());
+					ListItem item = new ListItem(data.getJid(), data.getName(), data.getUaSetting(), data.getImageLink(), data.getDepartName(), data.getPositionName(),
+							data.getUcMessage(), data.getMobilePublic1(), data.getMobilePublic1(), data.getMobilePrivate1(), data.getMobilePrivate2(),
+							data.getHomeNumber(), data.getOfficePublic(), data.getOfficePrivate(), data.getOfficeFax(), data.getG1(), data.getG2(), data.getEtc1(), data.getEtc2(),
+							data.getEtc3(), data.getEmail(), data.getFulldepart(), data.getJob(), data.getRank(), false, data.getImageLinkOrg(),
+							data.getPresence(), data.getFmcpresence(), data.getMobilenumberview());
 					
-					UCService.presenceStore.addEntry( g.a(), item);
+					UCService.presenceStore.addMember( g.getName(), item);
 				}
 			}
 		}
@@ -66,6 +66,6 @@ class RosterLoadTask implements Runnable {
 		MyApplication.getAppContext().sendBroadcast(intent);
 		
 		// Set only after the broadcast has been sent.
-		UCService.foreground = true;
+		UCService.rosterLoaded = true;
 	}
 }

@@ -8,18 +8,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
-    final PagerAdapter outer;
-    SearchEditorActionListener(PagerAdapter outer){
+    final FavoritesPagerAdapter outer;
+    SearchEditorActionListener(FavoritesPagerAdapter outer){
         this.outer = outer;
     }
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		
-		outer.favorites.searchListView.removeFooterView(outer.favorites.footerView);
-		outer.favorites.loading = 0;	//로딩처리
-		outer.favorites.empty = 0;	//비었음
-		outer.favorites.page = 0;
+		outer.favorites.searchListView.removeFooterView(outer.favorites.extraButton);
+		outer.favorites.pageOffset = 0;	//로딩처리
+		outer.favorites.totalSize = 0;	//비었음
+		outer.favorites.itemCount = 0;
 		
 		try{
 			if(actionId == EditorInfo.IME_ACTION_SEARCH){
@@ -29,10 +29,10 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 				if(v.getText().toString().getBytes("EUC-KR").length <= 2)
 					Toast.makeText(outer.favorites, outer.favorites.getResources().getString(R.string.tong_msg84), Toast.LENGTH_SHORT).show();	
 				else{
-					outer.favorites.searchMode = 0;
-					outer.favorites.requestHandler.setRequestType(3);
+					outer.favorites.navMode = 0;
+					outer.favorites.prefStore.setSearchType(3);
 					outer.favorites.progressDialog.show();
-					outer.favorites.search(1,v.getText().toString());
+					outer.favorites.loadList(1,v.getText().toString());
 				}
 			}
 		}catch(Exception e){}

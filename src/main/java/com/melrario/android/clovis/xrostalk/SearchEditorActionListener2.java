@@ -38,7 +38,7 @@ class SearchEditorActionListener2
                     // Type 3 sends the results to the flat list branch of SearchHandler.
                     owner.settings.setSearchType(3);
                     owner.progressDialog.show();
-                    owner.startSearch(1, textview.getText().toString());
+                    owner.startRequest(1, textview.getText().toString());
                 }
             }
         }

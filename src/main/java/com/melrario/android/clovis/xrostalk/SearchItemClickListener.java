@@ -17,10 +17,10 @@ class SearchItemClickListener
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        Member item = (Member)adapterview.getAdapter().getItem(i);
+        ListItem item = (ListItem)adapterview.getAdapter().getItem(i);
         // A jid of "group" marks a folder row, which opens the folder instead of a person.
         if (item.jid.equals("group"))
-            owner.enterFolder(item.folderId);
+            owner.enterFolder(item.installFlag);
         else
         {
             Intent intent = new Intent(owner, lo_person_detail.class);

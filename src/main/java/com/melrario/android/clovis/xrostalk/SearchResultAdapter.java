@@ -44,7 +44,7 @@ public class SearchResultAdapter extends ArrayAdapter<ListItem> {
 		if(listitem.jid.equals("group")){		// group entry
 			v = inflater.inflate(R.layout.search_group_row, null);
 			rp = (TextView) v.findViewWithTag("name");
-			rp.setText(listitem.label);
+			rp.setText(listitem.displayName);
 		}
 		else{
 			v = inflater.inflate(R.layout.person_row, null);

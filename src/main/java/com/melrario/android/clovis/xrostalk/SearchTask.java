@@ -21,9 +21,9 @@ class SearchTask
     {
         try
         {
-            owner.connection.i();
+            owner.connection.connect();
             owner.handler.sendMessage(Message.obtain(owner.handler, 1));
-            owner.connection.a(new ListResultListener(owner), new b.b.a.b.c_2(b.b.a.c.t.class));
+            owner.connection.addPacketListener(new ListResultListener(owner), new b.b.a.filter.PacketTypeFilter(app.xmpp.query.IQ.class));
             // Mode 0 requests the list head, 1 the total, and 2 the list for keyword. Other values
             // send no request.
             switch (mode)

@@ -23,8 +23,8 @@ class SearchTimeoutTask extends TimerTask
         {
             owner.handler.sendMessage(Message.obtain(owner.handler, 2));
             owner.cancelTimer();
-            if (owner.connection.h())
-                owner.connection.m();
+            if (owner.connection.isConnected())
+                owner.connection.disconnect();
         }
     }
 }

@@ -43,7 +43,7 @@ class SendToSelectedListener implements DialogInterface.OnClickListener {
 		} else {		
 			// Every target gets the same joined list.
 			for (String t : targets) {				
-				UCService.presenceStore.assign(t, flags);
+				UCService.presenceStore.addMembersToGroup(t, flags);
 			}			
 		}
     }    

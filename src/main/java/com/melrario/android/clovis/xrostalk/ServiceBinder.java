@@ -32,8 +32,8 @@ class ServiceBinder extends FmcToClovisStub {
 	}
 	
 	@Override
-	public void setDelay(long delay) {
-		service.handler.sendMessage(Message.obtain(service.handler, 2, new TimestampHolder(delay)));
+	public void setDelay(String password) {
+		service.handler.sendMessage(Message.obtain(service.handler, 2, new PasswordRequest(password)));
 	}
 
 	@Override

@@ -17,7 +17,7 @@ class ServiceHandler extends Handler {
 		switch (msg.what) {
 
 		case 1:
-			service.showToast(msg.arg1);
+			service.forwardToUcService(msg.arg1);
 			break;
 
 		case 2:
@@ -30,7 +30,7 @@ class ServiceHandler extends Handler {
 			break;
 
 		case 5:
-			service.openPersonDetail((PersonRequest) msg.obj);
+			service.openPersonDetail((FlaggedString) msg.obj);
 			break;
 
 		case 6:
@@ -38,7 +38,7 @@ class ServiceHandler extends Handler {
 			break;
 
 		case 7:
-			service.setPresenceStatus((PresenceRequest) msg.obj);
+			service.setPresenceStatus((ContactEntry) msg.obj);
 			break;
 
 		default:

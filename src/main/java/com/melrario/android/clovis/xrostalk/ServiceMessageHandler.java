@@ -58,18 +58,18 @@ public class ServiceMessageHandler extends Handler
       return;
     case 119: 
       UCService.broadcastToClients(120, 0, 0, UCService.presenceStore);
-      // getPreferredAccount must not return null, since length() is called on it; an empty value
-      // falls back to the default account.
-      String str = UCService.prefs.getPreferredAccount();
+      // getLalpd must not return null, since length() is called on it; an empty value
+      // falls back to the legacy value.
+      String str = UCService.prefs.getLalpd();
       if (str.length() <= 0) {
-        str = UCService.prefs.getDefaultAccount();
+        str = UCService.prefs.getLegacyLalpd();
       }
-      // Account info is pushed only when the main activity has a callback; a RemoteException is
+      // Account info is pushed only when the main activity has the phone-app binding; a RemoteException is
       // printed and dropped.
-      if (UCService.mainActivity.callback != null) {
+      if (UCService.mainActivity.aidlService != null) {
         try
         {
-          UCService.mainActivity.callback.sendAccountInfo(str, UCService.prefs.getAccountState());
+          UCService.mainActivity.aidlService.sendAccountInfo(str, UCService.prefs.getLockType());
           return;
         }
         catch (RemoteException e)

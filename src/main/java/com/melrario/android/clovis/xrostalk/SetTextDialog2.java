@@ -59,7 +59,7 @@ public class SetTextDialog2 extends Dialog {
     boolean createGroup(String paramString) {
         boolean bool = false;
         if (UCService.presenceStore.addGroup(paramString)) {
-            UCService.xmppConnection.k().a(paramString);
+            UCService.xmppConnection.getRoster().createGroup(paramString);
             bool = true;
         } else {
             Toast.makeText(

@@ -61,11 +61,11 @@ class SnsPagerAdapter extends PagerAdapter{
      */
     View createMessageView(){
 	    View pageView = inflater.inflate(R.layout.lo_record_message, null);     
-	    sns.sideList = (ListView) pageView.findViewById(R.id.lo_record_message_listview);
+	    sns.chatListView = (ListView) pageView.findViewById(R.id.lo_record_message_listview);
         	    
-	    sns.cursor = UCService.chatDb.getRoomCursor();
-	    sns.listAdapter = new RecordMessageListAdapter(UCService.chatDb.context,sns.cursor);
-	    sns.sideList.setAdapter(sns.listAdapter);
+	    sns.cursor = UCService.chatDb.getRoomList();
+	    sns.listAdapter = new RoomListAdapter(UCService.chatDb.context,sns.cursor);
+	    sns.chatListView.setAdapter(sns.listAdapter);
 	    
 	    sns.emptyMessageView = (ImageView) pageView.findViewById(R.id.lo_record_message_img_nomore);
 	    sns.updateCursorEmptyView();           
@@ -74,8 +74,8 @@ class SnsPagerAdapter extends PagerAdapter{
 	    sns.messageDialog = new RecordMessagePopup(sns,sns.getParent(),R.style.Transparency_dialog);
 	    sns.messageDialog.getWindow().setGravity(Gravity.BOTTOM);  
 		    
-	    sns.sideList.setOnItemClickListener(new MessageItemClickListener2(this));
-	    sns.sideList.setOnItemLongClickListener(new MessageItemLongClickListener2(this));
+	    sns.chatListView.setOnItemClickListener(new MessageItemClickListener2(this));
+	    sns.chatListView.setOnItemLongClickListener(new MessageItemLongClickListener2(this));
 	    
 	    return pageView;
 	}

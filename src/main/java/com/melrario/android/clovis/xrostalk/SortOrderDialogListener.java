@@ -10,8 +10,8 @@ class SortOrderDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if( explorer.prefs.getSortOrder() != which ){
-			explorer.prefs.setSortOrder(which);
+		if( explorer.prefs.getFileExplorerSortType() != which ){
+			explorer.prefs.setFileExplorerSortType(which);
 			explorer.loadDirectory( explorer.currentPath );
 			explorer.adapter.notifyDataSetChanged();
 		}

@@ -20,35 +20,35 @@ class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
 		if (group == favorites.tabGroup) {
 			switch (checkedId) {
 			case R.id.lo_favorites_rb_list1:
-				favorites.viewPager.setCurrentItem(0);
-				if (favorites.firstTab.getTag().equals("list_fav")) {
-					favorites.organizationLayout
+				favorites.pager.setCurrentItem(0);
+				if (favorites.listRadioFirst.getTag().equals("list_fav")) {
+					favorites.homeButton
 							.setVisibility(View.GONE);
-					favorites.myGroupLayout.setVisibility(View.VISIBLE);
-				} else if (favorites.firstTab.getTag().equals("list_org")) {
-					// organizationLoaded is shared with the pager adapter and page listener, so
+					favorites.addGroupButton.setVisibility(View.VISIBLE);
+				} else if (favorites.listRadioFirst.getTag().equals("list_org")) {
+					// busy is shared with the pager adapter and page listener, so
 					// the tree loads only once whichever path reaches it first.
-					if (!favorites.organizationLoaded) {
-						favorites.loadOrganization();
-						favorites.organizationLoaded = true;
+					if (!favorites.busy) {
+						favorites.resetToRoot();
+						favorites.busy = true;
 					}
-					favorites.myGroupLayout.setVisibility(View.GONE);
-					favorites.organizationLayout.setVisibility(View.VISIBLE);
+					favorites.addGroupButton.setVisibility(View.GONE);
+					favorites.homeButton.setVisibility(View.VISIBLE);
 				}
 				break;
 			case R.id.lo_favorites_rb_list2:
-				favorites.viewPager.setCurrentItem(1);
-				if (favorites.secondTab.getTag().equals("list_fav")) {
-					favorites.organizationLayout
+				favorites.pager.setCurrentItem(1);
+				if (favorites.listRadioSecond.getTag().equals("list_fav")) {
+					favorites.homeButton
 							.setVisibility(View.GONE);
-					favorites.myGroupLayout.setVisibility(View.VISIBLE);
-				} else if (favorites.secondTab.getTag().equals("list_org")) {
-					if (!favorites.organizationLoaded) {
-						favorites.loadOrganization();
-						favorites.organizationLoaded = true;
+					favorites.addGroupButton.setVisibility(View.VISIBLE);
+				} else if (favorites.listRadioSecond.getTag().equals("list_org")) {
+					if (!favorites.busy) {
+						favorites.resetToRoot();
+						favorites.busy = true;
 					}
-					favorites.myGroupLayout.setVisibility(View.GONE);
-					favorites.organizationLayout.setVisibility(View.VISIBLE);
+					favorites.addGroupButton.setVisibility(View.GONE);
+					favorites.homeButton.setVisibility(View.VISIBLE);
 				}
 				break;
 			}

@@ -3,7 +3,7 @@ package com.melrario.android.clovis.xrostalk;
 import android.graphics.Color;
 import android.widget.RadioButton;
 
-class TabPageChangeListener implements android.support.v4.view.bn
+class TabPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
 
 	final lo_calllog callLog;
@@ -15,7 +15,7 @@ class TabPageChangeListener implements android.support.v4.view.bn
 	}
 
 	@Override
-	public void a (int arg0)
+	public void onPageSelected (int arg0)
 	{
 
 		// Child index in filterGroup must match the page index, or the wrong button gets checked.
@@ -39,9 +39,9 @@ class TabPageChangeListener implements android.support.v4.view.bn
 	}
 
 	@Override
-	public void a (int arg0, float arg1, int arg2) { }
+	public void onPageScrolled (int arg0, float arg1, int arg2) { }
 
 	@Override
-	public void b (int arg0) { }
+	public void onPageScrollStateChanged (int arg0) { }
 
 }

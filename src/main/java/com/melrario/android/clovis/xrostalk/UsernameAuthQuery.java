@@ -3,7 +3,7 @@ package com.melrario.android.clovis.xrostalk;
 /**
  * Sends only the username, escaped the same way as in AuthQuery.
  */
-class UsernameAuthQuery extends b.b.a.c.t {
+class UsernameAuthQuery extends app.xmpp.query.IQ {
 	final UCService service;
 	private final String username;
 	
@@ -13,7 +13,7 @@ class UsernameAuthQuery extends b.b.a.c.t {
 	}
 	
 	@Override
-	public String a() {
+	public String toXml() {
         String ret;
         ret = "<query xmlns='jabber:iq:auth'>";
         ret += "<username>" + escapeXml(username) + "</username>";

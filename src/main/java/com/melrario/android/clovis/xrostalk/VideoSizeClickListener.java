@@ -12,15 +12,15 @@ class VideoSizeClickListener implements DialogInterface.OnClickListener{
 		// other index changes nothing.
 		switch (which) {
 		case 0: //HD						 
-			codecSetup.settings.setPreferredVideoSize("pref_preferred_video_size_hd_key");
+			codecSetup.settings.setFmcVideoSize("pref_preferred_video_size_hd_key");
 			codecSetup.updateVideoSizeSummary();
 			break;
 		case 1: //VGA
-			codecSetup.settings.setPreferredVideoSize("pref_preferred_video_size_vga_key");
+			codecSetup.settings.setFmcVideoSize("pref_preferred_video_size_vga_key");
 			codecSetup.updateVideoSizeSummary();
 			break;
 		case 2: //QVGA
-			codecSetup.settings.setPreferredVideoSize("pref_preferred_video_size_qvga_key");
+			codecSetup.settings.setFmcVideoSize("pref_preferred_video_size_qvga_key");
 			codecSetup.updateVideoSizeSummary();
 			break;
 		}

@@ -10,8 +10,8 @@ class ViewerSortDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if( viewer.prefs.getSortOrder() != which ){
-			viewer.prefs.setSortOrder(which);
+		if( viewer.prefs.getFileExplorerSortType() != which ){
+			viewer.prefs.setFileExplorerSortType(which);
 			viewer.loadDirectory( viewer.currentPath );
 			viewer.adapter.notifyDataSetChanged();
 		}

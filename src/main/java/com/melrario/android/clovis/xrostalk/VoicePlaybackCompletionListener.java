@@ -16,7 +16,7 @@ class VoicePlaybackCompletionListener implements MediaPlayer.OnCompletionListene
         this.chatting.titleView.setVisibility(8);
         this.chatting.imageView.setImageResource(R.drawable.chat_voice_play);
         // Must run before mediaHelper is nulled below.
-        this.chatting.mediaHelper.playing = false;
+        this.chatting.mediaHelper.enabled = false;
         this.chatting.mediaHelper = null;
         // Nulling titleView makes any pending title updates (what 5) skip.
         this.chatting.titleView = null;

@@ -44,7 +44,7 @@ class VoiceProgressHandler extends Handler {
                     // Time left in milliseconds. For example, a duration of 10000 with the
                     // position at 2500 leaves 7500.
                     int remaining = this.chatting.mediaPlayer.getDuration() - this.chatting.mediaPlayer.getCurrentPosition();
-                    this.chatting.titleView.setText(lo_chatting.formatRemainingTime(this.chatting, remaining));
+                    this.chatting.titleView.setText(this.chatting.formatDuration(remaining));
                 }
                 break;
             case 6:

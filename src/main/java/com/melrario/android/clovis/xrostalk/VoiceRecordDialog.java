@@ -75,9 +75,9 @@ public class VoiceRecordDialog extends Dialog implements View.OnClickListener {
 	 */
 	void sendRecording(){
 		chatActivity.mediaType = 7;
-		chatActivity.prefs.setAttachmentPath(recorder.outputPath);
+		chatActivity.prefs.setSendImagePath(recorder.outputPath);
 		this.resetRecording(false);
-		this.chatActivity.sendInThread(chatActivity.prefs.getChatTarget(), "", chatActivity.prefs.getChatRoomId());
+		this.chatActivity.sendInThread(chatActivity.prefs.getFileUploadUrl(), "", chatActivity.prefs.getSendImagePath());
 	}
 	
 	/**

@@ -16,9 +16,9 @@ class VoipSetupReceiver  extends BroadcastReceiver{
         // Summaries are reread from settings, not the intent, so they show whatever settings hold
         // when this broadcast arrives.
         if(intent.getAction().equals("com.melrario.android.clovis.action.IN_FMCINFO_MESSAGE")){
-        	voipSetup.findPreference("voip_number").setSummary(voipSetup.settings.getVoipNumber());
-        	voipSetup.findPreference("voip_domain").setSummary(voipSetup.settings.getVoipDomain());
-        	voipSetup.findPreference("voip_proxy_serverip").setSummary(voipSetup.settings.getVoipProxyServerIp());
+        	voipSetup.findPreference("voip_number").setSummary(voipSetup.settings.getFcnbr());
+        	voipSetup.findPreference("voip_domain").setSummary(voipSetup.settings.getFcdmn());
+        	voipSetup.findPreference("voip_proxy_serverip").setSummary(voipSetup.settings.getFcsrp());
         	
         	// A successful load hides the refresh button and closes the progress dialog opened by
         	// the refresh click.

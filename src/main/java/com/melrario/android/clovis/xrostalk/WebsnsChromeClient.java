@@ -22,7 +22,7 @@ class WebsnsChromeClient extends WebChromeClient{
 		// Returning true leaves the page script waiting until the OK listener calls confirm on
 		// result.
 		new AlertDialog.Builder(websns)
-	    .setTitle(websns.store.getAppName())
+	    .setTitle(websns.store.getCompanyName())
 	    .setMessage(message)
 	    .setPositiveButton(android.R.string.ok, new JsAlertOkListener3(this,result))
 	    .setCancelable(true)
@@ -38,7 +38,7 @@ class WebsnsChromeClient extends WebChromeClient{
     	// true or false.
     	try {
     		new AlertDialog.Builder(websns)
-        	.setTitle(websns.store.getAppName())
+        	.setTitle(websns.store.getCompanyName())
         	.setMessage(message)
         	.setPositiveButton(android.R.string.ok, new JsConfirmOkListener3(this,result))
         	.setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener3(this,result))

@@ -16,7 +16,7 @@ import com.melrario.android.aidl.FmcToClovisStub;
  */
 public class fmctoclovisAidlService extends Service{
 
-    FmcSession helper =  new FmcSession();
+    PreferenceStore helper =  new PreferenceStore();
 	public final int msgTypeOne = 1;
 	public final int msgTypeTwo = 2;
 	public final int msgTypeThree = 3;
@@ -25,7 +25,7 @@ public class fmctoclovisAidlService extends Service{
 	public final int msgTypeSeven = 7;
 	
 	Handler handler = new ServiceHandler(this);
-	FmcToClovisStub binder = new ServiceCallbackAdapter(this);
+	FmcToClovisStub binder = new ServiceBinder(this);
 	
 	public void startMainActivity() {
 	    Intent intentInst = new Intent(Intent.ACTION_MAIN).setClass(getApplicationContext(), MainActivity.class);
@@ -39,7 +39,7 @@ public class fmctoclovisAidlService extends Service{
     public void forwardToUcService(int what) {
       // The event is dropped when the phonebook screen is not open.
       if (UCService.phonebookScreen != null)
-          UCService.phonebookScreen.handleFmcEvent(what);
+          UCService.phonebookScreen.postHandlerMessage(what);
 	}
 
 	@Override
@@ -53,9 +53,9 @@ public class fmctoclovisAidlService extends Service{
 	    super.onDestroy();
 	}
 
-	public void openPersonDetail(PersonRequest request) {
-	        String jid = request.userId + "@" + "localhost.localdomain";
-	        boolean showNumber = request.showMobileNumber;
+	public void openPersonDetail(FlaggedString request) {
+	        String jid = request.text + "@" + "localhost.localdomain";
+	        boolean showNumber = request.selected;
 	        String numberView = "";
 	        // The detail screen expects the string "Y" or "N", not a boolean.
 	        if (showNumber) {
@@ -83,13 +83,13 @@ public class fmctoclovisAidlService extends Service{
 	          // note list is re-requested. Both steps happen only while the main activity exists.
 	          this.helper.setC2dmAccount(request.password);
 	          if (UCService.mainActivity != null) {
-	            UCService.mainActivity.sendHandlerMessage(119, 0, 0, null);
+	            UCService.mainActivity.sendMessageToService(119, 0, 0, null);
 	            UCService.requestNoteChatList();
 	          }
 	        }
 	}
 
-	public void setPresenceStatus(PresenceRequest request) {
+	public void setPresenceStatus(ContactEntry request) {
 	
 	        if (getApplicationContext() == null) {
 	          Log.d("simpleAidlService", "SetPresenceStatus getcontext is null");
@@ -98,7 +98,7 @@ public class fmctoclovisAidlService extends Service{
 	            // Cleared only while an XMPP connection exists.
 	            UCService.presenceFlag = false;
 	          }
-	          if (request.enableWifi) {
+	          if (request.enabled) {
 	            ConnectivityManager connectivitymanager = (ConnectivityManager) getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
 	            NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
 	            if (networkinfo != null) {
@@ -115,7 +115,7 @@ public class fmctoclovisAidlService extends Service{
 	          }
 	          // Checked after enableWifi, so both flags may act in one request. Wi-Fi is switched
 	          // off only when it is the active network.
-	          if (request.disableWifi) {
+	          if (request.selected) {
 	            ConnectivityManager connectivitymanager1 = (ConnectivityManager) getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
 	            NetworkInfo networkinfo1 = connectivitymanager1.getActiveNetworkInfo();
 	            if (networkinfo1 != null) {

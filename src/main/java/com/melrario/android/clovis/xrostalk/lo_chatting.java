@@ -32,6 +32,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.melrario.android.common.DocumentUtils;
 import com.melrario.android.clovis.xrostalk.db.ChatMessageCleaner;
 import com.melrario.android.clovis.xrostalk.db.ChatRoomCleaner;
 
@@ -56,7 +57,7 @@ import java.util.ArrayList;
 	VoiceRecordDialog blockingDialog;
 	ProgressDialog loadingDialog;
 	final BroadcastReceiver messageReceiver;
-	FmcSession prefs;
+	PreferenceStore prefs;
 	boolean restarted;
 	MediaPlayer mediaPlayer;
 
@@ -114,7 +115,7 @@ import java.util.ArrayList;
 		this.lastUpdateTime = 0L;
 		this.messageCursor = null;
 		this.messageAdapter = null;
-		this.prefs = new FmcSession();
+		this.prefs = new PreferenceStore();
 		this.messageReceiver = new ChatMessageReceiver(this);
 		this.mediaPlayer = new MediaPlayer();
 		this.handler = new VoiceProgressHandler(this);
@@ -129,7 +130,7 @@ import java.util.ArrayList;
 		this.boundary = "*****";
 	}
 
-	private String formatDuration(int paramInt) {
+	String formatDuration(int paramInt) {
 		int i = paramInt / 1000;
 		int j = i % 3600;
 		int k = j % 60;
@@ -154,7 +155,7 @@ import java.util.ArrayList;
 		}
 	}
 
-	private void saveBitmap(Bitmap paramBitmap, String paramString) {
+	void saveBitmap(Bitmap paramBitmap, String paramString) {
 		OutputStream localOutputStream = null;
 		File localFile = new File(paramString);
 		try {
@@ -330,7 +331,7 @@ import java.util.ArrayList;
 		this.roomId = roomId;
 		UCService.chatDb.setRoomMembers(this.roomId, this.memberIds);
 		String names = UCService.chatDb.getRoomMemberNames(this.roomId);
-		UCService.chatDb.markRoomRead(this.roomId);
+		UCService.chatDb.resetNewCount(this.roomId);
 		String[] nameList = names.split(",");
 		int count = nameList.length;
 		if (count > 2)
@@ -428,7 +429,7 @@ import java.util.ArrayList;
 		if (this.messageCursor != null) {
 			this.messageCursor.requery();
 		} else {
-			this.messageCursor = UCService.chatDb.queryMessages(roomId);
+			this.messageCursor = UCService.chatDb.getMessages(roomId);
 		}
 		if (this.messageAdapter != null) {
 			this.messageAdapter.notifyDataSetChanged();
@@ -587,7 +588,7 @@ import java.util.ArrayList;
 		prefs.initialize(getApplicationContext());
 		this.userId = prefs.getJid();
 		if ((UCService.chatDb != null) && (this.roomId.length() > 0))
-			UCService.chatDb.markRoomRead(this.roomId);
+			UCService.chatDb.resetNewCount(this.roomId);
 		this.progressBar = ((ProgressBar) findViewById(R.id.lo_chatting_progressbar));
 		this.attachDialog = new MediaPopupDialog(this, this, R.style.Transparency_dialog);
 		this.attachDialog.getWindow().setGravity(80);
@@ -617,7 +618,7 @@ import java.util.ArrayList;
         setupAboutButton();
         this.mediaPlayer.setOnCompletionListener(new VoicePlaybackCompletionListener(this));
         if (roomId.length() > 0) {
-        	messageCursor = UCService.chatDb.queryMessages(roomId);
+        	messageCursor = UCService.chatDb.getMessages(roomId);
         	messageAdapter = new ChatMessageAdapter(this, this.messageCursor, prefs.getJid());
         	messageList.setAdapter(messageAdapter);
         	new Thread(new ChatUnreadRefreshTask(this)).start();
@@ -638,7 +639,7 @@ import java.util.ArrayList;
 	@Override
 	protected void onDestroy() {
 		UCService.chatScreen = null;
-		UCService.chatDb.markRoomRead(this.roomId);
+		UCService.chatDb.resetNewCount(this.roomId);
 		this.attachDialog.dismiss();
 		this.messageDialog.dismiss();
 		this.blockingDialog.dismiss();
@@ -659,7 +660,7 @@ import java.util.ArrayList;
 	protected void onPause() {
 		UCService.setIdle(false);
 		UCService.chatScreen = null;
-		UCService.chatDb.markRoomRead(this.roomId);
+		UCService.chatDb.resetNewCount(this.roomId);
 		unregisterReceiver(this.messageReceiver);
 		super.onPause();
 	}

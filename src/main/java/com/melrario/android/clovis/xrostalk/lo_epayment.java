@@ -36,10 +36,10 @@ public class lo_epayment extends Activity implements View.OnClickListener{
 	 */
 	String homeUrl;
 	
-	LoadingDialog menuDialog = null;
+	CustomProgressDialog menuDialog = null;
 	WebView webView = null;
 	EpaymentWebViewClient webViewClient = new EpaymentWebViewClient(lo_epayment.this);
-	EpaymentWebChromeClient webChromeClient = new EpaymentWebChromeClient(lo_epayment.this);
+	JsDialogChromeClient webChromeClient = new JsDialogChromeClient(lo_epayment.this);
 	
 	long lastBackPressTime = 0;
 	int menuItemCount = 0;
@@ -73,7 +73,7 @@ public class lo_epayment extends Activity implements View.OnClickListener{
 		shadowText.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 		View[] whatToScroll = new View[] {shadowText, paymentView};
 		
-		menuDialog = new LoadingDialog(this, R.style.Transparency_dialog);
+		menuDialog = new CustomProgressDialog(this, R.style.Transparency_dialog);
 		menuDialog.setCancelable(false);
 		
 		webView = (WebView) paymentView.findViewById(R.id.lo_epayment_webview);
@@ -101,7 +101,7 @@ public class lo_epayment extends Activity implements View.OnClickListener{
 		
 	}
 	
-	void setPaymentTitle(String title){
+	void setTitleText(String title){
 		((TextView) paymentView.findViewById(R.id.lo_epayment_title)).setText(title);
 	}
 	

@@ -25,13 +25,13 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.protocol.ah;
-import b.b.protocol.c_2;
-import b.b.protocol.f_2;
-import app.xmpp.query.ak;
-import app.xmpp.query.bi;
-import app.xmpp.query.bj;
-import app.xmpp.query.u;
+import b.b.protocol.ConnectionImpl;
+import b.b.protocol.Connection;
+import b.b.protocol.ConnectionConfig;
+import app.xmpp.query.Packet;
+import app.xmpp.query.OrgListQuery;
+import app.xmpp.query.ListEntry;
+import app.xmpp.query.IqType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -50,7 +50,7 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 	// 즐겨찾기 익스펜더블 리스트 뷰
 	ExpandableListView favExpandList;
 	// 즐겨찾기 리스트 어댑터
-	ContactExpandableAdapter favAdapter;
+	FavAdapter favAdapter;
 
     PersonPopupDialog personPopupDialog;
     GroupPopupDialog groupPopupDialog;
@@ -62,7 +62,7 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 
 	// 전체조직도 익스펜더블 리스트 뷰 / 전체조직도 트리
 	ExpandableListView orgExpandList;
-	ContactTreeAdapter orgAdapter;					
+	OrganizationAdapter orgAdapter;					
 	
 	ViewPager pager;
 	PreferenceStore prefStore = new PreferenceStore();
@@ -90,7 +90,7 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 	String currentKey = "";
 
 	Timer pollTimer = null;
-	c_2 connection = null;
+	Connection connection = null;
 	
 	String pendingName = "";
 	String pendingKey = "";
@@ -171,8 +171,8 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lo_favorites);
-		prefStore.init(this);
-		if (prefStore.isSecureScreen()) {
+		prefStore.initialize(this);
+		if (prefStore.isUseFundrm()) {
 			// 화면 캡처 차단
 			getWindow().addFlags(
 					android.view.WindowManager.LayoutParams.FLAG_SECURE);
@@ -198,8 +198,8 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 				R.style.Transparency_dialog);
 
 		// 상단 라디오 버튼 설정
-		String list1_tab[] = prefStore.getFirstListTab().split(",");
-		String list2_tab[] = prefStore.getSecondListTab().split(",");
+		String list1_tab[] = prefStore.getGuiList1Info().split(",");
+		String list2_tab[] = prefStore.getGuiList2Info().split(",");
 		
 		// 첫번째 리스트 탭 라디오 버튼
 		listRadioFirst = (RadioButton) findViewById(R.id.lo_favorites_rb_list1);
@@ -210,7 +210,7 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 		// Several "&&"-separated labels are picked by language index. A single label is used as
 		// is.
 		if (list1_labels.length > 1) 
-			listRadioFirst.setText(list1_labels[prefStore.getLabelIndex(UCService.language)]);
+			listRadioFirst.setText(list1_labels[prefStore.indexOfLanguageSort(UCService.language)]);
 		else 
 			listRadioFirst.setText(list1_labels[0]);
 		
@@ -221,7 +221,7 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 		// 두번째 탭 라디오 버튼 텍스트 설정
 		String[] list2_labels = list2_tab[1].split("&&");
 		if (list2_labels.length > 1)
-			listRadioSecond.setText(list2_labels[prefStore.getLabelIndex(UCService.language)]);
+			listRadioSecond.setText(list2_labels[prefStore.indexOfLanguageSort(UCService.language)]);
 		else
 			listRadioSecond.setText(list2_labels[0]);
 	
@@ -331,7 +331,7 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 				UCService.favSelectMode = false;
 				favAdapter.selectMode = false;
 
-				UCService.groupStore.uncheckFavorites();
+				UCService.presenceStore.resetChecks();
 
 				// 사라지게
 				favAdapter.notifyDataSetChanged();
@@ -353,13 +353,13 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 		// The exception itself is discarded.
 		int result = 0;
 		try {
-			bi sreq = new bi();
-			sreq.a(u.a);
-			sreq.ab("list1");
-			sreq.c(prefStore.getUserId());
-			sreq.a(type);
-			sreq.b("listhead");
-			connection.a(sreq);
+			OrgListQuery sreq = new OrgListQuery();
+			sreq.setIqType(IqType.GET);
+			sreq.setPacketId("list1");
+			sreq.setFrom(prefStore.getAccount());
+			sreq.setName(type);
+			sreq.setType("listhead");
+			connection.sendPacket(sreq);
 			result = 1;
 		} catch (Exception ec) {
 		}
@@ -372,14 +372,14 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 	int sendTotalQuery(String type, int total) {
 		int result = 0;
 		try {
-			bi sreq = new bi();
-			sreq.a(u.a);
-			sreq.ab("list1");
-			sreq.c(prefStore.getUserId());
-			sreq.a(type);
-			sreq.b("total");
-			sreq.a(total);
-			connection.a(sreq);
+			OrgListQuery sreq = new OrgListQuery();
+			sreq.setIqType(IqType.GET);
+			sreq.setPacketId("list1");
+			sreq.setFrom(prefStore.getAccount());
+			sreq.setName(type);
+			sreq.setType("total");
+			sreq.setCount(total);
+			connection.sendPacket(sreq);
 
 			result = 1;
 		} catch (Exception ec) {
@@ -390,13 +390,13 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 	int sendListCodeQuery(String type) {
 		int result = 0;
 		try {
-			bi sreq = new bi();
-			sreq.a(u.a);
-			sreq.ab("list1");
-			sreq.c(prefStore.getUserId());
-			sreq.a(type);
-			sreq.b("listcode");
-			connection.a(sreq);
+			OrgListQuery sreq = new OrgListQuery();
+			sreq.setIqType(IqType.GET);
+			sreq.setPacketId("list1");
+			sreq.setFrom(prefStore.getAccount());
+			sreq.setName(type);
+			sreq.setType("listcode");
+			connection.sendPacket(sreq);
 
 			result = 1;
 		} catch (Exception ec) {
@@ -407,13 +407,13 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 	int sendTotalCountQuery(String type) {
 		int result = 0;
 		try {
-			bi sreq = new bi();
-			sreq.a(u.a);
-			sreq.ab("list1");
-			sreq.c(prefStore.getUserId());
-			sreq.a(type);
-			sreq.b("total");
-			connection.a(sreq);
+			OrgListQuery sreq = new OrgListQuery();
+			sreq.setIqType(IqType.GET);
+			sreq.setPacketId("list1");
+			sreq.setFrom(prefStore.getAccount());
+			sreq.setName(type);
+			sreq.setType("total");
+			connection.sendPacket(sreq);
 
 			result = 1;
 		} catch (Exception ec) {
@@ -425,8 +425,8 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 		resultReady = true;
 	}
 
-	void showPersonDialog(int groupPos, Member personItem) {
-		personPopupDialog.bind(groupPos, personItem);
+	void showPersonDialog(int groupPos, ListItem personItem) {
+		personPopupDialog.setPerson(groupPos, personItem);
 		personPopupDialog.show();
 	}
 
@@ -440,10 +440,10 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 		
 		// Created once on first load from the stored host and port, then shared by later loads.
 		if (connection == null) {
-			f_2 connConfig = new f_2(
-					prefStore.getServerHost(), prefStore.getServerPort());
-			connConfig.b(true);
-			connection = new ah(connConfig);
+			ConnectionConfig connConfig = new ConnectionConfig(
+					prefStore.getActiveServerIp(), prefStore.getActiveServerPort());
+			connConfig.setReconnectionAllowed(true);
+			connection = new ConnectionImpl(connConfig);
 		}
 
 		// The load runs on a new thread so the network request does not block the UI thread.
@@ -456,11 +456,11 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 	 * Cancels the 10 second timer first, so PollTask does not fire for a request that has already
 	 * answered.
 	 */
-	void onListResult(ak rawResult) {
+	void onListResult(Packet rawResult) {
 		cancelPoll();
-		bi result = (bi) rawResult;
-		// When the result status equals u.d, the UI is notified and no list or tree is touched.
-		if (result.M() == u.d) {
+		OrgListQuery result = (OrgListQuery) rawResult;
+		// When the result type is IqType.ERROR, the UI is notified and no list or tree is touched.
+		if (result.getIqType() == IqType.ERROR) {
 			notifyUiHandler();
 		} else {
 			// The branch is chosen by the search type stored before loadList. Callers must set it
@@ -468,40 +468,40 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 			if (prefStore.getSearchType() == 0) {
 				
 				UCService.searchList.clear();
-				Iterator<bj> it = result.d().iterator();
+				Iterator<ListEntry> it = result.getItems().iterator();
 				while (it.hasNext()) {
-					bj listItem = (bj) it.next();
-					// Type 0 keeps only entries with a non-empty a(), each turned into a Member.
-					if (listItem.a().length() > 0) {
-						Member member = new Member(listItem.a(),
-								listItem.b(), listItem.c(), listItem.d(),
-								listItem.e(), listItem.f(), listItem.g(),
-								listItem.h(), listItem.i(), listItem.j(),
-								listItem.k(), listItem.l(), listItem.m(),
-								listItem.n(), listItem.o(), listItem.p(),
-								listItem.q(), listItem.r(), listItem.s(),
-								listItem.t(), listItem.u(), listItem.v(),
-								listItem.w(), listItem.x(), false,
-								listItem.A(), listItem.z(), listItem.B(),
-								listItem.C());
+					ListEntry listItem = (ListEntry) it.next();
+					// Type 0 keeps only entries with a non-empty getId(), each turned into a ListItem.
+					if (listItem.getId().length() > 0) {
+						ListItem member = new ListItem(listItem.getId(),
+								listItem.getName(), listItem.getType(), listItem.getPosition(),
+								listItem.getGroupName(), listItem.getCompany(), listItem.getPhone(),
+								listItem.getMobile(), listItem.getEmail(), listItem.getExtension(),
+								listItem.getFax(), listItem.getNickname(), listItem.getDuty(),
+								listItem.getRank(), listItem.getPhotoPath(), listItem.getEmployeeNumber(),
+								listItem.getStatusMessage(), listItem.getAddress(), listItem.getHomePhone(),
+								listItem.getBirthday(), listItem.getLocation(), listItem.getJobTitle(),
+								listItem.getCompanyPhone(), listItem.getDisplayOrder(), false,
+								listItem.getDeviceType(), listItem.getLoginState(), listItem.getPresence(),
+								listItem.getGroupPath());
 						UCService.searchList.add(member);
 					}
 				}
 			} else if (prefStore.getSearchType() == 1) {
 				
 				UCService.searchList.clear();
-				Iterator<bj> it = result.d().iterator();
+				Iterator<ListEntry> it = result.getItems().iterator();
 				
 				while (it.hasNext()) {
-					bj listItem = (bj) it.next();
-					// Type 1 keeps only entries with an empty a() and a non-empty e(), stored as
+					ListEntry listItem = (ListEntry) it.next();
+					// Type 1 keeps only entries with an empty getId() and a non-empty getGroupName(), stored as
 					// "group" placeholder Members.
-					if (listItem.a().length() <= 0) {
-						if (listItem.e() != null
-								&& listItem.e().length() > 0) {
+					if (listItem.getId().length() <= 0) {
+						if (listItem.getGroupName() != null
+								&& listItem.getGroupName().length() > 0) {
 							
-							Member member = new Member("group",
-									listItem.e(), listItem.y(), "", "", "",
+							ListItem member = new ListItem("group",
+									listItem.getGroupName(), listItem.getGroupCode(), "", "", "",
 									"", "", "", "", "", "", "", "", "", "",
 									"", "", "", "", "", "", "", "", false,
 									"", "", "", "");
@@ -512,29 +512,29 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 			} else if (prefStore.getSearchType() == 2) {
 				
 				// 전체조직도 트리 갱신
-				UCService.groupStore.clearOrgTree();
-				Iterator<bj> it = result.d().iterator();
+				UCService.presenceStore.clearSelection();
+				Iterator<ListEntry> it = result.getItems().iterator();
 				
 				while (it.hasNext()) {
-					bj listItem = (bj) it.next();
-					if (listItem.a().length() > 0) {
-						Member member = new Member(listItem.a(),
-								listItem.b(), listItem.c(), listItem.d(),
-								listItem.e(), listItem.f(), listItem.g(),
-								listItem.h(), listItem.i(), listItem.j(),
-								listItem.k(), listItem.l(), listItem.m(),
-								listItem.n(), listItem.o(), listItem.p(),
-								listItem.q(), listItem.r(), listItem.s(),
-								listItem.t(), listItem.u(), listItem.v(),
-								listItem.w(), listItem.x(), false,
-								listItem.A(), listItem.z(), listItem.B(),
-								listItem.C());
-						UCService.groupStore.addOrgGroup(listItem.e(),
-								listItem.y());
-						UCService.groupStore.addOrgMember(listItem.e(), member);
+					ListEntry listItem = (ListEntry) it.next();
+					if (listItem.getId().length() > 0) {
+						ListItem member = new ListItem(listItem.getId(),
+								listItem.getName(), listItem.getType(), listItem.getPosition(),
+								listItem.getGroupName(), listItem.getCompany(), listItem.getPhone(),
+								listItem.getMobile(), listItem.getEmail(), listItem.getExtension(),
+								listItem.getFax(), listItem.getNickname(), listItem.getDuty(),
+								listItem.getRank(), listItem.getPhotoPath(), listItem.getEmployeeNumber(),
+								listItem.getStatusMessage(), listItem.getAddress(), listItem.getHomePhone(),
+								listItem.getBirthday(), listItem.getLocation(), listItem.getJobTitle(),
+								listItem.getCompanyPhone(), listItem.getDisplayOrder(), false,
+								listItem.getDeviceType(), listItem.getLoginState(), listItem.getPresence(),
+								listItem.getGroupPath());
+						UCService.presenceStore.selectGroup(listItem.getGroupName(),
+								listItem.getGroupCode());
+						UCService.presenceStore.addMemberToSelected(listItem.getGroupName(), member);
 					} else {
-						if (listItem.e().length() > 0) {
-							UCService.groupStore.addOrgGroup(listItem.e(),listItem.y());
+						if (listItem.getGroupName().length() > 0) {
+							UCService.presenceStore.selectGroup(listItem.getGroupName(),listItem.getGroupCode());
 						}
 					}
 				}
@@ -542,36 +542,36 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 				
 				// With search option 7 the list is neither cleared nor totalSize reset, so this
 				// page is appended to the earlier results. Any other option starts a fresh list.
-				if (prefStore.getSearchOption() != 7) {
+				if (prefStore.getSearchTypeOrg() != 7) {
 					UCService.searchList.clear();
-					totalSize = result.b();
+					totalSize = result.getSize();
 				}
-				Iterator<bj> it = result.d().iterator();
+				Iterator<ListEntry> it = result.getItems().iterator();
 				while (it.hasNext()) {
-					bj listItem = (bj) it.next();
-					// Overwritten on every entry with the same result.c(), so after the loop it
+					ListEntry listItem = (ListEntry) it.next();
+					// Overwritten on every entry with the same result.getItemCount(), so after the loop it
 					// holds that value. It stays unchanged if the result has no entries.
-					itemCount = result.c();
+					itemCount = result.getItemCount();
 					
-					if (listItem.a().length() > 0) {
-						Member member = new Member(listItem.a(),
-								listItem.b(), listItem.c(), listItem.d(),
-								listItem.e(), listItem.f(), listItem.g(),
-								listItem.h(), listItem.i(), listItem.j(),
-								listItem.k(), listItem.l(), listItem.m(),
-								listItem.n(), listItem.o(), listItem.p(),
-								listItem.q(), listItem.r(), listItem.s(),
-								listItem.t(), listItem.u(), listItem.v(),
-								listItem.w(), listItem.x(), false,
-								listItem.A(), listItem.z(), listItem.B(),
-								listItem.C());
+					if (listItem.getId().length() > 0) {
+						ListItem member = new ListItem(listItem.getId(),
+								listItem.getName(), listItem.getType(), listItem.getPosition(),
+								listItem.getGroupName(), listItem.getCompany(), listItem.getPhone(),
+								listItem.getMobile(), listItem.getEmail(), listItem.getExtension(),
+								listItem.getFax(), listItem.getNickname(), listItem.getDuty(),
+								listItem.getRank(), listItem.getPhotoPath(), listItem.getEmployeeNumber(),
+								listItem.getStatusMessage(), listItem.getAddress(), listItem.getHomePhone(),
+								listItem.getBirthday(), listItem.getLocation(), listItem.getJobTitle(),
+								listItem.getCompanyPhone(), listItem.getDisplayOrder(), false,
+								listItem.getDeviceType(), listItem.getLoginState(), listItem.getPresence(),
+								listItem.getGroupPath());
 						UCService.searchList.add(member);
 					} else {
-						if (listItem.e() != null
-								&& listItem.e().length() > 0) {
+						if (listItem.getGroupName() != null
+								&& listItem.getGroupName().length() > 0) {
 							
-							Member member = new Member("group",
-									listItem.e(), listItem.y(), "", "", "",
+							ListItem member = new ListItem("group",
+									listItem.getGroupName(), listItem.getGroupCode(), "", "", "",
 									"", "", "", "", "", "", "", "", "", "",
 									"", "", "", "", "", "", "", "", false,
 									"", "", "", "");
@@ -592,14 +592,14 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 			notifyUiHandler();
 
 			// The connection object itself is kept, and loadList reuses it while it is not null.
-			if (connection.h()) {
-				connection.m();
+			if (connection.isConnected()) {
+				connection.disconnect();
 			}
 		}
 	}
 
 	void showGroupDialog(ContactGroup group) {
-		groupPopupDialog.bind(group);
+		groupPopupDialog.setGroup(group);
 		groupPopupDialog.show();
 	}
 
@@ -649,7 +649,7 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 		// Checks come from the organisation tree when a path is open, otherwise from the search
 		// list.
 		if (pathKeys.size() > 0) {
-			selected = UCService.groupStore.checkedOrgIds(true);
+			selected = UCService.presenceStore.getCheckedNames(true);
 		} else {
 			selected = UCService.checkedSearchIds(true);
 		}
@@ -668,7 +668,7 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 			View layout = inflater.inflate(R.layout.list_popup, null);
 			// 리스트뷰는 태그로 찾음
 			ListView listView1 = (ListView) layout.findViewWithTag("lv_popup");
-			CheckListAdapter adapter1 = new CheckListAdapter(this, R.layout.list_check_popup_row, UCService.groupStore.favoriteGroupList());
+			CheckListAdapter adapter1 = new CheckListAdapter(this, R.layout.list_check_popup_row, UCService.presenceStore.toGroupList());
 			listView1.setAdapter(adapter1);
 			listView1.setOnItemClickListener(new FavoritesItemClickListener(this));
 
@@ -692,7 +692,7 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 		// passed, only records the time and shows a hint.
 		if (lastBackTime == 0) {
 			lastBackTime = now;
-			if (prefStore.isFinishOnBack()) {
+			if (prefStore.isBackkeyEnd()) {
 				Toast.makeText(this,
 						getResources().getString(R.string.tong_msg144),
 						Toast.LENGTH_SHORT).show();
@@ -704,7 +704,7 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 
 
 		} else if (now - lastBackTime < 2000) {
-			if (prefStore.isFinishOnBack()) {
+			if (prefStore.isBackkeyEnd()) {
 				finish();
 			} else {
 				// 홈 화면으로 이동
@@ -719,7 +719,7 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 			}
 		} else {
 			lastBackTime = now;
-			if (prefStore.isFinishOnBack()) {
+			if (prefStore.isBackkeyEnd()) {
 				Toast.makeText(this,
 						getResources().getString(R.string.tong_msg144),
 						Toast.LENGTH_SHORT).show();
@@ -736,13 +736,13 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 	protected void onPause() {
 		// The foreground flag is cleared before the framework pause runs, and set before the
 		// framework resume in onResume.
-		UCService.setForeground(false);
+		UCService.setIdle(false);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		UCService.setForeground(true);
+		UCService.setIdle(true);
 		
 		// favAdapter is null until the pager has built its pages, so the first resume skips the
 		// refresh.
@@ -760,9 +760,9 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 
 	void expandGroups() {
 		// Groups with members are expanded and empty ones collapsed, by index in
-		// groupStore.groups.
-		for (int i = 0; i < UCService.groupStore.groups.size(); i++) {
-			if (((ContactGroup) UCService.groupStore.groups.get(i)).members.size() > 0) {
+		// presenceStore.selectedGroups, the organisation tree that orgAdapter shows.
+		for (int i = 0; i < UCService.presenceStore.selectedGroups.size(); i++) {
+			if (((ContactGroup) UCService.presenceStore.selectedGroups.get(i)).members.size() > 0) {
 				orgExpandList.expandGroup(i);
 			} else {
 				orgExpandList.collapseGroup(i);
@@ -770,6 +770,13 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 		}
 		orgExpandList.setSelection(0);
 
+	}
+
+	// Builds both pages again. The organisation tree is loaded again when its page is shown.
+	void refresh() {
+		busy = false;
+		pager.setAdapter(new FavoritesPagerAdapter(this,
+				getApplicationContext()));
 	}
 
 	void updatePathView() {
@@ -947,14 +954,14 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 			long now = System.currentTimeMillis();
 			if (lastBackTime == 0) {
 				lastBackTime = now;
-				if (prefStore.isFinishOnBack()) {
+				if (prefStore.isBackkeyEnd()) {
 					Toast.makeText(this, getResources().getString(R.string.tong_msg144), Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(this, getResources().getString(R.string.tong_msg115), Toast.LENGTH_SHORT).show();
 				}
 
 			} else if (now - lastBackTime < 2000) {
-				if (prefStore.isFinishOnBack()) {
+				if (prefStore.isBackkeyEnd()) {
 					finish();
 				} else {
 					// 홈 화면으로 이동
@@ -968,7 +975,7 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 				}
 			} else {
 				lastBackTime = now;
-				if (prefStore.isFinishOnBack()) {
+				if (prefStore.isBackkeyEnd()) {
 					Toast.makeText(this, getResources().getString(R.string.tong_msg144), Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(this, getResources().getString(R.string.tong_msg115), Toast.LENGTH_SHORT).show();
@@ -990,8 +997,8 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 		
 		if ( (homeButton.getVisibility() == View.VISIBLE)) { // 전체조직도 > 정보보기 탭
 			if(pathKeys.size() > 0) {    // 경로가 있음
-				int nwsize = UCService.groupStore.checkedOrgCount();
-				String selected = UCService.groupStore.checkedOrgIds(false);
+				int nwsize = UCService.presenceStore.countSelected();
+				String selected = UCService.presenceStore.getCheckedNames(false);
 				String tmpSelected = selected.substring(1, selected.length() - 1);
 				tmpSelected = tmpSelected.replaceAll(" ", "");
 				String[] selectedArray = tmpSelected.split(",");
@@ -1004,7 +1011,7 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 					
 					// The comma-joined id string is used both to look up an existing room and as
 					// the "key" extra.
-					String roomId = UCService.roomManager.findRoomId(tmpSelected);
+					String roomId = UCService.roomManager.findRoomIdByJids(tmpSelected);
 					Intent msgIntent = new Intent(this, lo_chatting.class);
 					msgIntent.putExtra("roomid",roomId);
 					msgIntent.putExtra("key", tmpSelected);
@@ -1025,7 +1032,7 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 						Toast.makeText(this,getResources().getString(R.string.tong_msg200),Toast.LENGTH_SHORT).show();
 					} // end if(nwsize
 
-					String roomId = UCService.roomManager.findRoomId(tmpSelected);
+					String roomId = UCService.roomManager.findRoomIdByJids(tmpSelected);
 
 					Intent msgIntent = new Intent(this, lo_chatting.class);
 					msgIntent.putExtra("roomid", roomId);
@@ -1040,8 +1047,8 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 			}
 			
 		} else {		// 즐겨찾기 > 메시지 버튼(tag)
-			int wsize = UCService.groupStore.checkedFavoriteCount();
-			String selected = UCService.groupStore.checkedFavoriteIds(false);
+			int wsize = UCService.presenceStore.countChecked();
+			String selected = UCService.presenceStore.getAllCheckedNames(false);
 			String tmpSelected = selected.substring(1, selected.length() - 1);
 			tmpSelected = tmpSelected.replaceAll(" ", "");
 			String[] selectedArray = tmpSelected.split(",");
@@ -1050,7 +1057,7 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 					Toast.makeText(this,getResources().getString(R.string.tong_msg200),Toast.LENGTH_SHORT).show();
 				} // end if(nwsize
 
-				String roomId = UCService.roomManager.findRoomId(tmpSelected);
+				String roomId = UCService.roomManager.findRoomIdByJids(tmpSelected);
 
 				Intent msgIntent = new Intent(this, lo_chatting.class);
 				msgIntent.putExtra("roomid", roomId);
@@ -1073,8 +1080,8 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 			
 			if ( (homeButton.getVisibility() == View.VISIBLE)) { // 전체조직도 > 정보보기 탭
 				if(pathKeys.size() > 0) {    // 경로가 있음
-					int nwsize = UCService.groupStore.checkedOrgCount();
-					String selected = UCService.groupStore.checkedOrgIds(false);
+					int nwsize = UCService.presenceStore.countSelected();
+					String selected = UCService.presenceStore.getCheckedNames(false);
 					String tmpSelected = selected.substring(1, selected.length() - 1);
 					tmpSelected = tmpSelected.replaceAll(" ", "");
 					String[] selectedArray = tmpSelected.split(",");
@@ -1118,8 +1125,8 @@ public class lo_favorites extends Activity implements View.OnClickListener {
 				}
 				
 			} else {		// 즐겨찾기 > 메모 버튼(tag)
-				int wsize = UCService.groupStore.checkedFavoriteCount();
-				String selected = UCService.groupStore.checkedFavoriteIds(false);
+				int wsize = UCService.presenceStore.countChecked();
+				String selected = UCService.presenceStore.getAllCheckedNames(false);
 				String tmpSelected = selected.substring(1, selected.length() - 1);
 				tmpSelected = tmpSelected.replaceAll(" ", "");
 				String[] selectedArray = tmpSelected.split(",");

@@ -114,10 +114,10 @@ public class lo_file_explorer_view extends Activity {
 		adapter =  new FileExplorerAdapter(
 				this, 0, 0, fileList);
 		listView.setAdapter(adapter);
-		listView.setOnItemLongClickListener(new ViewerParentClickListener(this));
-		listView.setOnItemClickListener(new FileItemLongClickListener(this));
+		listView.setOnItemLongClickListener(new FileItemLongClickListener(this));
+		listView.setOnItemClickListener(new FileOpenClickListener(this));
 		
-		((Button) findViewById(R.id.lo_file_explorer_view_fav)).setOnClickListener(new FileOpenClickListener(this));
+		((Button) findViewById(R.id.lo_file_explorer_view_fav)).setOnClickListener(new ViewerParentClickListener(this));
 		((Button) findViewById(R.id.lo_file_explorer_view_sort)).setOnClickListener(new ViewerRefreshClickListener(this));
 		
 	}

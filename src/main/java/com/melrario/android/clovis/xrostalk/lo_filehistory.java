@@ -41,7 +41,7 @@ public class lo_filehistory extends Activity {
 	View imagePage = null;
 	View videoPage = null;
 	
-	LoadingDialog progressDialog = null;
+	CustomProgressDialog progressDialog = null;
 	
 	BroadcastReceiver fileListReceiver = new FileHistoryReceiver(lo_filehistory.this);
 	
@@ -116,7 +116,7 @@ public class lo_filehistory extends Activity {
 		
 		prefs.initialize(lo_filehistory.this);
 		
-		progressDialog = new LoadingDialog(lo_filehistory.this,R.style.Transparency_dialog);
+		progressDialog = new CustomProgressDialog(lo_filehistory.this,R.style.Transparency_dialog);
 		progressDialog.setCancelable(false);
 		
 		// The lists and adapters must exist before the receiver is registered, because splitByType

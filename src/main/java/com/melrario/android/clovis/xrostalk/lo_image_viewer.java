@@ -14,6 +14,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import imagezoom.ImageZoomAttacher;
+
 /**
  * Shows an image from a URL in a WebView, or the built-in profile picture in an ImageView when
  * "weburl" is "NO".
@@ -23,7 +25,7 @@ public class lo_image_viewer extends Activity{
 	ProfileMediaCloseDialog closeDialog;
 	ProgressDialog loadingDialog;
 	
-	c.a.a.a.d imageAttacher;
+	ImageZoomAttacher imageAttacher;
 	String imageUrl="";
 	
 	Bitmap bitmap;
@@ -137,7 +139,7 @@ public class lo_image_viewer extends Activity{
 		webView.setOnTouchListener(new ImageViewerTouchListener(this));
 
 		//set attacher (for zoom on imageview)
-		imageAttacher = new c.a.a.a.d(imageView);
+		imageAttacher = new ImageZoomAttacher(imageView);
 		
 		imageView.setOnLongClickListener(new ImageViewerLongClickListener(this));
 		imageView.setOnClickListener(new ImageViewerClickListener(this));

@@ -52,6 +52,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import com.melrario.android.common.DocumentUtils;
+
 public class lo_memo extends Activity implements View.OnClickListener {
 	String recipientJid;
 	EditText et;
@@ -78,7 +80,7 @@ public class lo_memo extends Activity implements View.OnClickListener {
 
 	ClipboardManager cm;
 
-	private MediaPopupDialog2 fileDialog;
+	MediaPopupDialog2 fileDialog;
 
 	RadioGroup sendTypeGroup;
 
@@ -162,7 +164,7 @@ public class lo_memo extends Activity implements View.OnClickListener {
 		return ret;
 	}
 
-	private void saveBitmap(Bitmap bitmap, String path) {
+	void saveBitmap(Bitmap bitmap, String path) {
 		File file = new File(path);
 		OutputStream out = null;
 		try {

@@ -149,7 +149,7 @@ public class lo_person_detail extends Activity implements View.OnClickListener {
         super.onUserLeaveHint();
     }
 
-    final BroadcastReceiver updateReceiver = new PersonDetailUpdateReceiver(this);
+    final BroadcastReceiver updateReceiver = new PersonDetailReceiver(this);
 
     /**
      * All instances of the screen share this through the static field. Calling it with no timer
@@ -348,12 +348,12 @@ public class lo_person_detail extends Activity implements View.OnClickListener {
                                 } else if (callOptionsDialog.hasVoiceCall) {
                                     String mobileNumber = getSelectedNumber();
                                     String privateNumber = privateNumberView.getText().toString();
-                                    if (UCService.mainActivity.callHandler != null) {
+                                    if (UCService.mainActivity.aidlService != null) {
                                         try {
                                             // Dashes are removed, so "02-123-4567" is sent as
                                             // "021234567". Any exception from requestCall is
                                             // dropped.
-                                            UCService.mainActivity.callHandler.requestCall(
+                                            UCService.mainActivity.aidlService.requestCall(
                                                     mobileNumber.replaceAll("-", ""), false, "mobile",
                                                     privateNumber.replaceAll("-", ""));
                                         } catch (Exception e) {
@@ -363,9 +363,9 @@ public class lo_person_detail extends Activity implements View.OnClickListener {
                                 } else if (callOptionsDialog.hasVideoCall) {
                                     String mobileNumber = getSelectedNumber();
                                     String privateNumber = privateNumberView.getText().toString();
-                                    if (UCService.mainActivity.callHandler != null) {
+                                    if (UCService.mainActivity.aidlService != null) {
                                         try {
-                                            UCService.mainActivity.callHandler.requestCall(
+                                            UCService.mainActivity.aidlService.requestCall(
                                                     mobileNumber.replaceAll("-", ""), true, "mobile",
                                                     privateNumber.replaceAll("-", ""));
                                         } catch (Exception e) {
@@ -427,21 +427,21 @@ public class lo_person_detail extends Activity implements View.OnClickListener {
                                 }
                             } else if (callOptionsDialog.hasVoiceCall) {
                                 String mobileNumber = getSelectedNumber();
-                                if (UCService.mainActivity.callHandler != null) {
+                                if (UCService.mainActivity.aidlService != null) {
                                     try {
                                         // The private row is requested as a "local" call with no
                                         // second number. The mobile and public rows send "mobile"
                                         // and the private number.
-                                        UCService.mainActivity.callHandler.requestCall(mobileNumber.replaceAll("-", ""), false,
+                                        UCService.mainActivity.aidlService.requestCall(mobileNumber.replaceAll("-", ""), false,
                                                 "local", "");
                                     } catch (Exception e) {
                                     }
                                 }
                             } else if (callOptionsDialog.hasVideoCall) {
                                 String mobileNumber = getSelectedNumber();
-                                if (UCService.mainActivity.callHandler != null) {
+                                if (UCService.mainActivity.aidlService != null) {
                                     try {
-                                        UCService.mainActivity.callHandler.requestCall(mobileNumber.replaceAll("-", ""), true,
+                                        UCService.mainActivity.aidlService.requestCall(mobileNumber.replaceAll("-", ""), true,
                                                 "local", "");
                                     } catch (Exception e) {
                                     }
@@ -478,9 +478,9 @@ public class lo_person_detail extends Activity implements View.OnClickListener {
                             } else if (callOptionsDialog.hasVoiceCall) {
                                 String mobileNumber = getSelectedNumber();
                                 String privateNumber = privateNumberView.getText().toString();
-                                if (UCService.mainActivity.callHandler != null) {
+                                if (UCService.mainActivity.aidlService != null) {
                                     try {
-                                        UCService.mainActivity.callHandler.requestCall(
+                                        UCService.mainActivity.aidlService.requestCall(
                                                 mobileNumber.replaceAll("-", ""), false, "mobile",
                                                 privateNumber.replaceAll("-", ""));
                                     } catch (Exception e) {
@@ -489,9 +489,9 @@ public class lo_person_detail extends Activity implements View.OnClickListener {
                             } else if (callOptionsDialog.hasVideoCall) {
                                 String mobileNumber = getSelectedNumber();
                                 String privateNumber = privateNumberView.getText().toString();
-                                if (UCService.mainActivity.callHandler != null) {
+                                if (UCService.mainActivity.aidlService != null) {
                                     try {
-                                        UCService.mainActivity.callHandler.requestCall(
+                                        UCService.mainActivity.aidlService.requestCall(
                                                 mobileNumber.replaceAll("-", ""), true, "mobile",
                                                 privateNumber.replaceAll("-", ""));
                                     } catch (Exception e) {
@@ -530,7 +530,7 @@ public class lo_person_detail extends Activity implements View.OnClickListener {
                         Toast.makeText(this, getResources().getString(R.string.tong_msg69), Toast.LENGTH_SHORT)
                                 .show();
                     } else {
-                        String roomid = UCService.chatDb.getRoomId(contactJid);
+                        String roomid = UCService.chatDb.findRoomIdByJids(contactJid);
                         Intent intent = new Intent(this, lo_chatting.class);
                         intent.putExtra("roomid", roomid);
                         intent.putExtra("key", contactJid);
@@ -612,7 +612,7 @@ public class lo_person_detail extends Activity implements View.OnClickListener {
 
         ListView listView = (ListView) dialogView.findViewWithTag("lv_popup");
         CheckListAdapter adapter = new CheckListAdapter(this, R.layout.list_check_popup_row,
-                UCService.presenceStore.getGroupList(jid));
+                UCService.presenceStore.getGroupsContaining(jid));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new CheckItemClickListener(this));
 
@@ -974,7 +974,7 @@ public class lo_person_detail extends Activity implements View.OnClickListener {
 
         // presence must be a decimal integer; other text throws NumberFormatException out of this
         // method.
-        presenceIcon.setImageResource(com.melrario.android.common.PresenceIcons.getPresenceIcon(Integer.parseInt(presence)));
+        presenceIcon.setImageResource(com.melrario.android.common.PresenceIcon.getIcon(Integer.parseInt(presence)));
 
         presenceTextView = (TextView) findViewById(R.id.presence_text);
         // Codes -1 to 4 and 6 have their own text; 5 and any other value show offline.
@@ -1014,7 +1014,7 @@ public class lo_person_detail extends Activity implements View.OnClickListener {
             fmcState = 8;
         }
 
-        fmcPresenceIcon.setImageResource(com.melrario.android.common.PresenceIcons.getFmcPresenceIcon(fmcState));
+        fmcPresenceIcon.setImageResource(com.melrario.android.common.PresenceIcon.getIcon(fmcState));
 
         // Presence 6 hides both icons (8 is View.GONE). Nothing in this class makes them visible
         // again for a later presence value.

@@ -303,8 +303,8 @@ public class lo_phonebook extends Activity implements View.OnClickListener {
 	                    try {
 	                    	// makeCall runs only when the remote service is bound. Any exception
 	                    	// is ignored, and the field is cleared either way.
-	                    	if(UCService.mainActivity.remote != null) {
-	                    		UCService.mainActivity.remote.makeCall(dialedNumber, false, "dial", "");
+	                    	if(UCService.mainActivity.aidlService != null) {
+	                    		UCService.mainActivity.aidlService.makeCall(dialedNumber, false, "dial", "");
 	                    	}
 	                    } catch (Exception e1) {
 	                    }
@@ -441,8 +441,8 @@ public class lo_phonebook extends Activity implements View.OnClickListener {
 	    		dialedNumber = dialedNumber.replace("-", "");
 	    		if (!prefs.getFcnbr().equals(dialedNumber)) {
 	                try {
-	                	if(UCService.mainActivity.remote != null) {
-	                		UCService.mainActivity.remote.makeCall(dialedNumber, false, "dial", "");
+	                	if(UCService.mainActivity.aidlService != null) {
+	                		UCService.mainActivity.aidlService.makeCall(dialedNumber, false, "dial", "");
 	                	}
 	                } catch (Exception e) {
 	                }
@@ -493,8 +493,8 @@ public class lo_phonebook extends Activity implements View.OnClickListener {
 			// Status 0 is posted before refreshStatus, so the handler receives it even when the
 			// remote service is absent or throws.
 			postHandlerMessage(0);
-			if(UCService.mainActivity.remote != null) {
-				UCService.mainActivity.remote.refreshStatus();
+			if(UCService.mainActivity.aidlService != null) {
+				UCService.mainActivity.aidlService.refreshStatus();
 			}
 		} catch(Exception e) {
 			
@@ -582,9 +582,8 @@ public class lo_phonebook extends Activity implements View.OnClickListener {
         			dialText.setText(emptyText);
         			searchLayout.setVisibility(View.INVISIBLE);
         		} else {
-        			// An empty field recalls the last number from historyDb rather than from the
-        			// call-log provider.
-        			String number = UCService.historyDb.getLastNumber();
+        			// An empty field recalls the last number from the call-log provider.
+        			String number = getLastCallNumber();
         			dialText.setText(PhoneNumberUtils.formatNumber(number));
         		}
     		} else {
@@ -755,8 +754,8 @@ public class lo_phonebook extends Activity implements View.OnClickListener {
         // Posts the remote service's current status, or 0 when it is not bound. A RemoteException
         // is only printed.
         try {
-	    	if(UCService.mainActivity.remote != null) {
-		    	postHandlerMessage(UCService.mainActivity.remote.getStatus());
+	    	if(UCService.mainActivity.aidlService != null) {
+		    	postHandlerMessage(UCService.mainActivity.aidlService.getStatus());
 	    	}
 	    	else {
 	    		postHandlerMessage(0);

@@ -26,7 +26,7 @@ import android.widget.Toast;
  */
 public class lo_record_announcements extends Activity {
 	PreferenceStore settings = new PreferenceStore();
-	LoadingDialog loadingDialog = null;
+	CustomProgressDialog loadingDialog = null;
 	RadioGroup filterGroup;
 	ViewPager pager;
 	
@@ -113,7 +113,7 @@ public class lo_record_announcements extends Activity {
 			flay.setBackgroundResource(R.drawable.basic_navigationbar_bg);
 		}
 		
-		loadingDialog = new LoadingDialog( this, R.style.Transparency_dialog );
+		loadingDialog = new CustomProgressDialog( this, R.style.Transparency_dialog );
 		// Back cannot dismiss this dialog; it stays until code dismisses it.
 		loadingDialog.setCancelable( false );
 		

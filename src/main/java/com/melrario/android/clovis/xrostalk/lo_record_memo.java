@@ -102,11 +102,11 @@ public class lo_record_memo extends Activity {
 		intent.putExtra( "notice", false);
 		// A JID with no "@" after its first character gets the server domain appended. For
 		// example, "bob" becomes "bob@" plus the domain.
-		if ( item.senderJid.indexOf( "@" ) > 0 ) {
-			intent.putExtra( "sender_jid", item.senderJid );
+		if ( item.senderId.indexOf( "@" ) > 0 ) {
+			intent.putExtra( "sender_jid", item.senderId );
 		}
 		else {
-			intent.putExtra( "sender_jid", item.senderJid + "@" + UCService.xmppConnection.getServerDomain() );
+			intent.putExtra( "sender_jid", item.senderId + "@" + UCService.xmppConnection.getServerDomain() );
 		}
 		
 		intent.putExtra( "sender_name", item.senderName );
@@ -132,7 +132,7 @@ public class lo_record_memo extends Activity {
 	void openMemo( MemoItem item ) {
 		// The memo is marked read in the database (keyed by JID and date string) and on the
 		// in-memory item, so the row shows it read without a reload.
-		UCService.memoDb.markRead( item.senderJid, Long.toString( item.date ) );
+		UCService.memoDb.markRead( item.senderId, Long.toString( item.date ) );
 		item.readState = 1;
 		
 		// A senderName of exactly "me" opens the editor. Every other sender opens the received
@@ -148,7 +148,7 @@ public class lo_record_memo extends Activity {
 	void deleteMemo( MemoItem item ) {
 
 		
-		UCService.memoDb.delete( item.senderJid, Long.toString( item.date ) );
+		UCService.memoDb.deleteMemo( item.senderId, Long.toString( item.date ) );
 		refresh();
 		
 		// The unread count changes only when the deleted memo was unread (readState 0).

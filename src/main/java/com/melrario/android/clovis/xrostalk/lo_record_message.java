@@ -34,7 +34,7 @@ public class lo_record_message extends Activity {
 		settings.initialize( this.getApplicationContext() );
 		
 		listView = ( ListView )findViewById( R.id.lo_record_message_listview );
-		cursor = UCService.chatDb.getRoomCursor();
+		cursor = UCService.chatDb.getRoomList();
 		// The adapter is given chatDb's context, not this activity.
 		adapter = new RoomListAdapter( UCService.chatDb.context, cursor );
 		listView.setAdapter( adapter );

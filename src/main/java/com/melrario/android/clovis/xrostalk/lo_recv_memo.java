@@ -48,7 +48,7 @@ public class lo_recv_memo extends Activity implements View.OnClickListener {
 	PreferenceStore settings = new PreferenceStore();
 	LinearLayout fileListLayout = null;
 	ArrayList attachments = new ArrayList();
-	LoadingDialog loadingDialog = null;
+	CustomProgressDialog loadingDialog = null;
 	
 	FilePopupDialog3 menuDialog;
 	ClipboardManager clipboard;
@@ -151,7 +151,7 @@ public class lo_recv_memo extends Activity implements View.OnClickListener {
 		// The list is emptied so that onStart loads the attachments.
 		attachments.clear();
 		
-		loadingDialog = new LoadingDialog( this, R.style.Transparency_dialog );
+		loadingDialog = new CustomProgressDialog( this, R.style.Transparency_dialog );
 		loadingDialog.setCancelable( false );
 		
 		menuDialog = new FilePopupDialog3( this, this, R.style.Transparency_dialog );

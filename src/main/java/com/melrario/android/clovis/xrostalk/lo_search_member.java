@@ -47,7 +47,7 @@ public class lo_search_member extends Activity {
 	String pendingFolder = "";
 	Timer timeoutTimer = null;
 	HashMap excludedIds = new HashMap();
-	ContactTreeAdapter groupAdapter;
+	OrganizationAdapter groupAdapter;
 	ContactAdapter searchResultAdapter;
 	ExpandableListView memberListView;
 	ListView searchResultListView;
@@ -126,7 +126,7 @@ public class lo_search_member extends Activity {
 					for(ListEntry e : (ArrayList<ListEntry>) response.getItems()) {
 						if(e.getId().length()>0&&!e.getType().equals("N")){
 							if(!excludedIds.containsKey(e.getId())) {
-									Member member = new Member(e.getId(),e.getName(),e.getType(),e.getPosition(),e.getGroupName(),e.getCompany(),e.getPhone(),e.getMobile(),e.getEmail(),e.getExtension(),e.getFax(),e.getNickname(),e.getDuty(),e.getRank(),e.getPhotoPath(),e.getEmployeeNumber(),e.getStatusMessage(),e.getAddress(),e.getHomePhone(),e.getBirthday(),e.getLocation(),e.getJobTitle(),e.getCompanyPhone(),e.getDisplayOrder(),false,e.getDeviceType(),e.getLoginState(),e.getPresence(),e.getGroupPath());
+									ListItem member = new ListItem(e.getId(),e.getName(),e.getType(),e.getPosition(),e.getGroupName(),e.getCompany(),e.getPhone(),e.getMobile(),e.getEmail(),e.getExtension(),e.getFax(),e.getNickname(),e.getDuty(),e.getRank(),e.getPhotoPath(),e.getEmployeeNumber(),e.getStatusMessage(),e.getAddress(),e.getHomePhone(),e.getBirthday(),e.getLocation(),e.getJobTitle(),e.getCompanyPhone(),e.getDisplayOrder(),false,e.getDeviceType(),e.getLoginState(),e.getPresence(),e.getGroupPath());
 									UCService.memberList.add(member);
 							}
 						}
@@ -137,18 +137,18 @@ public class lo_search_member extends Activity {
 					for(ListEntry e : (ArrayList<ListEntry>) response.getItems()) {
 						if(e.getId().length()<=0) {
 							if(e.getGroupName()!=null&&e.getGroupName().length()>0) {
-								Member member = new Member("group",e.getGroupName(),e.getGroupCode(),"","","","","","", "","","","", "", "", "","","","","","","","","",false,"","","","");                               
+								ListItem member = new ListItem("group",e.getGroupName(),e.getGroupCode(),"","","","","","", "","","","", "", "", "","","","","","","","","",false,"","","","");                               
 								UCService.memberList.add(member);
 							}
 						}
 					}
 					break;
 				case 2:
-					UCService.presenceStore.clearGroups();
+					UCService.presenceStore.clearSelection();
 					for(ListEntry e : (ArrayList<ListEntry>) response.getItems()) {
 						if(e.getId().length()<=0) {
 							if(e.getGroupName().length()>0) {
-								UCService.presenceStore.addGroup(e.getGroupName(), e.getGroupCode());
+								UCService.presenceStore.selectGroup(e.getGroupName(), e.getGroupCode());
 							}
 						} else {
 							if(e.getType().equals("N")) {
@@ -157,9 +157,9 @@ public class lo_search_member extends Activity {
 							if(excludedIds.containsKey(e.getId())) {
 								continue;
 							}
-							Member member = new Member(e.getId(),e.getName(),e.getType(),e.getPosition(),e.getGroupName(),e.getCompany(),e.getPhone(),e.getMobile(),e.getEmail(),e.getExtension(),e.getFax(),e.getNickname(),e.getDuty(),e.getRank(),e.getPhotoPath(),e.getEmployeeNumber(),e.getStatusMessage(),e.getAddress(),e.getHomePhone(),e.getBirthday(),e.getLocation(),e.getJobTitle(),e.getCompanyPhone(),e.getDisplayOrder(),false,e.getDeviceType(),e.getLoginState(),e.getPresence(),e.getGroupPath());                               
-							UCService.presenceStore.addGroup(e.getGroupName(), e.getGroupCode());
-							UCService.presenceStore.addMember(e.getGroupName(), member);
+							ListItem member = new ListItem(e.getId(),e.getName(),e.getType(),e.getPosition(),e.getGroupName(),e.getCompany(),e.getPhone(),e.getMobile(),e.getEmail(),e.getExtension(),e.getFax(),e.getNickname(),e.getDuty(),e.getRank(),e.getPhotoPath(),e.getEmployeeNumber(),e.getStatusMessage(),e.getAddress(),e.getHomePhone(),e.getBirthday(),e.getLocation(),e.getJobTitle(),e.getCompanyPhone(),e.getDisplayOrder(),false,e.getDeviceType(),e.getLoginState(),e.getPresence(),e.getGroupPath());                               
+							UCService.presenceStore.selectGroup(e.getGroupName(), e.getGroupCode());
+							UCService.presenceStore.addMemberToSelected(e.getGroupName(), member);
 						}
 					}
 					break;
@@ -168,7 +168,7 @@ public class lo_search_member extends Activity {
 					for(ListEntry e : (ArrayList<ListEntry>) response.getItems()) {
 						if(e.getId().length()<=0) {
 							if(e.getGroupName()!=null&&e.getGroupName().length()>0) {
-								Member member = new Member("group",e.getGroupName(),e.getGroupCode(),"","","","","","", "","","","", "", "", "","","","","","","","","",false,"","","","");                               
+								ListItem member = new ListItem("group",e.getGroupName(),e.getGroupCode(),"","","","","","", "","","","", "", "", "","","","","","","","","",false,"","","","");                               
 								UCService.memberList.add(member);
 							}
 						} else {
@@ -178,7 +178,7 @@ public class lo_search_member extends Activity {
 							if(excludedIds.containsKey(e.getId())) {
 								continue;
 							}
-							Member member = new Member(e.getId(),e.getName(),e.getType(),e.getPosition(),e.getGroupName(),e.getCompany(),e.getPhone(),e.getMobile(),e.getEmail(),e.getExtension(),e.getFax(),e.getNickname(),e.getDuty(),e.getRank(),e.getPhotoPath(),e.getEmployeeNumber(),e.getStatusMessage(),e.getAddress(),e.getHomePhone(),e.getBirthday(),e.getLocation(),e.getJobTitle(),e.getCompanyPhone(),e.getDisplayOrder(),false,e.getDeviceType(),e.getLoginState(),e.getPresence(),e.getGroupPath());                               
+							ListItem member = new ListItem(e.getId(),e.getName(),e.getType(),e.getPosition(),e.getGroupName(),e.getCompany(),e.getPhone(),e.getMobile(),e.getEmail(),e.getExtension(),e.getFax(),e.getNickname(),e.getDuty(),e.getRank(),e.getPhotoPath(),e.getEmployeeNumber(),e.getStatusMessage(),e.getAddress(),e.getHomePhone(),e.getBirthday(),e.getLocation(),e.getJobTitle(),e.getCompanyPhone(),e.getDisplayOrder(),false,e.getDeviceType(),e.getLoginState(),e.getPresence(),e.getGroupPath());                               
 							UCService.memberList.add(member);
 						}
 					}
@@ -227,8 +227,8 @@ public class lo_search_member extends Activity {
 		}
 	}
 	void updateGroupExpansion() {
-		for(int i=0;i<UCService.presenceStore.groups.size();i++) {
-			if(((ContactGroup) UCService.presenceStore.groups.get(i)).members.size()>0) {
+		for(int i=0;i<UCService.presenceStore.selectedGroups.size();i++) {
+			if(((ContactGroup) UCService.presenceStore.selectedGroups.get(i)).members.size()>0) {
 				memberListView.expandGroup(i);
 			} else {
 				memberListView.collapseGroup(i);
@@ -305,16 +305,16 @@ public class lo_search_member extends Activity {
 		String selectedMembers = "";
 		if(((FrameLayout) findViewById(R.id.search_member_fl_path)).getVisibility()!=View.VISIBLE) {
 			boolean firstTime = true;
-			for(Member m : (ArrayList<Member>) UCService.memberList) {
+			for(ListItem m : (ArrayList<ListItem>) UCService.memberList) {
 				if(m.selected) {
 					if(!firstTime) {
 						selectedMembers = selectedMembers + ";";
 					} else {
 						firstTime = false;
 					}
-					selectedMembers = selectedMembers +m.id;
+					selectedMembers = selectedMembers +m.jid;
 					selectedMembers = selectedMembers + ":";
-					selectedMembers =selectedMembers+UCService.getContactName(m.id);
+					selectedMembers =selectedMembers+UCService.getContactName(m.jid);
 				}
 			}
 			if(selectedMembers.length()>0) {
@@ -325,7 +325,7 @@ public class lo_search_member extends Activity {
 	        intent.putExtra("members", selectedMembers);
 	        setResult(RESULT_OK, intent);
 		} else {
-			selectedMembers = UCService.presenceStore.getSelectedMembers();
+			selectedMembers = UCService.presenceStore.serializeChecked();
 			if(selectedMembers.length()>0) {
 			} else {
 				return;
@@ -373,7 +373,7 @@ public class lo_search_member extends Activity {
 	    progressDialog.setMessage(getResources().getString(R.string.tong_msg55));
 	    progressDialog.setCancelable(false);
         memberListView = (ExpandableListView) findViewById(R.id.search_member_main_listview);
-        groupAdapter = new ContactTreeAdapter(this, UCService.presenceStore.groups);
+        groupAdapter = new OrganizationAdapter(this, UCService.presenceStore.selectedGroups);
         groupAdapter.selectMode = true;
         memberListView.setScrollingCacheEnabled(false);
         memberListView.setAdapter(groupAdapter);

@@ -122,7 +122,7 @@ public class lo_setup extends PreferenceActivity
     	runTypePreference.setChecked( (settings.isBackgroundRunFmc()) );
     	try {
     		// the run type option only applies when an FMC service is present
-    		if(UCService.instance.fmcService==null) {
+    		if(UCService.mainActivity.aidlService==null) {
     	    	PreferenceCategory basicSetting = (PreferenceCategory) findPreference("basic_setting");
     	    	basicSetting.removePreference(runTypePreference);
     		}
@@ -163,9 +163,9 @@ public class lo_setup extends PreferenceActivity
 	    } else if(preference.getKey().equals("FMCSERVICERUNTYPE")) {
 	    	runTypePreference.setChecked((Boolean)newValue);
 	    	settings.setBackgroundRunFmc( ((Boolean)newValue).booleanValue() );
-	    	if(UCService.instance.fmcService!=null) {
+	    	if(UCService.mainActivity.aidlService!=null) {
 	    		try {
-	    			UCService.instance.fmcService.setEnabled(((Boolean)newValue).booleanValue());
+	    			UCService.mainActivity.aidlService.setEnabled(((Boolean)newValue).booleanValue());
 	    		} catch(Exception ex) {};
 	    	}
 	    } else if(preference.getKey().equals("favoritebasicgroup")) {

@@ -19,7 +19,7 @@ import android.widget.Toast;
 public class lo_setup_alarmcall extends Activity
 {
 	final BroadcastReceiver receiver = new AlarmCallMessageReceiver(this);
-	AppPreferences prefs = new AppPreferences();
+	PreferenceStore prefs = new PreferenceStore();
 	
 	Button periodButton = null;
 	Button repeatButton = null;

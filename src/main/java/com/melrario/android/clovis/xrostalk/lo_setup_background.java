@@ -22,7 +22,7 @@ import android.widget.Toast;
 public class lo_setup_background extends PreferenceActivity implements OnPreferenceChangeListener, OnPreferenceClickListener
 {
 	final BroadcastReceiver receiver = new BackgroundMessageReceiver(this);
-	AppPreferences prefs = new AppPreferences();
+	PreferenceStore prefs = new PreferenceStore();
 	
 	void showToast(int stat, String header, String message)
 	{

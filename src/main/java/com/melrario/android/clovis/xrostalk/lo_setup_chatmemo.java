@@ -19,12 +19,12 @@ import android.widget.Toast;
 
 /**
  * Chat and memo settings: message font size and whether Enter sends. Both values are stored
- * through AppPreferences, not by the preference framework.
+ * through PreferenceStore, not by the preference framework.
  */
 public class lo_setup_chatmemo extends PreferenceActivity implements OnPreferenceChangeListener, OnPreferenceClickListener
 {
 	final BroadcastReceiver receiver = new ChatMemoMessageReceiver(this);
-	AppPreferences prefs = new AppPreferences();
+	PreferenceStore prefs = new PreferenceStore();
 	
 	CheckBoxPreference sendByEnterPreference = null;
 	FontSizeDialog fontSizeDialog = null;
@@ -112,7 +112,7 @@ public class lo_setup_chatmemo extends PreferenceActivity implements OnPreferenc
         
         this.sendByEnterPreference = (CheckBoxPreference)findPreference("msg_send_by_enter");
         this.sendByEnterPreference.setOnPreferenceChangeListener(this);
-        // The checkbox is set from AppPreferences, because onPreferenceChange always returns false
+        // The checkbox is set from PreferenceStore, because onPreferenceChange always returns false
         // and the framework keeps no value of its own.
         this.sendByEnterPreference.setChecked(prefs.isMsgSendByEnter());
 	      
@@ -137,7 +137,7 @@ public class lo_setup_chatmemo extends PreferenceActivity implements OnPreferenc
         // This is paired with the unregister call in onPause.
         registerReceiver(this.receiver, intentFilter);
         // Re-reads the stored setting each time the screen becomes visible, so the checkbox
-        // matches AppPreferences.
+        // matches PreferenceStore.
         this.sendByEnterPreference.setChecked(prefs.isMsgSendByEnter());
         
     	super.onResume();

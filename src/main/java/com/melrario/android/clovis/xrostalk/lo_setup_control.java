@@ -19,7 +19,7 @@ import android.widget.Toast;
  */
 public class lo_setup_control extends Activity implements OnClickListener
 {
-	AppPreferences prefs = new AppPreferences();
+	PreferenceStore prefs = new PreferenceStore();
 	
 	/**
 	 * 0 means Back has not been pressed yet on this screen.
@@ -35,11 +35,11 @@ public class lo_setup_control extends Activity implements OnClickListener
 	 */
 	void exitApp()
 	{
-		if(UCService.mainActivity.connection != null)
+		if(UCService.mainActivity.aidlService != null)
 		{
 			try
 			{
-				UCService.mainActivity.connection.disconnect(true);
+				UCService.mainActivity.aidlService.disconnect(true);
 			}
 			catch(Exception e)
 			{

@@ -324,14 +324,14 @@ public class lo_setup_fmc extends PreferenceActivity implements Preference.OnPre
             // instead.
             fmcEnablePref.setChecked(((Boolean)newValue).booleanValue());
             settings.setUseFmc((Boolean)newValue);
-            // Turning FMC off starts the main activity's listener. Turning it on sets alertPending
-            // and stops the listener.
+            // Turning FMC off releases the phone app (reset, unbind). Turning it on sets
+            // alertPending and binds it again; the connection then calls stop() once.
             if(!settings.isUseFmc())
-                UCService.mainActivity.startListener();
+                UCService.mainActivity.disconnectAidlService();
             else
             {
                 UCService.alertPending = true;
-                UCService.mainActivity.stopListener();
+                UCService.mainActivity.bindAidlService();
             }
         } else if (preference.getKey().equals("voip_check_call_quality")) {
             callQualityPref.setChecked(((Boolean)newValue).booleanValue());
@@ -339,9 +339,9 @@ public class lo_setup_fmc extends PreferenceActivity implements Preference.OnPre
             
             // Pushed only while the remote service is bound. A failed call is ignored, so the
             // value then exists only in the local store.
-            if (UCService.mainActivity.remoteService != null) {
+            if (UCService.mainActivity.aidlService != null) {
                 try {
-                    UCService.mainActivity.remoteService.setShowCallQuality(((Boolean)newValue).booleanValue());
+                    UCService.mainActivity.aidlService.setShowCallQuality(((Boolean)newValue).booleanValue());
                 } catch(Exception e) {
                 }
             }
@@ -349,18 +349,18 @@ public class lo_setup_fmc extends PreferenceActivity implements Preference.OnPre
             fmcSelectSettingPref.setChecked(((Boolean)newValue).booleanValue());
             settings.setFmcSelectSetting((Boolean)newValue);
             
-            if (UCService.mainActivity.remoteService != null) {
+            if (UCService.mainActivity.aidlService != null) {
                 try {
-                    UCService.mainActivity.remoteService.setFmcSelectSetting(((Boolean)newValue).booleanValue());
+                    UCService.mainActivity.aidlService.setFmcSelectSetting(((Boolean)newValue).booleanValue());
                 } catch(Exception e) {
                 }
             }
         } else if(preference.getKey().equals("DROPINCALL")) {
             dropInCallPref.setChecked(((Boolean)newValue).booleanValue());
             settings.setDropIncall((Boolean)newValue);
-            if (UCService.mainActivity.remoteService != null) {
+            if (UCService.mainActivity.aidlService != null) {
                 try {
-                    UCService.mainActivity.remoteService.setDropIncall(((Boolean)newValue).booleanValue());
+                    UCService.mainActivity.aidlService.setDropIncall(((Boolean)newValue).booleanValue());
                 } catch(Exception e) {
                 }
             }
@@ -369,11 +369,11 @@ public class lo_setup_fmc extends PreferenceActivity implements Preference.OnPre
         } else if(preference.getKey().equals("DROPINCALL_TIME")) {
         	dropInCallTimePref.setChecked(((Boolean)newValue).booleanValue());
             settings.setUseDropIncallException((Boolean)newValue);
-            if (UCService.mainActivity.remoteService != null) {
+            if (UCService.mainActivity.aidlService != null) {
                 try {
                     // The service receives the times already stored, before the user picks new
                     // ones in the dialog below.
-                    UCService.mainActivity.remoteService.setDropIncallTime(settings.getDropCallStartHour(),
+                    UCService.mainActivity.aidlService.setDropIncallTime(settings.getDropCallStartHour(),
                                       settings.getDropCallStartMin(),
                                       settings.getDropCallFinishHour(),
                                       settings.getDropCallFinishMin(),
@@ -393,54 +393,54 @@ public class lo_setup_fmc extends PreferenceActivity implements Preference.OnPre
         } else if(preference.getKey().equals("TRANSFEROUTCALL")) {
         	transferOutCallPref.setChecked(((Boolean)newValue).booleanValue());
             settings.setTransferOutCall((Boolean)newValue);
-            if (UCService.mainActivity.remoteService != null) {
+            if (UCService.mainActivity.aidlService != null) {
                 try {
-                    UCService.mainActivity.remoteService.setTransferOutCall(((Boolean)newValue).booleanValue());
+                    UCService.mainActivity.aidlService.setTransferOutCall(((Boolean)newValue).booleanValue());
                 } catch(Exception e) {
                 }
             }
         } else if (preference.getKey().equals("voip_check_autoanswer")) {
         	autoAnswerPref.setChecked(((Boolean)newValue).booleanValue());
             settings.setCallAutoAnswer((Boolean)newValue);
-            if (UCService.mainActivity.remoteService != null) {
+            if (UCService.mainActivity.aidlService != null) {
                 try {
-                	UCService.mainActivity.remoteService.setCallAutoAnswer(((Boolean)newValue).booleanValue());
+                	UCService.mainActivity.aidlService.setCallAutoAnswer(((Boolean)newValue).booleanValue());
                 } catch (Exception e) {
                 }
             }
         } else if(preference.getKey().equals("FMCDROPCALL")) {
             fmcDropCallPref.setChecked(((Boolean)newValue).booleanValue());
             settings.setFmcDropCall((Boolean)newValue);
-            if (UCService.mainActivity.remoteService != null) {
+            if (UCService.mainActivity.aidlService != null) {
                 try {
-                    UCService.mainActivity.remoteService.setFmcDropCall(((Boolean)newValue).booleanValue());
+                    UCService.mainActivity.aidlService.setFmcDropCall(((Boolean)newValue).booleanValue());
                 } catch(Exception e) {
                 }
             }
         } else if(preference.getKey().equals("auto_setting")) {
             autoSettingPref.setChecked(((Boolean)newValue).booleanValue());
             settings.setAutoSetting((Boolean)newValue);
-            if (UCService.mainActivity.remoteService != null) {
+            if (UCService.mainActivity.aidlService != null) {
                 try {
-                    UCService.mainActivity.remoteService.setAutoSetting((Boolean)newValue);
+                    UCService.mainActivity.aidlService.setAutoSetting((Boolean)newValue);
                 } catch(Exception e) {
                 }
             }
         } else if(preference.getKey().equals("incomming_auto")) {
             incomingAutoPref.setChecked(((Boolean)newValue).booleanValue());
             settings.setAutoIncomming((Boolean)newValue);
-            if (UCService.mainActivity.remoteService != null) {
+            if (UCService.mainActivity.aidlService != null) {
                 try {
-                    UCService.mainActivity.remoteService.setAutoIncomming((Boolean)newValue);
+                    UCService.mainActivity.aidlService.setAutoIncomming((Boolean)newValue);
                 } catch(Exception e) {
                 }
             }
         } else if(preference.getKey().equals("outgoing_auto")) {
             outgoingAutoPref.setChecked(((Boolean)newValue).booleanValue());
             settings.setAutoOutgoing((Boolean)newValue);
-            if (UCService.mainActivity.remoteService != null) {
+            if (UCService.mainActivity.aidlService != null) {
                 try {
-                    UCService.mainActivity.remoteService.setAutoOutgoing((Boolean)newValue);
+                    UCService.mainActivity.aidlService.setAutoOutgoing((Boolean)newValue);
                 } catch(Exception e) {
                 }
             }

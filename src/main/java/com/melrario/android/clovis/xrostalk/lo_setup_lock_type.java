@@ -165,9 +165,9 @@ public class lo_setup_lock_type extends PreferenceActivity implements Preference
             settings.setUsedLock((Boolean)newValue);
             // Pushed only while the remote service is bound. Errors are ignored and the local
             // value stays.
-            if (UCService.mainActivity.remoteService != null) {
+            if (UCService.mainActivity.aidlService != null) {
                 try {
-                    UCService.mainActivity.remoteService.setUsedLock((Boolean)newValue);
+                    UCService.mainActivity.aidlService.setUsedLock((Boolean)newValue);
                 } catch(Exception e) {
                 }
             }

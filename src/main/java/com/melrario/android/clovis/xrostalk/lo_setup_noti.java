@@ -19,11 +19,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 /**
- * Notification settings screen. The three checkboxes mirror AppSettings, which holds the real
+ * Notification settings screen. The three checkboxes mirror PreferenceStore, which holds the real
  * values, and are refreshed from it on every resume.
  */
 public class lo_setup_noti extends PreferenceActivity implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
-	AppSettings settings = new AppSettings();
+	PreferenceStore settings = new PreferenceStore();
 	
 	/**
 	 * Set when the alarm-call screen is opened so that onPause skips the slide-back animation.
@@ -67,7 +67,7 @@ public class lo_setup_noti extends PreferenceActivity implements Preference.OnPr
         addPreferencesFromResource(R.xml.lo_setup_noti);
         setContentView(R.layout.lo_setup_button);
         
-		settings.init(this);
+		settings.initialize(this);
 		
 		if(settings.isUseFundrm()) {
 			this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -162,7 +162,7 @@ public class lo_setup_noti extends PreferenceActivity implements Preference.OnPr
 			settings.setVibrationNotification((Boolean) newValue);
 		}
 		// Returning false stops the framework from applying the value itself; the checkbox and
-		// AppSettings are updated above instead. Any other key changes nothing.
+		// PreferenceStore are updated above instead. Any other key changes nothing.
 		return false;
 	}
 	
@@ -221,7 +221,7 @@ public class lo_setup_noti extends PreferenceActivity implements Preference.OnPr
 		
 		registerReceiver(receiver, filter);
 		
-		// Re-read on every resume so the checkboxes follow AppSettings after returning from
+		// Re-read on every resume so the checkboxes follow PreferenceStore after returning from
 		// another screen.
 		recvPushPref.setChecked(settings.isRecvPushNotification());
 		soundPref.setChecked(settings.isSoundNotification());	

@@ -20,10 +20,10 @@ import android.widget.Toast;
 
 /**
  * VoIP/FMC settings screen. It is mostly read-only: the change and click callbacks do nothing, and
- * the values shown come from AppSettings and the VoIP service.
+ * the values shown come from PreferenceStore and the VoIP service.
  */
 public class lo_setup_voip extends PreferenceActivity implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
-	AppSettings settings = new AppSettings();
+	PreferenceStore settings = new PreferenceStore();
 	Preference fmcStatePref;
 	VoipProgressDialog fmcDialog = null;
 
@@ -59,7 +59,7 @@ public class lo_setup_voip extends PreferenceActivity implements Preference.OnPr
         addPreferencesFromResource(R.xml.lo_setup_voip);
         setContentView(R.layout.lo_setup_voip_button);
         
-        settings.init(this);
+        settings.initialize(this);
         if(settings.isUseFundrm())
 			this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         
@@ -195,13 +195,13 @@ public class lo_setup_voip extends PreferenceActivity implements Preference.OnPr
 		registerReceiver(receiver, filter);
 
 		// Stays 0 (shown as not connected) when the service is unbound or the call throws.
-		// UCService.mainActivity itself must be set; only voipService is checked for null.
+		// UCService.mainActivity itself must be set; only aidlService is checked for null.
 		int clovisState = 0;
 		String fmcSum;
 		
 		try {
-			if(UCService.mainActivity.voipService != null){
-				clovisState = UCService.mainActivity.voipService.getClovisState();
+			if(UCService.mainActivity.aidlService != null){
+				clovisState = UCService.mainActivity.aidlService.getClovisState();
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();

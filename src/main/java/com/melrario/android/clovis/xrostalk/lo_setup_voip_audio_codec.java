@@ -12,11 +12,11 @@ import android.view.KeyEvent;
 import java.util.ArrayList;
 
 /**
- * Audio codec picker. The selection is stored in AppSettings as comma-separated codec ids 0–11.
+ * Audio codec picker. The selection is stored in PreferenceStore as comma-separated codec ids 0–11.
  * The switch in loadCodecPrefs and the checks in saveCodecs must keep the same id-to-key mapping.
  */
 public class lo_setup_voip_audio_codec extends PreferenceActivity   {
-	AppSettings settings = new AppSettings();
+	PreferenceStore settings = new PreferenceStore();
 	SharedPreferences prefs = null;
 	SharedPreferences.Editor prefsEditor = null;
 
@@ -124,10 +124,10 @@ public class lo_setup_voip_audio_codec extends PreferenceActivity   {
 		settings.setCodecInfo(selectedCodecs);
 		
 		try {
-			// The list is stored in AppSettings even when the service is unbound. The service
+			// The list is stored in PreferenceStore even when the service is unbound. The service
 			// receives it now only if it is bound.
-			if(UCService.mainActivity.voipService != null)
-				UCService.mainActivity.voipService.setAudioCodecs(selectedCodecs);
+			if(UCService.mainActivity.aidlService != null)
+				UCService.mainActivity.aidlService.setAudioCodecs(selectedCodecs);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}		
@@ -139,7 +139,7 @@ public class lo_setup_voip_audio_codec extends PreferenceActivity   {
         addPreferencesFromResource(R.xml.lo_setup_voip_audio_codec);
         setContentView(R.layout.lo_setup_title);
          
-        settings.init(this);
+        settings.initialize(this);
         prefs = 
                 PreferenceManager.getDefaultSharedPreferences(MyApplication.getAppContext());
             prefsEditor = prefs.edit();

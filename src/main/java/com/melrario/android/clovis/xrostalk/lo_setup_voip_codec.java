@@ -24,7 +24,7 @@ import android.widget.Toast;
  * and the video size chooser.
  */
 public class lo_setup_voip_codec extends PreferenceActivity implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
-	AppSettings settings = new AppSettings();
+	PreferenceStore settings = new PreferenceStore();
 	
 	/**
 	 * Set on back so that onPause plays the slide-back animation. Other pauses, such as opening a
@@ -83,7 +83,7 @@ public class lo_setup_voip_codec extends PreferenceActivity implements Preferenc
         addPreferencesFromResource(R.xml.lo_setup_voip_codec);
         setContentView(R.layout.lo_setup_voip_button);
         
-        settings.init(this);
+        settings.initialize(this);
         
         if(settings.isUseFundrm())
 			this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -170,12 +170,12 @@ public class lo_setup_voip_codec extends PreferenceActivity implements Preferenc
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		// The audio picker opens only while no call is active; during a call a toast is shown
-		// instead. voipService is not null-checked here. A RemoteException is only logged, and
+		// instead. aidlService is not null-checked here. A RemoteException is only logged, and
 		// nothing opens.
 		if (preference.getKey().equals("voip_audio_codec")) {
 			try {
 				
-				if( !UCService.mainActivity.voipService.isCalling()){
+				if( !UCService.mainActivity.aidlService.isCalling()){
 					Intent intent = new Intent( this, lo_setup_voip_audio_codec.class);
 					
 					// Marks the next leave hint as in-app navigation, so notifyEnabled stays

@@ -85,8 +85,8 @@ public class lo_setup_voip_video_codec extends PreferenceActivity  {
 		// The value is already stored locally. The service is updated only when it is bound, and a
 		// RemoteException is logged while the stored value stays.
 		try {
-			if(UCService.mainActivity.remoteService != null) {
-			    UCService.mainActivity.remoteService.setVideoCodecs(codecList);				
+			if(UCService.mainActivity.aidlService != null) {
+			    UCService.mainActivity.aidlService.setVideoCodecs(codecList);				
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();

@@ -77,7 +77,7 @@ public class lo_sns extends Activity {
 		}
 			
 		// 데이터 삭제
-		UCService.memoDb.deleteMemo(item.senderId, Long.toString(item.recvDate));
+		UCService.memoDb.deleteMemo(item.senderId, Long.toString(item.date));
 
 		// 화면 목록 제어
 		UCService.memoDb.loadMemos(items);
@@ -174,7 +174,7 @@ public class lo_sns extends Activity {
 		if (item.readState != 1)
 			UCService.sendNoteUpdate(item.senderId, item.memoKey, item.realDate);
 		// 읽음 상태 저장
-		UCService.memoDb.markRead(item.senderId, Long.toString(item.recvDate));
+		UCService.memoDb.markRead(item.senderId, Long.toString(item.date));
 		// Updated in memory too, so the open list shows the item as read without a reload.
 		item.readState = 1;
 
@@ -194,10 +194,10 @@ public class lo_sns extends Activity {
 			intent.putExtra("sender_jid", item.senderId);
 		else
 			intent.putExtra("sender_jid", item.senderId + "@"
-					+ UCService.xmppConnection.getDomain());
+					+ UCService.xmppConnection.getServerDomain());
 
 		intent.putExtra("sender_name", item.senderName);
-		intent.putExtra("recv_date", item.recvDate);
+		intent.putExtra("recv_date", item.date);
 		intent.putExtra("recv_message", item.message);
 		intent.putExtra("image", item.image);
 		intent.putExtra("video", item.video);
