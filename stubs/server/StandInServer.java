@@ -28,7 +28,7 @@
  *   jabber:iq:setupauth  username(id/userid)+password → LoginToken (the user's token).
  *   jabber:iq:getdigest  → digest (per connection), oky, ky, kve.
  *   jabber:iq:login      logintoken (token or id) + password [+ digest] → all LoginQuery fields,
- *                        LoginResult 1, upload URLs, CommonWebUrl, notecount (memos) talkcount
+ *                        LoginResult "id,name,token" (MainActivity 136), upload URLs, CommonWebUrl, notecount (memos) talkcount
  *                        (chat) noticecount (notices) unread; failure LoginResult 0 + error.
  *   Before auth/login only auth, pinauth, setupauth, getdigest, orglist, provision, ping and
  *   disconnect are answered; the others get 401.
@@ -220,6 +220,15 @@ public final class StandInServer {
             s.close();
         }
         http.stop(0);
+    }
+
+    /** Closes the user's connections from the server's side, as a dropped network does. */
+    public void drop(String id) {
+        for (Session s : sessions) {
+            if (id.equals(s.user)) {
+                s.close();
+            }
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -1067,7 +1076,7 @@ public final class StandInServer {
                 .el("FmcMulti", "N").el("NotRecvViewChat", "Y").el("NotRecvViewNote", "Y").el("NotViewChatLink", "N")
                 .el("NotViewNoteLink", "N").el("NoteLink", "N").el("TransferFmc", "N").el("PresenceDisplay", "Y")
                 .el("videoCodec", "").el("audioCodec", "").el("NoteDeleteDate", "0").el("CDMAUse", "N")
-                .el("MnuTypeVersion", d("mnutypeversion", "1")).el("LoginResult", "1").el("FunLock", "N").el("FunDRM", "N")
+                .el("MnuTypeVersion", d("mnutypeversion", "1")).el("LoginResult", uid + "," + u(uid, "name") + "," + u(uid, "token")).el("FunLock", "N").el("FunDRM", "N")
                 .el("FunCallPickUP", "").el("FunCallRecord", "").el("FunBLF", "N").el("FunPTT", "N")
                 .el("FunNative", d("funnative", "N")).el("FunRSSI", "N").el("FunQuality", "N").el("CommonWebUrl", base);
         iq(s, id, "result", r.toString());

@@ -8,7 +8,9 @@
  * - isReady: an account has been configured; isCalling / isSnsControlled: a call asked for (makeCall,
  *   requestCall) is going on, until stop, prepareCellularCall or reset;
  * - getState: the stand-in's version; getVersion: its service name;
- * - the app lock as reported (onUnlocked / onLockFailed) is kept under "lastUnlock" / "lockFailed".
+ * - the app lock as reported (onUnlocked / onLockFailed) is kept under "lastUnlock" / "lockFailed";
+ * - each call asked for (makeCall, requestCall) is also recorded as an outgoing row of the phone app's call
+ *   log, PhoneAppCallLogProvider, when that provider is registered.
  * Tests and the start register it with Robolectric for that action, e.g.
  *   Intent i = new Intent("com.melrario.android.xrosaidl.simpleAidl");
  *   Service s = Robolectric.setupService(PhoneAppStandInService.class);
@@ -18,6 +20,8 @@
 package com.melrario.android.aidl;
 
 import android.app.Service;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.IBinder;
 
@@ -34,6 +38,12 @@ public class PhoneAppStandInService extends Service {
     private final Phone phone = new Phone();
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        phone.callLog = getContentResolver();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return phone;
     }
@@ -45,6 +55,8 @@ public class PhoneAppStandInService extends Service {
         public final Map<String, Object> settings = new LinkedHashMap<String, Object>();
         /** Calls asked for: number, "video"/"voice", kind, second number. */
         public final List<String[]> calls = new ArrayList<String[]>();
+        /** The phone app's call log (PhoneAppCallLogProvider), where each call asked for is recorded. */
+        ContentResolver callLog;
 
         private boolean registered;
         private boolean calling;
@@ -176,6 +188,13 @@ public class PhoneAppStandInService extends Service {
         public synchronized void makeCall(String number, boolean video, String kind, String secondNumber) {
             calls.add(new String[] { number, video ? "video" : "voice", kind, secondNumber });
             calling = true;
+            if (callLog != null) {
+                ContentValues row = new ContentValues();
+                row.put("number", number);
+                row.put("calltype", 0);
+                row.put("date", System.currentTimeMillis());
+                callLog.insert(PhoneAppCallLogProvider.CONTENT_URI, row);
+            }
         }
 
         @Override

@@ -17,37 +17,37 @@ class NoticePeriodChoiceListener
     // Stores the chosen period in seconds and its list index
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        // Index to seconds: 0 is 30, 1 is 60, 2 is 300, 3 is 1800 and 4 is 3600. retryAt keeps the
+        // Index to seconds: 0 is 30, 1 is 60, 2 is 300, 3 is 1800 and 4 is 3600. noticePeriodIndex keeps the
         // index so the same row is checked next time. Other indexes change nothing.
         switch (i)
         {
         case 0:
             owner.owner.prefs.setNoticePeriod(30);
-            UCService.retryAt = 0;
+            UCService.noticePeriodIndex = 0;
             owner.owner.updatePeriodLabel();
             break;
 
         case 1:
             owner.owner.prefs.setNoticePeriod(60);
-            UCService.retryAt = 1;
+            UCService.noticePeriodIndex = 1;
             owner.owner.updatePeriodLabel();
             break;
 
         case 2:
             owner.owner.prefs.setNoticePeriod(300);
-            UCService.retryAt = 2;
+            UCService.noticePeriodIndex = 2;
             owner.owner.updatePeriodLabel();
             break;
 
         case 3:
             owner.owner.prefs.setNoticePeriod(1800);
-            UCService.retryAt = 3;
+            UCService.noticePeriodIndex = 3;
             owner.owner.updatePeriodLabel();
             break;
 
         case 4:
             owner.owner.prefs.setNoticePeriod(3600);
-            UCService.retryAt = 4;
+            UCService.noticePeriodIndex = 4;
             owner.owner.updatePeriodLabel();
             break;
 

@@ -18,7 +18,7 @@ class NoticePeriodClickListener
     public void onClick(View view)
     {
         // The order must match NoticePeriodChoiceListener: index 0 is 30 s, up to index 4 at 3600
-        // s. UCService.retryAt picks the preselected row.
+        // s. UCService.noticePeriodIndex picks the preselected row.
         String items[] = {
             owner.getResources().getString(R.string.tong_msg_30),
             owner.getResources().getString(R.string.tong_msg_60),
@@ -26,6 +26,6 @@ class NoticePeriodClickListener
             owner.getResources().getString(R.string.tong_msg_1800),
             owner.getResources().getString(R.string.tong_msg_3600)
         };
-        (new AlertDialog.Builder(owner)).setTitle(owner.getResources().getString(R.string.tong_msg_notice_period)).setSingleChoiceItems(items, UCService.retryAt, new NoticePeriodChoiceListener(this)).show();
+        (new AlertDialog.Builder(owner)).setTitle(owner.getResources().getString(R.string.tong_msg_notice_period)).setSingleChoiceItems(items, UCService.noticePeriodIndex, new NoticePeriodChoiceListener(this)).show();
     }
 }

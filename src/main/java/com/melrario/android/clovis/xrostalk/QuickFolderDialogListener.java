@@ -1,6 +1,7 @@
 package com.melrario.android.clovis.xrostalk;
 
 import android.content.DialogInterface;
+import android.os.Environment;
 
 import com.melrario.android.common.FileUtils;
 
@@ -14,22 +15,22 @@ class QuickFolderDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		switch(which) {
 			case 0 :
-				FileUtils.ensureDirectory("/sdcard/clovis/");
-				explorer.loadDirectory( "/sdcard/clovis/" );
+				FileUtils.ensureDirectory(Environment.getExternalStorageDirectory() + "/clovis/");
+				explorer.loadDirectory( Environment.getExternalStorageDirectory() + "/clovis/" );
 				explorer.adapter.notifyDataSetChanged();
 				break;
 			case 1 :
-				explorer.loadDirectory( "/sdcard/" );
+				explorer.loadDirectory( Environment.getExternalStorageDirectory() + "/" );
 				explorer.adapter.notifyDataSetChanged();
 				break;
 			case 2 :
-				FileUtils.ensureDirectory("/sdcard/Download/");
-				explorer.loadDirectory( "/sdcard/Download/" );
+				FileUtils.ensureDirectory(Environment.getExternalStorageDirectory() + "/Download/");
+				explorer.loadDirectory( Environment.getExternalStorageDirectory() + "/Download/" );
 				explorer.adapter.notifyDataSetChanged();
 				break;
 			case 3 :
-				FileUtils.ensureDirectory("/sdcard/DCIM/");
-				explorer.loadDirectory( "/sdcard/DCIM/" );
+				FileUtils.ensureDirectory(Environment.getExternalStorageDirectory() + "/DCIM/");
+				explorer.loadDirectory( Environment.getExternalStorageDirectory() + "/DCIM/" );
 				explorer.adapter.notifyDataSetChanged();
 				break;
 		}

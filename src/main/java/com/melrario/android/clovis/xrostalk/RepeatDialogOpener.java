@@ -19,7 +19,7 @@ class RepeatDialogOpener implements View.OnClickListener
 	@Override
 	public void onClick( View v ) 
 	{													// Shows the repeat interval choices
-		// Positions 0 to 7 must match the cases in RepeatChoiceListener. UCService.retryAu holds
+		// Positions 0 to 7 must match the cases in RepeatChoiceListener. UCService.noticeRepeatIndex holds
 		// the index of the current choice, and the dialog opens with that row checked.
 		String[] repeatItems = new String[8];
 		repeatItems[0] = owner.getResources().getString( R.string.tong_msg_once );
@@ -33,7 +33,7 @@ class RepeatDialogOpener implements View.OnClickListener
 
 		new AlertDialog.Builder( owner )
 			.setTitle( owner.getResources().getString( R.string.tong_msg_notice_repeat ) )
-			.setSingleChoiceItems( repeatItems, UCService.retryAu, new RepeatChoiceListener(this) )
+			.setSingleChoiceItems( repeatItems, UCService.noticeRepeatIndex, new RepeatChoiceListener(this) )
 			.show();
 	}
 }

@@ -24,6 +24,7 @@ import android.os.Vibrator;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
@@ -105,7 +106,6 @@ public class UCService extends Service {
 	static DownloadDatabase noteDb = null;
 	static RosterGroupStore cidDb = null;
 	static GroupManager presenceStore = new GroupManager();
-	static GroupManager groupStore = new GroupManager();
 
 	// ----- connection
 	static Connection xmppConnection = null;
@@ -121,7 +121,7 @@ public class UCService extends Service {
 	static String proConUrl2 = System.getProperty("xrostalk.proConUrl2", "127.0.0.1");
 	static String proConUrl3 = System.getProperty("xrostalk.proConUrl3", "127.0.0.1");
 	static String dataWrap = "";
-	static boolean companyCodeEnabled = false;
+	static boolean companyCodeEnabled = true;
 	static ProviderType serverType = null;
 
 	// ----- URLs given by the login reply
@@ -174,7 +174,6 @@ public class UCService extends Service {
 	static int sendCount = 0;
 	static String noticeMessage = "";
 	static int retryAt = 0;
-	static int retryAu = 0;
 	static int noticePeriodIndex = 0;
 	static int noticeRepeatIndex = 0;
 
@@ -225,7 +224,7 @@ public class UCService extends Service {
 	static boolean htmlNoticeEnabled = false;
 	static int countBf = 0;
 	static int activeCallCount = 0;
-	/** the reserved group (R.string.tong_msg80); set in onCreate */
+	/** the default group (shown as R.string.tong_msg80); set in onCreate */
 	static String defaultGroupName = "";
 	static String defaultName = "";
 	static String defaultLabel = "";
@@ -253,16 +252,16 @@ public class UCService extends Service {
 		noteDb = new DownloadDatabase(this);
 		cidDb = new RosterGroupStore(this);
 		presenceStore = new GroupManager();
-		groupStore = new GroupManager();
 
-		defaultGroupName = getResources().getString(R.string.tong_msg80);
+		// the default group's roster name; the screens show it as tong_msg80, a name they refuse for new groups
+		defaultGroupName = "MyGroup";
 		defaultName = defaultGroupName;
 		defaultLabel = defaultGroupName;
 		myGroupTitle = defaultGroupName;
 		myUserId = defaultGroupName;
 
 		localeCode = Locale.getDefault().toString();
-		language = Locale.getDefault().getLanguage();
+		language = localeCode;
 		try {
 			appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 		} catch (Exception e) {
@@ -699,10 +698,10 @@ public class UCService extends Service {
 		}
 	}
 
-	/** Read notice of a memo to its sender; the memo is marked read here. */
+	/** Read notice of a memo (noteform1 carries the memo's server date); the memo is marked read here. */
 	static void sendNoteUpdate(String jid, String key, String date) {
 		NoteFormUserQuery q = new NoteFormUserQuery();
-		q.setUsername(jid);
+		q.setUsername(date);
 		sendPacket(q, IqType.SET);
 		if (memoDb != null) {
 			memoDb.markRead(jid, date);
@@ -812,6 +811,10 @@ public class UCService extends Service {
 		boolean mine = fromJid.equals(bareJid(prefs.getJid()));
 		boolean open = chatScreen != null && room.equals(chatScreen.roomId);
 
+		if (mine && type.equals("out")) {
+			// the screen already deleted the room it left
+			return;
+		}
 		if (group.length() > 0) {
 			chatDb.insertRoom(room, group);
 		}
@@ -822,7 +825,7 @@ public class UCService extends Service {
 			return;
 		}
 		chatDb.insertMessage(room, fromJid, fromName, recvDate, mine ? recvDate : 0, q.getDate(),
-				fromName, type, content, q.getExtra2(), q.getExtra4(), toMillis(q.getClientDate()));
+				fromName, type, content, q.getExtra2(), q.getExtra4(), recvDate);
 		if (open) {
 			chatScreen.refreshMessages(true);
 			return;
@@ -998,6 +1001,9 @@ public class UCService extends Service {
 			broadcastToClients(139, 0, 0, null);
 			return;
 		}
+		// own bare jid (the reply's to) and name ("id,name,key"): the chat and memo screens sign with them
+		prefs.setJid(bareJid(q.getTo()));
+		prefs.setMyName(result.split(",")[1]);
 		prefs.setAppVersionServer(q.getAppVersion());
 		prefs.setAppUrl(q.getAppUrl());
 		prefs.setFileUploadUrl(q.getFileUpload());
@@ -1254,20 +1260,20 @@ public class UCService extends Service {
 		drawableCache.put(url, drawable);
 	}
 
-	/** Checked ids of searchList as "[a, b]" (as GroupManager.getCheckedNames does for groups). */
-	static String checkedSearchIds(boolean unique) {
-		ArrayList<String> ids = new ArrayList<String>();
+	/** Checked ids of searchList as "[a, b]", chosen as GroupManager.getCheckedNames chooses them. */
+	static String checkedSearchIds(boolean alert) {
+		ArrayList members = new ArrayList();
 		for (Object o : searchList) {
-			ListItem item = (ListItem) o;
-			if (!item.selected) {
-				continue;
-			}
-			if (unique && ("N".equals(item.installFlag) || ids.contains(item.jid))) {
-				continue;
-			}
-			ids.add(item.jid);
+			ListItem member = (ListItem) o;
+			if (member.selected && !member.jid.equals(prefs.getJid()))
+				if (alert) {
+					if (!members.contains(member.jid))
+						members.add(member.jid);
+				} else if (!member.ucMessage.equals("N"))
+					members.add(member.jid);
 		}
-		return ids.toString();
+		Collections.sort(members);
+		return members.toString();
 	}
 
 	static int checkedSearchCount() {
@@ -1287,7 +1293,7 @@ public class UCService extends Service {
 	}
 
 	static void clearOrgChecks() {
-		groupStore.clearSelection();
+		presenceStore.resetSelection();
 	}
 
 	// =====================================================================================

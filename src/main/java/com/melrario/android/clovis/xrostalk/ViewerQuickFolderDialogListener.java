@@ -1,6 +1,7 @@
 package com.melrario.android.clovis.xrostalk;
 
 import android.content.DialogInterface;
+import android.os.Environment;
 
 import com.melrario.android.common.FileUtils;
 
@@ -14,22 +15,22 @@ class ViewerQuickFolderDialogListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which) {
 		switch(which) {
 			case 0 :
-				FileUtils.ensureDirectory("/sdcard/clovis/");
-				viewer.loadDirectory( "/sdcard/clovis/" );
+				FileUtils.ensureDirectory(Environment.getExternalStorageDirectory() + "/clovis/");
+				viewer.loadDirectory( Environment.getExternalStorageDirectory() + "/clovis/" );
 				viewer.adapter.notifyDataSetChanged();
 				break;
 			case 1 :
-				viewer.loadDirectory( "/sdcard/" );
+				viewer.loadDirectory( Environment.getExternalStorageDirectory() + "/" );
 				viewer.adapter.notifyDataSetChanged();
 				break;
 			case 2 :
-				FileUtils.ensureDirectory("/sdcard/Download/");
-				viewer.loadDirectory( "/sdcard/Download/" );
+				FileUtils.ensureDirectory(Environment.getExternalStorageDirectory() + "/Download/");
+				viewer.loadDirectory( Environment.getExternalStorageDirectory() + "/Download/" );
 				viewer.adapter.notifyDataSetChanged();
 				break;			
 			case 3 :
-				FileUtils.ensureDirectory("/sdcard/DCIM/");
-				viewer.loadDirectory( "/sdcard/DCIM/" );
+				FileUtils.ensureDirectory(Environment.getExternalStorageDirectory() + "/DCIM/");
+				viewer.loadDirectory( Environment.getExternalStorageDirectory() + "/DCIM/" );
 				viewer.adapter.notifyDataSetChanged();
 				break;
 		}

@@ -79,9 +79,9 @@ public class fmctoclovisAidlService extends Service{
 	    if (getApplicationContext() == null) {
 	          Log.d("simpleAidlService", "HMSG_FMCPassword getcontext is null");
 	        } else {
-	          // The new password is stored before the main activity is notified (what 119) and the
+	          // The new FMC password is stored before the main activity is notified (what 119) and the
 	          // note list is re-requested. Both steps happen only while the main activity exists.
-	          this.helper.setC2dmAccount(request.password);
+	          this.helper.setFcpd(request.password);
 	          if (UCService.mainActivity != null) {
 	            UCService.mainActivity.sendMessageToService(119, 0, 0, null);
 	            UCService.requestNoteChatList();

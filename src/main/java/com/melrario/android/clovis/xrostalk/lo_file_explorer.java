@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Folder browser starting at /sdcard/; it hands the chosen path back to the caller.
+ * Folder browser starting at the external storage folder (/sdcard/); it hands the chosen path back to the caller.
  */
 public class lo_file_explorer extends Activity {
 	
@@ -22,7 +22,7 @@ public class lo_file_explorer extends Activity {
 	ArrayList fileList;
 	
 	String parentPath="/";
-	String rootPath="/sdcard/";
+	String rootPath=android.os.Environment.getExternalStorageDirectory()+"/";
 	FileExplorerAdapter adapter = null;
 	TextView pathView;
 	PreferenceStore prefs = new PreferenceStore();

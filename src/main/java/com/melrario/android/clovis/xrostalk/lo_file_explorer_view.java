@@ -108,7 +108,7 @@ public class lo_file_explorer_view extends Activity {
 		String dirPath = extras.getString("dir");
 		
 		// Makes sure the download folder exists before anything is listed.
-		com.melrario.android.common.FileUtils.ensureDirectory("/sdcard/Download/");
+		com.melrario.android.common.FileUtils.ensureDirectory(android.os.Environment.getExternalStorageDirectory() + "/Download/");
 		loadDirectory(dirPath);
 		
 		adapter =  new FileExplorerAdapter(

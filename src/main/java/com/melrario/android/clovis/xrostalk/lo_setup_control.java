@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -206,7 +207,7 @@ public class lo_setup_control extends Activity implements OnClickListener
 			case R.id.lo_setup_control_bt_fileexplorer:
 				intent = new Intent(this, lo_file_explorer_view.class);
 				UCService.active = true;
-				intent.putExtra("dir", "/sdcard");
+				intent.putExtra("dir", Environment.getExternalStorageDirectory().getPath());
 				startActivity(intent);
 				break;
 		}

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melrario.android.aidl.PhoneAppCallLogProvider;
 import com.melrario.android.aidl.PhoneAppStandInService;
 
 import org.robolectric.Robolectric;
@@ -54,6 +55,7 @@ public final class AppHost {
 		phone.versionCode = PHONE_APP_VERSION;
 		shadowOf(app.getPackageManager()).installPackage(phone);
 		Intent aidl = new Intent().setAction("com.melrario.android.xrosaidl.simpleAidl");
+		Robolectric.setupContentProvider(PhoneAppCallLogProvider.class, PhoneAppCallLogProvider.AUTHORITY);
 		phoneApp = Robolectric.setupService(PhoneAppStandInService.class);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(aidl,
 				new ComponentName(app, PhoneAppStandInService.class), phoneApp.onBind(aidl));
@@ -64,26 +66,179 @@ public final class AppHost {
 				service.get().onBind(ucIntent));
 	}
 
+	/** Set when the app called System.exit: Android ends the app's process there, the host ends the app's call. */
+	public static volatile boolean exited;
+
+	static final class AppExit extends Error {
+		AppExit() {
+			super("the app called System.exit");
+		}
+	}
+
+	static {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission p) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				for (StackTraceElement e : Thread.currentThread().getStackTrace())
+					if (e.getClassName().startsWith("com.melrario.")) {
+						exited = true;
+						throw new AppExit();
+					}
+			}
+		});
+	}
+
+	private static void unlessExit(Throwable t) {
+		for (Throwable c = t; c != null; c = c.getCause())
+			if (c instanceof AppExit)
+				return;
+		if (t instanceof RuntimeException)
+			throw (RuntimeException) t;
+		throw (Error) t;
+	}
+
 	/** Starts the app as the launcher does and lets it run for the given time. */
 	public static AppHost launch(long millis) throws java.io.IOException {
 		AppHost host = new AppHost();
-		host.main = Robolectric.buildActivity(MainActivity.class).setup();
+		exited = false;
+		host.main = Robolectric.buildActivity(MainActivity.class);
+		try {
+			host.main.setup();
+		} catch (RuntimeException | Error e) {
+			unlessExit(e);
+		}
 		host.run(millis);
 		return host;
+	}
+
+	/**
+	 * Ends this start of the app as Android does when the user leaves it for good and its process ends:
+	 * MainActivity is paused, stopped and destroyed, then the service is destroyed. Launch again for the next start.
+	 */
+	public void end() {
+		try {
+			main.pause().stop().destroy();
+		} catch (RuntimeException | Error e) {
+			unlessExit(e);
+		}
+		service.destroy();
+		run(100);
+	}
+
+	/** The app PIN that signIn(user, password, devicePin) creates (J05) or enters (J06). */
+	public static final String APP_PIN = "2580";
+	/** The company code of the stand-in server's data. */
+	public static final String COMPANY = "ACME";
+
+	/** Signs in through the UI as a user does (see HARNESS.md); the app PIN is APP_PIN. */
+	public static AppHost signIn(String user, String password, String devicePin) throws java.io.IOException {
+		return signIn(user, password, devicePin, APP_PIN);
+	}
+
+	/**
+	 * Starts the app and signs in through its dialogs as a user does: fills the login dialog (company
+	 * code, id, password) and clicks OK, types the device PIN when the PIN dialog asks for it, creates the
+	 * app PIN (typed twice) on first entry or types it when the app asks to unlock, and returns when the
+	 * main tabs are shown and no dialog is left over them. Fails (AssertionError) with the screen when a
+	 * step does not come.
+	 */
+	public static AppHost signIn(String user, String password, String devicePin, String appPin)
+			throws java.io.IOException {
+		AppHost host = launch(200);
+		MainActivity a = host.main.get();
+		if (host.runUntil(() -> showing(a.messageDialog), 5000)) {
+			host.login(COMPANY, user, password);
+			host.expect(() -> showing(a.noticeDialog) || showing(a.unlockDialog), 15000, "PIN dialog");
+		}
+		if (showing(a.noticeDialog)) {
+			host.typeDevicePin(devicePin);
+			host.expect(() -> showing(a.unlockDialog), 15000, "app PIN dialog");
+		}
+		if (a.unlockDialog.mode == 0) {
+			host.typeAppPin(appPin);
+			host.typeAppPin(appPin);
+		} else if (showing(a.unlockDialog)) {
+			host.typeAppPin(appPin);
+		}
+		host.expect(() -> a.tabsInitialized && !showing(a.unlockDialog), 10000, "main tabs");
+		return host;
+	}
+
+	/** Fills the login dialog and clicks its OK button. */
+	public void login(String company, String user, String password) {
+		CertificationDialog d = main.get().messageDialog;
+		((TextView) d.findViewById(R.id.dialog_cert_pwd_et_companycode)).setText(company);
+		((TextView) d.findViewById(R.id.dialog_cert_pwd_et_account)).setText(user);
+		((TextView) d.findViewById(R.id.dialog_cert_pwd_et_password)).setText(password);
+		d.findViewById(R.id.dialog_certi_pwd_bt_ok).performClick();
+		run(50);
+	}
+
+	/** Types the device PIN into the PIN dialog (J03), digit by digit. */
+	public void typeDevicePin(String pin) {
+		TextView field = (TextView) main.get().noticeDialog.findViewById(R.id.dialog_setgoing_et_password);
+		for (int i = 1; i <= pin.length(); i++)
+			field.setText(pin.substring(0, i));
+		run(50);
+	}
+
+	/** Types four digits into the app PIN dialog's four one-digit fields (J05/J06). */
+	public void typeAppPin(String pin) {
+		SetPasswordDialog d = main.get().unlockDialog;
+		int[] ids = { R.id.dialog_setpassword_et_password1, R.id.dialog_setpassword_et_password2,
+				R.id.dialog_setpassword_et_password3, R.id.dialog_setpassword_et_password4 };
+		for (int i = 0; i < 4; i++)
+			((TextView) d.findViewById(ids[i])).setText(pin.substring(i, i + 1));
+		run(50);
+	}
+
+	/** The activity of the tab that is shown (the main screen is a TabActivity). */
+	public Activity tab() {
+		return main.get().getCurrentActivity();
+	}
+
+	/** Clicks the indicator of the tab with this tag ("call", "list", "sns", "etc", "web") and returns its activity. */
+	public Activity showTab(String tag) {
+		android.widget.TabHost tabs = main.get().getTabHost();
+		for (int i = 0; i < tabs.getTabWidget().getTabCount() && !tag.equals(tabs.getCurrentTabTag()); i++)
+			tabs.getTabWidget().getChildTabViewAt(i).performClick();
+		run(100);
+		return tab();
+	}
+
+	static boolean showing(Dialog d) {
+		return d != null && d.isShowing();
+	}
+
+	void expect(java.util.function.BooleanSupplier condition, long millis, String what) {
+		if (!runUntil(condition, millis))
+			throw new AssertionError("no " + what + "; the screen shows:\n" + screen(main.get()));
 	}
 
 	/** Lets the main looper and the app's own threads run for the given time. */
 	public void run(long millis) {
 		long end = System.currentTimeMillis() + millis;
 		do {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				return;
 			}
 		} while (System.currentTimeMillis() < end);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
+	}
+
+	private static void idle() {
+		try {
+			shadowOf(Looper.getMainLooper()).idle();
+		} catch (RuntimeException | Error e) {
+			unlessExit(e);
+		}
 	}
 
 	/** Runs until the condition holds or the time is up; tells whether it holds. */
@@ -101,8 +256,9 @@ public final class AppHost {
 	public static String screen(Activity activity) {
 		StringBuilder out = new StringBuilder();
 		texts(activity.getWindow().getDecorView(), out);
+		java.util.Set<Dialog> seen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 		for (Dialog d : ShadowDialog.getShownDialogs())
-			if (d.isShowing() && d.getWindow() != null)
+			if (seen.add(d) && d.isShowing() && d.getWindow() != null)
 				texts(d.getWindow().getDecorView(), out.append("[dialog]\n"));
 		return out.toString();
 	}
@@ -114,6 +270,8 @@ public final class AppHost {
 			CharSequence t = ((TextView) v).getText();
 			if (t != null && t.toString().trim().length() > 0)
 				out.append(t.toString().trim()).append('\n');
+			else if (((TextView) v).getHint() != null)
+				out.append('[').append(((TextView) v).getHint()).append("]\n");
 		}
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)

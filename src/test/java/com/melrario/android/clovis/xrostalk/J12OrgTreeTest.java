@@ -1,0 +1,38 @@
+package com.melrario.android.clovis.xrostalk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J12: the organisation tree, from the contacts tab's organisation page down two levels and back. */
+@RunWith(RobolectricTestRunner.class)
+public class J12OrgTreeTest {
+	@Test
+	public void browseDepartmentsAndClimbBack() throws Exception {
+		AppHost host = AppHost.signIn("alice", "alice123", "1111");
+		lo_favorites f = (lo_favorites) host.showTab("list");
+		f.listRadioSecond.performClick();
+		host.expect(() -> f.searchListView.getCount() > 0, 10000, "top departments");
+		assertEquals("Acme Trading", ((ListItem) f.searchListView.getItemAtPosition(0)).displayName);
+
+		f.searchListView.performItemClick(null, 0, 0);
+		TextView path = (TextView) f.rootView.findViewById(R.id.orggroup_tv_path);
+		host.expect(() -> f.orgAdapter.getGroupCount() == 2, 10000, "sub-departments");
+		assertEquals("Acme Trading", path.getText().toString());
+		assertTrue(AppHost.screen(f).contains("Sales\nDevelopment\n"));
+
+		f.orgExpandList.expandGroup(1);
+		host.expect(() -> "Acme Trading>Development".equals(path.getText().toString()), 10000, "Development");
+		host.expect(() -> AppHost.screen(f).contains("Mobile Team"), 5000, "Mobile Team");
+
+		f.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		host.expect(() -> "Acme Trading".equals(path.getText().toString()), 10000, "back to Acme Trading");
+		host.expect(() -> AppHost.screen(f).contains("Sales\nDevelopment\n"), 5000, "the two departments again");
+	}
+}
