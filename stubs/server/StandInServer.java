@@ -7,11 +7,12 @@
  * Start: java server.StandInServer [dataFile] [--xmpp PORT] [--http PORT]   (0 / absent = free port)
  *        or -Dstandin.data=... -Dstandin.xmppPort=... -Dstandin.httpPort=...
  * Tests: StandInServer s = StandInServer.start();  (or start(dataFile), start(dataFile, xmpp, http))
- *        s.xmppPort(), s.httpPort(), s.provisioningAddress() ("127.0.0.1:<http port>"), s.stop().
+ *        s.xmppPort(), s.standbyPort(), s.httpPort(), s.provisioningAddress() ("127.0.0.1:<http port>"),
+ *        s.stopActive() (the active XMPP port fails, the standby goes on), s.stop().
  *
  * HTTP (127.0.0.1:httpPort)
  *   POST /ServerLink/   body <service><authority><CompanyCode>c</CompanyCode>… → <?xml…><service>
- *        <resultcode>1</resultcode><serverinfo 31 positional attrs (2/3 = XMPP 127.0.0.1/port,
+ *        <resultcode>1</resultcode><serverinfo 31 positional attrs (2/3 = XMPP 127.0.0.1/port, 4/5 = standby,
  *        7 = auth type, 18 = company name …)/><tabinfo default langs/><tabitem type title icon title>
  *        <item tag title/>…</tabitem>…</service>; unknown code → <resultcode>0</resultcode>.
  *   POST /fileupload/   multipart part "uploadfile" → "#UPLOAD:success:" + download URL + CRLF
@@ -26,7 +27,7 @@
  *   jabber:iq:pinauth    id pincheck1: username+password (or telephone) → username,telephone;
  *                        id pincheck2: username(+telephone)+pin = device PIN → username,pin.
  *   jabber:iq:setupauth  username(id/userid)+password → LoginToken (the user's token).
- *   jabber:iq:getdigest  → digest (per connection), oky, ky, kve.
+ *   jabber:iq:getdigest  logintoken → digest (per connection), oky (the key last given to the token), ky (new key), kve.
  *   jabber:iq:login      logintoken (token or id) + password [+ digest] → all LoginQuery fields,
  *                        LoginResult "id,name,token" (MainActivity 136), upload URLs, CommonWebUrl, notecount (memos) talkcount
  *                        (chat) noticecount (notices) unread; failure LoginResult 0 + error.
@@ -41,8 +42,9 @@
  *   jabber:iq:chatstart  username "jid:name;…" → idx = new room (members + sender), username.
  *   jabber:iq:notechat   message → stored (date = 13-digit key), result with idx/date/count, push
  *                        (set) to online members, others get it with notechatlist; type invite adds
- *                        members, type out removes the sender.
- *   jabber:iq:notechatlist → item idx group batchCount(unread) NotRecvCount(undelivered) LastChat
+ *                        members, type out removes the sender. group (here and in notechatlist) = the
+ *                        members but the receiver.
+ *   jabber:iq:notechatlist → item idx group batchCount(unread) NotRecvCount(unread: the app acks them) LastChat
  *                        LastDate RoomAlias ChatType(0 pair,1 group), then pushes undelivered
  *                        notechat and noteform stanzas.
  *   jabber:iq:notechatnotrecv idx, date (keys, separated or run together) → marks them read by the
@@ -141,9 +143,13 @@ public final class StandInServer {
     final Map<String, Upload> uploads = new LinkedHashMap<>();
     final List<Session> sessions = new CopyOnWriteArrayList<>();
     final SecureRandom random = new SecureRandom();
+    /** login token -> the storage key (ky) last given to it by getdigest. */
+    final Map<String, String> keys = new java.util.concurrent.ConcurrentHashMap<>();
     long lastKey;
     int nextRoom = 1, nextUpload = 1, nextPush = 1;
     ServerSocket xmpp;
+    /** The standby XMPP server (ServerLink standbyport): the same server on a second port. */
+    ServerSocket standby;
     HttpServer http;
     volatile boolean running = true;
 
@@ -192,6 +198,24 @@ public final class StandInServer {
         return xmpp.getLocalPort();
     }
 
+    public int standbyPort() {
+        return standby.getLocalPort();
+    }
+
+    /** The active XMPP server fails: its port closes and its connections drop; the standby goes on. */
+    public void stopActive() {
+        try {
+            xmpp.close();
+        } catch (IOException e) {
+            // already closed
+        }
+        for (Session s : sessions) {
+            if (s.socket.getLocalPort() == xmppPort()) {
+                s.close();
+            }
+        }
+    }
+
     public int httpPort() {
         return http.getAddress().getPort();
     }
@@ -213,6 +237,7 @@ public final class StandInServer {
         running = false;
         try {
             xmpp.close();
+            standby.close();
         } catch (IOException e) {
             // already closed
         }
@@ -313,7 +338,9 @@ public final class StandInServer {
         http.createContext("/files/", this::download);
         http.setExecutor(Executors.newCachedThreadPool(r -> daemon(r, "standin-http")));
         http.start();
-        daemon(this::acceptLoop, "standin-xmpp-accept").start();
+        daemon(() -> acceptLoop(xmpp), "standin-xmpp-accept").start();
+        standby = new ServerSocket(0, 50, lo);
+        daemon(() -> acceptLoop(standby), "standin-xmpp-standby-accept").start();
         Upload bg = store("login-background.png", loginImage());
         data.setProperty("loginimage", bg.url);
     }
@@ -324,10 +351,10 @@ public final class StandInServer {
         return t;
     }
 
-    void acceptLoop() {
-        while (running) {
+    void acceptLoop(ServerSocket socket) {
+        while (running && !socket.isClosed()) {
             try {
-                Session s = new Session(xmpp.accept());
+                Session s = new Session(socket.accept());
                 sessions.add(s);
                 daemon(s::run, "standin-xmpp-" + s.streamId).start();
             } catch (IOException e) {
@@ -359,7 +386,7 @@ public final class StandInServer {
             out.append("<resultcode>1</resultcode>\r\n<serverinfo");
             String[][] info = {{"version", d("appversion", "")}, {"loginimage", d("loginimage", "")},
                 {"serverip", LOOPBACK}, {"serverport", "" + xmppPort()}, {"standbyip", LOOPBACK},
-                {"standbyport", "" + xmppPort()}, {"ssl", "N"}, {"authtype", d("authtype", "1")},
+                {"standbyport", "" + standbyPort()}, {"ssl", "N"}, {"authtype", d("authtype", "1")},
                 {"fmcuse", d("fmcuse", "N")}, {"fmsuse", d("fmsuse", "N")}, {"defaultdepart", d("defaultdepart", "")},
                 {"c2dmaccount", d("c2dmaccount", "")}, {"domain", domain}, {"videocall", d("videocall", "N")},
                 {"companycode", companyCode}, {"loginimage2", d("loginimage", "")}, {"fileurl", baseUrl() + "files/"},
@@ -997,11 +1024,20 @@ public final class StandInServer {
                 }
                 break;
             }
-            case "jabber:iq:getdigest":
+            case "jabber:iq:getdigest": {
+                // oky = the key this login token was given last time (the device's stored values are
+                // encrypted with it), ky = the new key (16 characters: an AES-128 key).
                 s.digest = Long.toHexString(random.nextLong());
-                iq(s, id, "result", new Q(ns).el("digest", s.digest).el("oky", Long.toHexString(random.nextLong()))
-                        .el("ky", Long.toHexString(random.nextLong())).el("kve", d("kve", "1")).toString());
+                String token = q.text("logintoken");
+                String ky = String.format("%016x", random.nextLong());
+                String oky = token.length() > 0 ? keys.getOrDefault(token, "") : "";
+                if (token.length() > 0) {
+                    keys.put(token, ky);
+                }
+                iq(s, id, "result", new Q(ns).el("digest", s.digest).el("oky", oky)
+                        .el("ky", ky).el("kve", d("kve", "1")).toString());
                 break;
+            }
             case "jabber:iq:login":
                 login(s, id, q);
                 break;
@@ -1074,7 +1110,8 @@ public final class StandInServer {
                 .el("VideoConference", "N").el("FmcUse", d("fmcuse", "N")).el("FmsUse", d("fmsuse", "N"))
                 .el("VideoCallNumber", "").el("MonitoringValid", "N").el("MonitoringNumber", "").el("FileStore", "Y")
                 .el("FmcMulti", "N").el("NotRecvViewChat", "Y").el("NotRecvViewNote", "Y").el("NotViewChatLink", "N")
-                .el("NotViewNoteLink", "N").el("NoteLink", "N").el("TransferFmc", "N").el("PresenceDisplay", "Y")
+                .el("NotViewNoteLink", base + "service/notrecv/?note=[%roomidx%]&token=[%logintoken%]")
+                .el("NoteLink", base.substring(0, base.length() - 1)).el("TransferFmc", "N").el("PresenceDisplay", "Y")
                 .el("videoCodec", "").el("audioCodec", "").el("NoteDeleteDate", "0").el("CDMAUse", "N")
                 .el("MnuTypeVersion", d("mnutypeversion", "1")).el("LoginResult", uid + "," + u(uid, "name") + "," + u(uid, "token")).el("FunLock", "N").el("FunDRM", "N")
                 .el("FunCallPickUP", "").el("FunCallRecord", "").el("FunBLF", "N").el("FunPTT", "N")
@@ -1485,8 +1522,15 @@ public final class StandInServer {
         return b.toString();
     }
 
-    Q chatXml(String ns, Room room, Msg m) {
-        return new Q(ns).el("idx", room.idx).el("group", members(room.members)).el("username", m.label).el("date", m.key)
+    /** The room's members but the one the stanza goes to: the app keeps its own entry out of a room's list. */
+    String group(Room room, String to) {
+        List<String> others = new ArrayList<>(room.members);
+        others.remove(to);
+        return members(others);
+    }
+
+    Q chatXml(String ns, Room room, Msg m, String to) {
+        return new Q(ns).el("idx", room.idx).el("group", group(room, to)).el("username", m.label).el("date", m.key)
                 .el("type", m.type).el("content", m.content).el("count", "" + m.unread.size()).el("reply", m.reply)
                 .el("FileName", m.file == null ? "" : m.file.name).el("FileType", m.file == null ? "" : ext(m.file.name))
                 .el("FileSize", m.file == null ? "" : "" + m.file.bytes.length).el("clientDate", m.clientDate);
@@ -1528,10 +1572,10 @@ public final class StandInServer {
         }
         room.msgs.add(m);
         String ns = q.ns.equals("jabber:iq:notechat3") ? "jabber:iq:notechat" : q.ns;
-        iq(s, id, "result", chatXml(ns, room, m).toString());
+        iq(s, id, "result", chatXml(ns, room, m, me).toString());
         for (String other : new ArrayList<>(m.undelivered)) {
             if (online(other)) {
-                push(other, chatXml(ns, room, m), null);
+                push(other, chatXml(ns, room, m, other), null);
                 m.undelivered.remove(other);
                 badge(other);
             }
@@ -1551,12 +1595,12 @@ public final class StandInServer {
                 unread += m.unread.contains(me) ? 1 : 0;
                 if (m.undelivered.remove(me)) {
                     undelivered++;
-                    later.add(chatXml("jabber:iq:notechat", room, m).toString());
+                    later.add(chatXml("jabber:iq:notechat", room, m, me).toString());
                 }
             }
             Msg last = room.msgs.get(room.msgs.size() - 1);
-            b.append("<item idx='").append(room.idx).append("' group='").append(esc(members(room.members)))
-                    .append("' batchCount='").append(unread).append("' NotRecvCount='").append(undelivered)
+            b.append("<item idx='").append(room.idx).append("' group='").append(esc(group(room, me)))
+                    .append("' batchCount='").append(unread).append("' NotRecvCount='").append(unread)
                     .append("' LastChat='").append(esc(last.content.isEmpty() ? last.type : last.content))
                     .append("' LastDate='").append(last.key).append("' RoomAlias='").append(esc(room.alias))
                     .append("' ChatType='").append(room.members.size() > 2 ? "1" : "0").append("'/>");

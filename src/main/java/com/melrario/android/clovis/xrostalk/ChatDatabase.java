@@ -249,30 +249,10 @@ public class ChatDatabase {
 		values.put("names", names);
 		db.update("tbl_chatting_room", values, "roomid=?", new String[] { roomID });
 	}
-	// members is "jid:name;jid:name", split into the jids and names columns as upsertRoomStatus does
+	// members is "jid:name;jid:name": the room row is written as insertRoom writes it (created when missing)
 	void setRoomMembers(String roomID, String members) {
-		String strjids = "";
-		String strnames = "";
-		boolean firstToken = true;
 		try {
-			for (String sub : members.split(";")) {
-				String[] arryTmp2 = sub.split(":");
-				if (firstToken == false) {
-					strjids = strjids + ",";
-					strnames = strnames + ",";
-				}
-				else {
-					firstToken = false;
-				}
-				if (arryTmp2[0].indexOf("/") != -1) {
-					strjids = strjids + arryTmp2[0].substring(0, arryTmp2[0].indexOf("/"));
-				}
-				else {
-					strjids = strjids + arryTmp2[0];
-				}
-				strnames = strnames + arryTmp2[1];
-			}
-			updateRoomMembers(roomID, strjids, strnames);
+			insertRoom(roomID, members);
 		}
 		catch (Exception ex) {
 			

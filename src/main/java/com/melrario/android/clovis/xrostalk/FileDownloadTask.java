@@ -30,9 +30,10 @@ class FileDownloadTask implements Runnable {
         InputStream inputStream = null;
         int downloaded = 0;
         this.popup.handler.sendMessage(Message.obtain(this.popup.handler, 1));
-        FileUtils.ensureDirectory("/sdcard/clovis/");
         String directory = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + UCService.clovisPath;
+        // the folder the file is written to (a fixed /sdcard is not there on every device)
+        FileUtils.ensureDirectory(directory);
         // baseName drops any directory part of the given name. A null name becomes "null".
         String requestedPath = directory + "/" + baseName(this.popup.fileName);
         String targetPath = FileUtils.uniqueFileName(requestedPath);

@@ -60,6 +60,7 @@ public class SetTextDialog2 extends Dialog {
         boolean bool = false;
         if (UCService.presenceStore.addGroup(paramString)) {
             UCService.xmppConnection.getRoster().createGroup(paramString);
+            this.favorites.favAdapter.notifyDataSetChanged();
             bool = true;
         } else {
             Toast.makeText(

@@ -826,6 +826,10 @@ public class UCService extends Service {
 		}
 		chatDb.insertMessage(room, fromJid, fromName, recvDate, mine ? recvDate : 0, q.getDate(),
 				fromName, type, content, q.getExtra2(), q.getExtra4(), recvDate);
+		if (mine) {
+			// count: the members who have not read it yet (shown on own rows)
+			chatDb.updateNotReceivedCounts(room, q.getDate() + ":" + q.getExtra1(), 0);
+		}
 		if (open) {
 			chatScreen.refreshMessages(true);
 			return;

@@ -645,6 +645,7 @@ public class lo_memo extends Activity implements View.OnClickListener {
 	 */
 	void initMemberLists() {
 		// 이름 설정/
+		lo_memo.memberList = "";
 		lo_memo.memberNames = "";
 		String[] idArr = memberIds.split(",");
 		// Separators go only before the second and later entries.

@@ -43,8 +43,14 @@ public final class AppHost {
 	public ActivityController<MainActivity> main;
 
 	private AppHost() throws java.io.IOException {
-		if (server == null)
+		snapshot(UCService.class, ClientTabActivity.class, ClientActivity.class, GCMIntentService.class,
+				lo_epayment.class, lo_memo.class, C2dm_Dialog.class, lo_person_detail.class);
+		if (server == null) {
 			server = StandInServer.start();
+			// http: URLs through Android's own HTTP stack (okhttp, in android-all), as on the phone; the JVM's
+			// refuses the app's flush of an upload stream that reading the reply has closed
+			java.net.URL.setURLStreamHandlerFactory(p -> "http".equals(p) ? new com.android.okhttp.HttpHandler() : null);
+		}
 		UCService.proConUrl1 = server.provisioningAddress();
 		UCService.proConUrl2 = server.provisioningAddress();
 		UCService.proConUrl3 = server.provisioningAddress();
@@ -84,7 +90,7 @@ public final class AppHost {
 			@Override
 			public void checkExit(int status) {
 				for (StackTraceElement e : Thread.currentThread().getStackTrace())
-					if (e.getClassName().startsWith("com.melrario.")) {
+					if (e.getClassName().startsWith("com.melrario.") && !e.getClassName().startsWith(AppHost.class.getName())) {
 						exited = true;
 						throw new AppExit();
 					}
@@ -103,7 +109,17 @@ public final class AppHost {
 
 	/** Starts the app as the launcher does and lets it run for the given time. */
 	public static AppHost launch(long millis) throws java.io.IOException {
-		AppHost host = new AppHost();
+		return prepare().start(millis);
+	}
+
+	/** The host ready, the app not started yet: a test may change the phone first (network, settings, phone app). */
+	public static AppHost prepare() throws java.io.IOException {
+		return new AppHost();
+	}
+
+	/** Starts the app as the launcher does and lets it run for the given time. */
+	public AppHost start(long millis) {
+		AppHost host = this;
 		exited = false;
 		host.main = Robolectric.buildActivity(MainActivity.class);
 		try {
@@ -117,16 +133,48 @@ public final class AppHost {
 
 	/**
 	 * Ends this start of the app as Android does when the user leaves it for good and its process ends:
-	 * MainActivity is paused, stopped and destroyed, then the service is destroyed. Launch again for the next start.
+	 * MainActivity is paused, stopped and destroyed, the service is destroyed, and the app's static
+	 * fields go back to the values a new process starts with (stored prefs and files stay). Launch again
+	 * for the next start.
 	 */
 	public void end() {
 		try {
-			main.pause().stop().destroy();
+			if (!exited)
+				main.pause().stop().destroy();
 		} catch (RuntimeException | Error e) {
 			unlessExit(e);
 		}
 		service.destroy();
 		run(100);
+		try {
+			for (java.util.Map.Entry<java.lang.reflect.Field, Object> e : FRESH.entrySet()) {
+				Object v = e.getValue();
+				if (v != null && !(v instanceof String || v instanceof Number || v instanceof Boolean))
+					v = v.getClass().getDeclaredConstructor().newInstance();
+				e.getKey().set(null, v);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The app's static fields as a new process has them (the app keeps its session in static fields). */
+	private static final java.util.Map<java.lang.reflect.Field, Object> FRESH = new java.util.HashMap<>();
+
+	private static void snapshot(Class<?>... classes) {
+		if (!FRESH.isEmpty())
+			return;
+		try {
+			for (Class<?> c : classes)
+				for (java.lang.reflect.Field f : c.getDeclaredFields())
+					if (java.lang.reflect.Modifier.isStatic(f.getModifiers())
+							&& !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
+						f.setAccessible(true);
+						FRESH.put(f, f.get(null));
+					}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The app PIN that signIn(user, password, devicePin) creates (J05) or enters (J06). */
@@ -168,32 +216,91 @@ public final class AppHost {
 		return host;
 	}
 
+	/** Does what the user does (a click, typing) and lets the app run a little; the app may end itself (exited). */
+	public void act(Runnable userAction) {
+		try {
+			userAction.run();
+		} catch (RuntimeException | Error e) {
+			unlessExit(e);
+		}
+		run(50);
+	}
+
 	/** Fills the login dialog and clicks its OK button. */
 	public void login(String company, String user, String password) {
 		CertificationDialog d = main.get().messageDialog;
 		((TextView) d.findViewById(R.id.dialog_cert_pwd_et_companycode)).setText(company);
 		((TextView) d.findViewById(R.id.dialog_cert_pwd_et_account)).setText(user);
 		((TextView) d.findViewById(R.id.dialog_cert_pwd_et_password)).setText(password);
-		d.findViewById(R.id.dialog_certi_pwd_bt_ok).performClick();
-		run(50);
+		act(() -> d.findViewById(R.id.dialog_certi_pwd_bt_ok).performClick());
 	}
 
 	/** Types the device PIN into the PIN dialog (J03), digit by digit. */
 	public void typeDevicePin(String pin) {
 		TextView field = (TextView) main.get().noticeDialog.findViewById(R.id.dialog_setgoing_et_password);
-		for (int i = 1; i <= pin.length(); i++)
-			field.setText(pin.substring(0, i));
-		run(50);
+		act(() -> {
+			for (int i = 1; i <= pin.length(); i++)
+				field.setText(pin.substring(0, i));
+		});
 	}
 
 	/** Types four digits into the app PIN dialog's four one-digit fields (J05/J06). */
 	public void typeAppPin(String pin) {
-		SetPasswordDialog d = main.get().unlockDialog;
+		typeDigits(main.get().unlockDialog, pin);
+	}
+
+	/** Types four digits into a four-field PIN dialog (SetPasswordDialog, SetPasswordDialog2 of lo_lock, PasswordSetDialog). */
+	public void typeDigits(Dialog d, String pin) {
 		int[] ids = { R.id.dialog_setpassword_et_password1, R.id.dialog_setpassword_et_password2,
 				R.id.dialog_setpassword_et_password3, R.id.dialog_setpassword_et_password4 };
-		for (int i = 0; i < 4; i++)
-			((TextView) d.findViewById(ids[i])).setText(pin.substring(i, i + 1));
-		run(50);
+		act(() -> {
+			for (int i = 0; i < 4; i++)
+				((TextView) d.findViewById(ids[i])).setText(pin.substring(i, i + 1));
+		});
+	}
+
+	/** Follows the screen the app started last (startActivity): builds it as Android would and returns it; null if none. */
+	public Activity follow() {
+		Intent next = null;
+		for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity())
+			next = i;
+		if (next == null)
+			return null;
+		Activity[] started = new Activity[1];
+		Intent intent = next;
+		act(() -> started[0] = Robolectric.buildActivity(classOf(intent), intent).setup().get());
+		return started[0];
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> classOf(Intent intent) {
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Taps the row of the preference with this key on a settings screen, as a user does. */
+	public void tapPreference(android.preference.PreferenceActivity screen, String key) {
+		android.preference.PreferenceScreen root = screen.getPreferenceScreen();
+		android.widget.ListAdapter rows = root.getRootAdapter();
+		for (int i = 0; i < rows.getCount(); i++)
+			if (rows.getItem(i) instanceof android.preference.Preference
+					&& key.equals(((android.preference.Preference) rows.getItem(i)).getKey())) {
+				int position = i;
+				act(() -> root.onItemClick(null, null, position, 0));
+				return;
+			}
+		throw new AssertionError("no preference " + key);
+	}
+
+	/** Opens the app-lock settings as a user does: tab "etc", Setup, then the "safelock" row (J08). */
+	public lo_setup_lock_type openLockSettings() {
+		act(() -> showTab("etc").findViewById(R.id.lo_setup_control_bt_setup).performClick());
+		lo_setup setup = (lo_setup) follow();
+		tapPreference(setup, "safelock");
+		return (lo_setup_lock_type) follow();
 	}
 
 	/** The activity of the tab that is shown (the main screen is a TabActivity). */
@@ -252,15 +359,23 @@ public final class AppHost {
 		return condition.getAsBoolean();
 	}
 
-	/** The texts of the visible views of the activity and of the dialogs shown over it. */
+	/** The texts of the visible views of the activity and of the dialogs shown over it (or over its tab/parent). */
 	public static String screen(Activity activity) {
 		StringBuilder out = new StringBuilder();
 		texts(activity.getWindow().getDecorView(), out);
 		java.util.Set<Dialog> seen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 		for (Dialog d : ShadowDialog.getShownDialogs())
-			if (seen.add(d) && d.isShowing() && d.getWindow() != null)
+			if (seen.add(d) && d.isShowing() && d.getWindow() != null && owner(d.getContext()) != null
+					&& (owner(d.getContext()) == activity || owner(d.getContext()).getParent() == activity
+							|| activity.getParent() == owner(d.getContext())))
 				texts(d.getWindow().getDecorView(), out.append("[dialog]\n"));
 		return out.toString();
+	}
+
+	private static Activity owner(android.content.Context c) {
+		while (c instanceof android.content.ContextWrapper && !(c instanceof Activity))
+			c = ((android.content.ContextWrapper) c).getBaseContext();
+		return c instanceof Activity ? (Activity) c : null;
 	}
 
 	private static void texts(View v, StringBuilder out) {

@@ -1,5 +1,8 @@
 package com.melrario.android.clovis.xrostalk;
 
+import java.io.*;
+import java.net.*;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -8,15 +11,26 @@ import org.robolectric.RobolectricTestRunner;
 public class ChatProbe {
 	@Test
 	public void probe() throws Exception {
-		AppHost host = AppHost.signIn("alice", "alice123", "1111");
-		System.out.println("PROBE jid=" + UCService.prefs.getJid() + " name=" + UCService.prefs.getMyName() + " acct=" + UCService.prefs.getAccount() + " up=" + UCService.prefs.getFileUploadUrl());
-		ChatUser bob = new ChatUser("bob", "bob123", "Bob");
-		System.out.println("PROBE bob jid=" + bob.jid());
-		String room = bob.startChat(bob.jid() + ":Bob;alice@" + bob.connection.getServerDomain() + ":Alice");
-		System.out.println("PROBE room=" + room);
-		bob.say(room, "", "hello alice");
-		host.run(1500);
-		System.out.println("PROBE tab screen:\n" + AppHost.screen(host.tab()));
-		System.out.println("PROBE next: " + org.robolectric.Shadows.shadowOf(host.tab()).peekNextStartedActivity());
+		AppHost.launch(100);
+		URL.setURLStreamHandlerFactory(p -> "http".equals(p) ? new com.android.okhttp.HttpHandler() : null);
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + AppHost.server.httpPort() + "/fileupload/").openConnection();
+		System.out.println("PROBE class " + conn.getClass());
+		conn.setDoInput(true); conn.setDoOutput(true); conn.setUseCaches(false); conn.setRequestMethod("POST");
+		conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=*****");
+		conn.setChunkedStreamingMode(0);
+		OutputStream raw = conn.getOutputStream();
+		DataOutputStream o = new DataOutputStream(raw);
+		o.writeBytes("--*****\r\n");
+		o.write("Content-Disposition: form-data; name=\"uploadfile\";filename=\"a.png\"\r\n".getBytes());
+		o.writeBytes("\r\n");
+		o.write(new byte[] {1,2,3});
+		o.writeBytes("\r\n--*****--\r\n");
+		o.flush();
+		InputStream is = conn.getInputStream();
+		StringBuffer b = new StringBuffer(); int ch; while ((ch = is.read()) != -1) b.append((char) ch);
+		o.close();
+		raw.close();
+		conn.disconnect();
+		System.out.println("PROBE reply " + b);
 	}
 }

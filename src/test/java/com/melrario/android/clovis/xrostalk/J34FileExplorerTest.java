@@ -36,6 +36,7 @@ public class J34FileExplorerTest {
 		docs.mkdirs();
 		write(new File(docs, "report.txt"), "quarterly report");
 		write(new File(docs, "a-small.txt"), "x");
+		write(new File(docs, "README"), "");
 
 		host = AppHost.signIn("alice", "alice123", "1111");
 		host.showTab("etc").findViewById(R.id.lo_setup_control_bt_fileexplorer).performClick();
@@ -52,6 +53,9 @@ public class J34FileExplorerTest {
 		Intent open = next();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("text/plain", open.getType());
+		longPress(list, "README"); // no type for the name
+		ex.sheetDialog.findViewById(R.id.dialog_file_view_popup_open).performClick();
+		assertEquals(ex.getString(R.string.tong_msg260), ShadowToast.getTextOfLatestToast());
 
 		longPress(list, "report.txt");
 		ex.sheetDialog.findViewById(R.id.dialog_file_view_popup_save_other_name).performClick();

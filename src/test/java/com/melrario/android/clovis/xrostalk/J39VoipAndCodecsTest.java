@@ -2,6 +2,7 @@ package com.melrario.android.clovis.xrostalk;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.AlertDialog;
 import android.view.KeyEvent;
 
 import com.melrario.android.aidl.PhoneAppStandInService;
@@ -9,6 +10,7 @@ import com.melrario.android.aidl.PhoneAppStandInService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J39: setup → FMC → FMC information (registration state, number, server) and codec choices. */
@@ -45,6 +47,10 @@ public class J39VoipAndCodecsTest {
 		SettingsSteps.tap(host, video, "h264");
 		video.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
 		assertEquals("2", SettingsSteps.phoneSetting(host, "videoCodecs"));
+
+		SettingsSteps.tap(host, codec, "voip_video_size");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // VGA
+		assertEquals("VGA(640x480)", codec.findPreference("voip_video_size").getSummary());
 
 		((PhoneAppStandInService.Phone) host.phoneApp.onBind(null)).makeCall("7002", false, "", ""); // a call is going on
 		SettingsSteps.tap(host, codec, "voip_audio_codec");

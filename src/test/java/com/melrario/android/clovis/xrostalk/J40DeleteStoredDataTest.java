@@ -21,15 +21,17 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class J40DeleteStoredDataTest {
 	AppHost host;
+	String room;
 
 	@Test
 	public void eachDeleteAsksAndOnlyOkDeletes() throws Exception {
 		host = AppHost.signIn("alice", "alice123", "1111");
-		long now = System.currentTimeMillis();
-		UCService.chatDb.insertMessage("r1", "bob@localhost", "Bob Lee", now, 0, "" + now, "Bob Lee", "text", "hello", "", "", now);
-		UCService.memoDb.insertMemo("Hi", "bob@localhost", "Bob Lee", "Alice Kim", "alice@localhost", "N", "", "see you", "" + now,
-				now, "", "", "", "", "");
+		ChatUser bob = new ChatUser("bob", "bob123", "Bob Lee");
+		room = bob.startChat("alice@localhost:Alice Kim");
+		bob.say(room, "alice@localhost:Alice Kim", "hello");
+		MemoSteps.write(bob, "alice:Alice Kim", "see you");
 		((PhoneAppStandInService.Phone) host.phoneApp.onBind(null)).makeCall("7002", false, "", ""); // a call in the phone app
+		host.expect(() -> chats() > 0 && memos() == 1, 5000, "bob's chat and memo");
 		assertTrue(chats() > 0 && memos() == 1 && calls() == 1);
 
 		lo_setup setup = SettingsSteps.openSetup(host);
@@ -37,30 +39,30 @@ public class J40DeleteStoredDataTest {
 		lo_datamanager dm = SettingsSteps.follow(host, lo_datamanager.class);
 
 		dm.findViewById(R.id.lo_del_chatlog).performClick();
-		answer(dm.getString(R.string.delete_all_chatlist), DialogInterface.BUTTON_NEGATIVE);
+		answer(dm, dm.getString(R.string.delete_all_chatlist), DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(chats() > 0);
 		dm.findViewById(R.id.lo_del_chatlog).performClick();
-		answer(dm.getString(R.string.delete_all_chatlist), DialogInterface.BUTTON_POSITIVE);
+		answer(dm, dm.getString(R.string.delete_all_chatlist), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, chats());
 
 		dm.findViewById(R.id.lo_del_memolog).performClick();
-		answer(dm.getString(R.string.delete_all_memolist), DialogInterface.BUTTON_POSITIVE);
+		answer(dm, dm.getString(R.string.delete_all_memolist), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, memos());
 
 		dm.findViewById(R.id.lo_del_calllog).performClick();
-		answer(dm.getString(R.string.delete_all_calllist), DialogInterface.BUTTON_POSITIVE);
+		answer(dm, dm.getString(R.string.delete_all_calllist), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, calls());
 	}
 
-	void answer(String question, int button) {
+	void answer(lo_datamanager dm, String question, int button) {
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertTrue(d.isShowing() && AppHost.screen(host.main.get()).contains(question));
+		assertTrue(d.isShowing() && AppHost.screen(dm).contains(question));
 		d.getButton(button).performClick();
 		host.run(50);
 	}
 
-	static int chats() {
-		try (Cursor c = UCService.chatDb.getMessages("r1")) {
+	int chats() {
+		try (Cursor c = UCService.chatDb.getMessages(room)) {
 			return c.getCount();
 		}
 	}

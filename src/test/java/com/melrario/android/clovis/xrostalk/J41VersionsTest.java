@@ -19,6 +19,7 @@ public class J41VersionsTest {
 	public void versionsAreShownAndTheUpdateIsOffered() throws Exception {
 		SettingsSteps.fmcCompany(); // the server offers app 1.0.0 and phone app 2.0.0
 		AppHost host = AppHost.signIn("alice", "alice123", "1111");
+		assertEquals(View.VISIBLE, host.showTab("etc").findViewById(R.id.lo_setup_control_iv_setup_new).getVisibility());
 		lo_setup setup = SettingsSteps.openSetup(host);
 		assertEquals("1.0", setup.findPreference("version").getSummary());
 

@@ -25,18 +25,18 @@ public final class RealTabs {
 	}
 
 	@Implements(TabActivity.class)
-	public static class RealTabActivity extends ShadowActivity {
+	public static class RealTabActivity extends RealActivityGroup {
 	}
 
 	@Implements(ActivityGroup.class)
-	public static class RealActivityGroup extends ShadowActivity {
+	public static class RealActivityGroup extends TabChildActivity {
 	}
 
 	@Implements(TabHost.class)
 	public static class RealTabHost extends ShadowViewGroup {
 	}
 
-	/** A tab's activity has MainActivity as its parent, as Android's Activity.getParent() tells. */
+	/** A tab's activity has MainActivity as its parent, as Android's Activity.getParent() tells, and finishes through it. */
 	@Implements(Activity.class)
 	public static class TabChildActivity extends ShadowActivity {
 		@RealObject
@@ -47,6 +47,17 @@ public final class RealTabs {
 		protected Activity getParent() {
 			Activity parent = super.getParent();
 			return parent != null ? parent : (Activity) ReflectionHelpers.getField(real, "mParent");
+		}
+
+		/** A tab's activity that finishes asks its parent to finish, as Android's Activity.finish() does. */
+		@Override
+		@Implementation
+		protected void finish() {
+			Activity parent = (Activity) ReflectionHelpers.getField(real, "mParent");
+			if (parent != null)
+				parent.finishFromChild(real);
+			else
+				super.finish();
 		}
 	}
 

@@ -89,23 +89,34 @@ public class UCServiceTest {
 		throw new AssertionError("no " + what + " from the service, got " + seen);
 	}
 
-	/** 138 (digest) → sendLogin with MainActivity's arguments → the login reply code. */
+	/**
+	 * sendDigest → 138 → sendLogin as MainActivity sends it: the token and the password stored in prefs.
+	 * password: what the first 138 of a sign-in stores (restoreSessionFromService), null on a reconnect.
+	 */
 	Message login(String password, int expected) throws Exception {
 		UCService.sendDigest();
 		String digest = (String) await(138).obj;
-		UCService.sendLogin(UCService.prefs.getLoginToken(), password, digest);
+		if (password != null)
+			UCService.prefs.setPsd(password);
+		UCService.sendLogin(UCService.prefs.getLoginToken(), UCService.prefs.getPsd(), digest);
 		return await(expected);
 	}
 
-	/** The texts stored for the room, as "fromjid:message". */
+	/** The texts stored for the room, as "fromjid:message" + " (read)" when stored as read. */
 	static List<String> rows(String room) {
 		List<String> out = new ArrayList<String>();
 		Cursor c = UCService.chatDb.getMessages(room);
 		while (c.moveToNext())
 			if (c.getString(c.getColumnIndex("msgtype")).equals("text"))
-				out.add(c.getString(c.getColumnIndex("fromjid")) + ":" + c.getString(c.getColumnIndex("message")));
+				out.add(c.getString(c.getColumnIndex("fromjid")) + ":" + c.getString(c.getColumnIndex("message"))
+						+ (c.getLong(c.getColumnIndex("readdate")) > 0 ? " (read)" : ""));
 		c.close();
 		return out;
+	}
+
+	String notification() {
+		NotificationManager nm = (NotificationManager) controller.get().getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(nm).getNotification(8993).extras.getCharSequence("android.text").toString();
 	}
 
 	/** New device (server auth type 1): PIN check, device PIN, setup, digest, login; then a chat with bob. */
@@ -128,16 +139,14 @@ public class UCServiceTest {
 		bob.say(room, members, "hello alice");
 		assertEquals("1,0", await(130).obj); // the unread count of the server's chat list
 		assertEquals("[" + bob.jid() + ":hello alice]", rows(room).toString());
-		NotificationManager nm = (NotificationManager) controller.get().getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals("Bob : hello alice",
-				shadowOf(nm).getNotification(8993).extras.getCharSequence("android.text").toString());
+		assertEquals("Bob : hello alice", notification());
 
 		UCService.sendChatMessage(room, members, UCService.prefs.getJid() + "/" + UCService.platformName + ":"
 				+ UCService.prefs.getMyName(), "text", "hi bob", Long.toString(System.currentTimeMillis()));
 		NoteChatQuery got = (NoteChatQuery) bob.next("jabber:iq:notechat");
 		assertEquals("hi bob", got.getContent());
 		assertTrue(got.getUsername(), got.getUsername().startsWith(alice + "/"));
-		String both = "[" + bob.jid() + ":hello alice, " + alice + ":hi bob]";
+		String both = "[" + bob.jid() + ":hello alice, " + alice + ":hi bob (read)]"; // own: stored read
 		for (long end = System.currentTimeMillis() + 5000; !rows(room).toString().equals(both)
 				&& System.currentTimeMillis() < end;)
 			Thread.sleep(20); // the service stores its own message when the server's result comes
@@ -171,7 +180,7 @@ public class UCServiceTest {
 		AppHost.server.drop("alice");
 		await(140); // ReconnectListener, after its 5 s pause
 		connect(AppHost.server.xmppPort(), 1, 104); // MainActivity's 140: 103 with arg1 1
-		assertEquals("alice,Alice Kim,tok-alice-7f3a", login("alice123", 136).obj);
+		assertEquals("alice,Alice Kim,tok-alice-7f3a", login(null, 136).obj);
 		assertTrue(UCService.xmppConnection.isConnected());
 	}
 }

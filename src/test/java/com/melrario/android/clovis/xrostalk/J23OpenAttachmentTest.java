@@ -1,0 +1,71 @@
+package com.melrario.android.clovis.xrostalk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J23: bob sends an image and a file; alice taps the image (viewer, saved from its menu) and the file
+ * (saved to the app's folder, then opened with the viewer for its type).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class J23OpenAttachmentTest {
+	@Test
+	public void openImageAndSaveAndOpenFile() throws Exception {
+		AppHost host = AppHost.signIn("alice", "alice123", "1111");
+		ChatUser bob = new ChatUser("bob", "bob123", "Bob Lee");
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", png);
+		String image = ChatUser.upload("pic.png", png.toByteArray());
+		byte[] pdf = "%PDF-1.4 report".getBytes("UTF-8");
+		String file = ChatUser.upload("report.pdf", pdf);
+		String alice = "alice@localhost:Alice Kim";
+		String room = bob.startChat(alice);
+		bob.send(room, alice, "image", image);
+		bob.send(room, alice, "file", file);
+
+		lo_chatting chat = ChatUser.openRoomFromList(host);
+		host.expect(() -> ChatUser.row(chat, "ll_other_file") != null, 5000, "the file row");
+		ChatUser.row(chat, "ll_other_image").findViewWithTag("ll_other_image_image").performClick();
+		lo_image_viewer viewer = SettingsSteps.follow(host, lo_image_viewer.class);
+		assertEquals(image, viewer.imageUrl);
+		assertEquals(View.VISIBLE, viewer.webView.getVisibility());
+		viewer.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		viewer.saveDialog.findViewById(R.id.imageviewer_popup_save).performClick();
+		host.expect(() -> viewer.getString(R.string.tong_msg63).equals(ShadowToast.getTextOfLatestToast()), 5000,
+				"\"saved\"");
+		assertTrue(new File(viewer.pendingUrl).length() > 0);
+
+		ChatUser.row(chat, "ll_other_file").findViewWithTag("ll_other_file_icon").performClick();
+		assertTrue(chat.messageDialog.isShowing());
+		assertTrue(AppHost.screen(chat).contains("report.pdf"));
+		chat.messageDialog.findViewById(R.id.dialog_file_popup_save).performClick();
+		File saved = new File(Environment.getExternalStorageDirectory(), "clovis/report.pdf");
+		View open = chat.messageDialog.findViewById(R.id.dialog_file_popup_open);
+		host.expect(() -> open.getVisibility() == View.VISIBLE, 5000, "the open button after the download");
+		assertArrayEquals(pdf, Files.readAllBytes(saved.toPath()));
+		open.performClick();
+		Intent view = shadowOf(host.app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("application/pdf", view.getType());
+		assertEquals(saved.getPath(), view.getData().getPath());
+	}
+}

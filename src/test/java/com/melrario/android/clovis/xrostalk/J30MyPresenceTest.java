@@ -1,0 +1,45 @@
+package com.melrario.android.clovis.xrostalk;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.xmpp.query.BroadcastQuery;
+
+/** J30: alice sets "busy" in "my presence"; bob receives it, and the screen keeps it for the next open. */
+@RunWith(RobolectricTestRunner.class)
+public class J30MyPresenceTest {
+	@Test
+	public void setBusyAndOthersSeeIt() throws Exception {
+		AppHost host = AppHost.signIn("alice", "alice123", "1111");
+		ChatUser bob = new ChatUser("bob", "bob123", "Bob Lee");
+		bob.received.clear();
+
+		lo_my_presence screen = open(host);
+		host.act(() -> screen.findViewById(R.id.my_presence_busy).performClick());
+		BroadcastQuery seen = (BroadcastQuery) bob.next("jabber:iq:broadcast");
+		assertEquals("alice@localhost", seen.getJid());
+		assertEquals("2", seen.getPresence());
+
+		lo_my_presence again = open(host);
+		assertEquals(R.drawable.profile_list_on, background(again.findViewById(R.id.my_presence_busy)));
+		assertEquals(R.drawable.profile_list, background(again.findViewById(R.id.my_presence_online)));
+	}
+
+	static lo_my_presence open(AppHost host) {
+		android.app.Activity etc = host.showTab("etc");
+		View button = etc.findViewById(R.id.lo_setup_control_bt_mypresence);
+		assertEquals(View.VISIBLE, button.getVisibility());
+		host.act(() -> button.performClick());
+		return (lo_my_presence) host.follow();
+	}
+
+	static int background(View row) {
+		return shadowOf(row.getBackground()).getCreatedFromResId();
+	}
+}
