@@ -1,7 +1,7 @@
 package com.melrario.android.clovis.xrostalk;
 
 /**
- * Clears the vibrating flag and UCService selections. No view is redrawn here.
+ * Clears the organisation-checks flag and UCService selections. No view is redrawn here.
  */
 class ClearPendingRunnable implements Runnable {
 
@@ -13,7 +13,7 @@ class ClearPendingRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		UCService.vibrating = false;
+		UCService.orgHasChecks = false;
 		UCService.clearSelections();
 	}
 }

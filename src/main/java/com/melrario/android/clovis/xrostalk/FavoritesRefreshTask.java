@@ -14,13 +14,13 @@ class FavoritesRefreshTask implements Runnable {
 	
 	@Override
 	public void run() {
-		UCService.ringing = true;
+		UCService.orgSelectMode = true;
 		
 		this.owner.orgAdapter.selectMode = true;
 		
 		this.owner.orgAdapter.notifyDataSetChanged();
 		
-		UCService.vibrating = true;
+		UCService.orgHasChecks = true;
 		
 		SearchResultAdapter adapter = (SearchResultAdapter) this.owner.searchListView.getAdapter();
 		adapter.selectMode = true;

@@ -14,12 +14,12 @@ class FinishSyncRunnable implements Runnable {
 
     @Override
     public void run() {
-        UCService.ringing = false;
+        UCService.orgSelectMode = false;
         favorites.orgAdapter.selectMode = false;
         UCService.presenceStore.clearSelection();
         favorites.orgAdapter.notifyDataSetChanged();
 
-        UCService.vibrating = false;
+        UCService.orgHasChecks = false;
         ((SearchResultAdapter) favorites.searchListView.getAdapter()).selectMode = false;
         UCService.clearSelections();
     }

@@ -1,7 +1,7 @@
 package com.melrario.android.clovis.xrostalk;
 
 /**
- * Stops ringing, leaves organization select mode and clears selected entries, then redraws the
+ * Leaves organization select mode and clears selected entries, then redraws the
  * tree.
  */
 class ResetSyncRunnable implements Runnable {
@@ -14,7 +14,7 @@ class ResetSyncRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		UCService.ringing = false;
+		UCService.orgSelectMode = false;
 		favorites.orgAdapter.selectMode = false;
 		UCService.presenceStore.clearSelection();
 		favorites.orgAdapter.notifyDataSetChanged();	

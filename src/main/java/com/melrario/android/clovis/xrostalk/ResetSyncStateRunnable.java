@@ -1,7 +1,7 @@
 package com.melrario.android.clovis.xrostalk;
 
 /**
- * Same steps as ResetSyncRunnable: stop ringing, leave select mode, clear selected entries and
+ * Same steps as ResetSyncRunnable: leave select mode, clear selected entries and
  * refresh the tree.
  */
 class ResetSyncStateRunnable implements Runnable {
@@ -14,7 +14,7 @@ class ResetSyncStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        UCService.ringing = false;
+        UCService.orgSelectMode = false;
         favorites.orgAdapter.selectMode = false;
         UCService.presenceStore.clearSelection();
         favorites.orgAdapter.notifyDataSetChanged();

@@ -151,8 +151,6 @@ public class UCService extends Service {
 	static boolean favSelectMode = false;
 	static boolean orgSelectMode = false;
 	static boolean orgHasChecks = false;
-	static boolean ringing = false;
-	static boolean vibrating = false;
 	static String presenceStatus = "online";
 
 	// ----- lists and caches

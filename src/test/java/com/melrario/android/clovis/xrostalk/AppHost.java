@@ -55,6 +55,7 @@ public final class AppHost {
 		UCService.proConUrl2 = server.provisioningAddress();
 		UCService.proConUrl3 = server.provisioningAddress();
 		app = RuntimeEnvironment.getApplication();
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the phone's storage
 
 		PackageInfo phone = new PackageInfo();
 		phone.packageName = PHONE_APP;

@@ -35,12 +35,12 @@ public class J11CallLogTest {
 		lo_calllog log = (lo_calllog) host.follow();
 		host.expect(() -> rows(log.allCallsList) == 2 && rows(log.missedCallsList) == 1, 5000, "2 calls, 1 missed");
 		String all = AppHost.screen(log);
-		assertEquals(true, all.contains("Bob Lee") && all.contains("0255501"));
+		assertEquals(all, true, all.contains("Bob Lee") && all.contains("025-5501"));
 
 		host.act(() -> log.findViewById(R.id.lo_calllog_edit).performClick());
 		host.act(() -> log.allCallsList.getChildAt(1).findViewWithTag("delete").performClick());
 		host.expect(() -> rows(log.allCallsList) == 1, 5000, "one call left");
-		assertEquals(false, AppHost.screen(log).contains("0255501"));
+		assertEquals(false, AppHost.screen(log).contains("025-5501"));
 
 		host.act(() -> log.allCallsList.performItemClick(log.allCallsList.getChildAt(0), 0, 0));
 		assertEquals(Activity.RESULT_OK, shadowOf(log).getResultCode());

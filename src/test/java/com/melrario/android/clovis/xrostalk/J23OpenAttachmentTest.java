@@ -50,8 +50,8 @@ public class J23OpenAttachmentTest {
 		assertEquals(View.VISIBLE, viewer.webView.getVisibility());
 		viewer.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		viewer.saveDialog.findViewById(R.id.imageviewer_popup_save).performClick();
-		host.expect(() -> viewer.getString(R.string.tong_msg63).equals(ShadowToast.getTextOfLatestToast()), 5000,
-				"\"saved\"");
+		host.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+		assertEquals(viewer.getString(R.string.tong_msg63), ShadowToast.getTextOfLatestToast()); // "saved"
 		assertTrue(new File(viewer.pendingUrl).length() > 0);
 
 		ChatUser.row(chat, "ll_other_file").findViewWithTag("ll_other_file_icon").performClick();

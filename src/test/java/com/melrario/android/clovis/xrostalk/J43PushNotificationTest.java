@@ -1,6 +1,5 @@
 package com.melrario.android.clovis.xrostalk;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,8 +30,12 @@ public class J43PushNotificationTest {
 		shadowOf(keyguard).setinRestrictedInputMode(true);
 
 		host.app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("msg", "[chat] Bob Lee: hi"));
-		Intent started = shadowOf(host.app).getNextStartedService();
-		assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());
+		Intent started; // the services started since the app's start, the push service's hand-on last
+		do
+			started = shadowOf(host.app).getNextStartedService();
+		while (started != null && !new android.content.ComponentName(host.app, GCMIntentService.class).equals(started.getComponent()));
+		assertNotNull(started);
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		Robolectric.buildService(GCMIntentService.class, started).create().startCommand(0, 1);
 		NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(host.runUntil(() -> shadowOf(nm).getNotification(0) != null, 5000));
