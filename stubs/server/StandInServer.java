@@ -8,7 +8,7 @@
  *        or -Dstandin.data=... -Dstandin.xmppPort=... -Dstandin.httpPort=...
  * Tests: StandInServer s = StandInServer.start();  (or start(dataFile), start(dataFile, xmpp, http))
  *        s.xmppPort(), s.standbyPort(), s.httpPort(), s.provisioningAddress() ("127.0.0.1:<http port>"),
- *        s.stopActive() (the active XMPP port fails, the standby goes on), s.stop().
+ *        s.stopActive() (the active XMPP port fails, the standby goes on), s.drop(id), s.endSession(id), s.stop().
  *
  * HTTP (127.0.0.1:httpPort)
  *   POST /ServerLink/   body <service><authority><CompanyCode>c</CompanyCode>… → <?xml…><service>
@@ -19,6 +19,9 @@
  *   POST /imageupload/  same, reply "#UPLOAD:success:url=<URL>?token=<t>", sets the profile image
  *        of the user named by the file name (<id>.jpg); bad form → "#UPLOAD:fail...\r\n".
  *   GET  /files/<n>/<name>  the stored bytes.
+ *   GET  /service/note/?note=Y&token=t  page of the user's notices (login NoteLink + this path).
+ *   GET  /service/notrecv/?note=<memo date>&token=t  page naming who has not yet received the memo
+ *        (login NotViewNoteLink, [%roomidx%] = the memo's date).
  * XMPP (127.0.0.1:xmppPort): <stream:stream> → header (from=domain, id) + <stream:features> (iq-auth).
  *   Every reply echoes the request id; failures are type='error' + the query + <error code type>
  *   (401 auth not-authorized, 404 cancel item-not-found); unknown get/set → 501 feature-not-implemented.
@@ -53,7 +56,8 @@
  *   jabber:iq:notechat1  idx, cnt → all of the room read by the sender; reply idx, cnt 0; badge push.
  *   jabber:iq:roomalias  idx, Alias → kept, result + push to the other online members.
  *   jabber:iq:badgedisplay push notecount (unread chat) noticecount (unread memos and notices).
- *   jabber:iq:noteform / noteform2  memo → stored, result (date = key), push to recipients
+ *   jabber:iq:noteform / noteform2  memo → stored, result (date = key, seconds.millis), push to recipients
+ *                        (a future ReserveDate, epoch ms, holds the push until then)
  *                        (jid/name = sender, fileitem for uploaded attachments); Notice Y and no
  *                        recipients = everybody.  noteform1 username (memo key) → marked read,
  *                        reply username "jid:name;…" of readers, pushed to the memo's sender.
@@ -167,6 +171,7 @@ public final class StandInServer {
 
     static final class Memo {
         String key, from, ns;
+        long due; // ReserveDate: not delivered before
         final Map<String, String> f = new LinkedHashMap<>();
         final Set<String> to = new LinkedHashSet<>(), readers = new LinkedHashSet<>(), undelivered = new LinkedHashSet<>();
         final List<Upload> files = new ArrayList<>();
@@ -245,6 +250,11 @@ public final class StandInServer {
             s.close();
         }
         http.stop(0);
+    }
+
+    /** Ends the user's sessions from the server's side (jabber:iq:disconnect pushed), as when the device is deregistered. */
+    public void endSession(String id) {
+        push(id, "<query xmlns='jabber:iq:disconnect'/>", null);
     }
 
     /** Closes the user's connections from the server's side, as a dropped network does. */
@@ -336,6 +346,8 @@ public final class StandInServer {
         http.createContext("/fileupload/", x -> upload(x, false));
         http.createContext("/imageupload/", x -> upload(x, true));
         http.createContext("/files/", this::download);
+        http.createContext("/service/note/", this::noticePage);
+        http.createContext("/service/notrecv/", this::notReceivedPage);
         http.setExecutor(Executors.newCachedThreadPool(r -> daemon(r, "standin-http")));
         http.start();
         daemon(() -> acceptLoop(xmpp), "standin-xmpp-accept").start();
@@ -466,6 +478,46 @@ public final class StandInServer {
             String type = java.net.URLConnection.guessContentTypeFromName(u.name);
             reply(x, 200, type == null ? "application/octet-stream" : type, u.bytes);
         }
+    }
+
+    /** GET /service/note/?note=Y&token=t: the notices of the token's user (NoteLink, lo_record_announcements). */
+    void noticePage(HttpExchange x) throws IOException {
+        StringBuilder b = new StringBuilder("<html><body><h3>Notices</h3><ul>");
+        synchronized (this) {
+            String me = byToken(query(x, "token"));
+            for (Memo m : memos) {
+                if (me != null && m.f.get("Notice").equals("Y") && (m.to.contains(me) || m.from.equals(me))) {
+                    b.append("<li>").append(esc(u(m.from, "name"))).append(": ").append(esc(m.f.get("content"))).append("</li>");
+                }
+            }
+        }
+        reply(x, 200, "text/html; charset=UTF-8", b.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** GET /service/notrecv/?note=key&token=t: who has not received the sender's memo (NotViewNoteLink, lo_memo). */
+    void notReceivedPage(HttpExchange x) throws IOException {
+        StringBuilder b = new StringBuilder("<html><body><h3>Not received</h3><ul>");
+        synchronized (this) {
+            String me = byToken(query(x, "token"));
+            for (Memo m : memos) {
+                if (m.key.equals(query(x, "note")) && m.from.equals(me)) {
+                    for (String to : m.undelivered) {
+                        b.append("<li>").append(esc(u(to, "name"))).append("</li>");
+                    }
+                }
+            }
+        }
+        reply(x, 200, "text/html; charset=UTF-8", b.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String query(HttpExchange x, String name) {
+        String q = x.getRequestURI().getRawQuery();
+        for (String kv : (q == null ? "" : q).split("&")) {
+            if (kv.startsWith(name + "=")) {
+                return java.net.URLDecoder.decode(kv.substring(name.length() + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return "";
     }
 
     static void reply(HttpExchange x, int status, String type, byte[] body) throws IOException {
@@ -820,7 +872,8 @@ public final class StandInServer {
         }
     }
 
-    boolean online(String id) {
+    /** Whether the user has a signed-in connection. */
+    public boolean online(String id) {
         for (Session s : sessions) {
             if (id.equals(s.user)) {
                 return true;
@@ -1026,11 +1079,12 @@ public final class StandInServer {
             }
             case "jabber:iq:getdigest": {
                 // oky = the key this login token was given last time (the device's stored values are
-                // encrypted with it), ky = the new key (16 characters: an AES-128 key).
+                // encrypted with it), ky = the token's key (16 characters: an AES-128 key), made once: a
+                // reconnect's 138 re-encrypts nothing, so the stored password must stay readable.
                 s.digest = Long.toHexString(random.nextLong());
                 String token = q.text("logintoken");
-                String ky = String.format("%016x", random.nextLong());
                 String oky = token.length() > 0 ? keys.getOrDefault(token, "") : "";
+                String ky = oky.length() > 0 ? oky : String.format("%016x", random.nextLong());
                 if (token.length() > 0) {
                     keys.put(token, ky);
                 }
@@ -1607,7 +1661,7 @@ public final class StandInServer {
         }
         iq(s, id, "result", b.append("</query>").toString());
         for (Memo m : memos) {
-            if (m.undelivered.remove(me)) {
+            if (m.due <= System.currentTimeMillis() && m.undelivered.remove(me)) {
                 later.add(memoXml(m).toString());
             }
         }
@@ -1622,7 +1676,9 @@ public final class StandInServer {
     Q memoXml(Memo m) {
         Q r = new Q(m.ns);
         for (String f : NOTEFORM_FIELDS) {
-            r.el(f, f.equals("jid") ? jid(m.from) : f.equals("name") ? u(m.from, "name") : f.equals("date") ? m.key : m.f.get(f));
+            r.el(f, f.equals("jid") ? jid(m.from) : f.equals("name") ? u(m.from, "name") : f.equals("date") ? m.key
+                    // the sender writes attachments as "kind&amp;&amp;url" (lo_memo), the receiver reads "kind&&url" (lo_recv_memo)
+                    : f.matches("image|record|video") ? m.f.get(f).replace("&amp;", "&") : m.f.get(f));
         }
         for (Upload u : m.files) {
             r.raw("<fileitem fileurl='" + esc(u.url) + "' filename='" + esc(u.name) + "' filesize='" + u.bytes.length + "'/>");
@@ -1633,7 +1689,8 @@ public final class StandInServer {
     void noteForm(Session s, String id, El q) {
         String me = s.user;
         Memo m = new Memo();
-        m.key = nextKey();
+        long key = Long.parseLong(nextKey()); // a memo's date is in seconds (lo_memo, LockC2dmDialog)
+        m.key = key / 1000 + "." + String.format("%03d", key % 1000);
         m.from = me;
         m.ns = q.ns;
         for (String f : NOTEFORM_FIELDS) {
@@ -1651,7 +1708,7 @@ public final class StandInServer {
         }
         for (String f : new String[] {"image", "record", "video"}) {
             for (String url : m.f.get(f).split("[;,|]+")) {
-                Upload u = uploadFor(url.trim());
+                Upload u = uploadFor(url.trim().replaceFirst("^(image|video|file)&amp;&amp;", "")); // lo_memo's kind prefix
                 if (u != null) {
                     m.files.add(u);
                 }
@@ -1663,8 +1720,28 @@ public final class StandInServer {
             r.el(f, f.equals("date") ? m.key : m.f.get(f));
         }
         iq(s, id, "result", r.toString());
-        for (String to : m.to) {
-            m.undelivered.add(to);
+        m.undelivered.addAll(m.to);
+        try { // a reserved memo (ReserveDate = epoch ms, lo_memo) is held until its time
+            m.due = Long.parseLong(m.f.get("ReserveDate").trim());
+        } catch (NumberFormatException e) {
+            m.due = 0;
+        }
+        if (m.due > System.currentTimeMillis()) {
+            new java.util.Timer(true).schedule(new java.util.TimerTask() {
+                public void run() {
+                    synchronized (StandInServer.this) {
+                        deliver(m);
+                    }
+                }
+            }, new java.util.Date(m.due));
+        } else {
+            deliver(m);
+        }
+    }
+
+    /** Pushes the memo to its recipients that are online. */
+    void deliver(Memo m) {
+        for (String to : new ArrayList<>(m.undelivered)) {
             if (online(to)) {
                 push(to, memoXml(m), null);
                 m.undelivered.remove(to);

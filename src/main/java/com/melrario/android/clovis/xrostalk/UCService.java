@@ -820,7 +820,11 @@ public class UCService extends Service {
 			if (open) {
 				chatScreen.onMemberEvent(room, fromJid, recvDate, type, "", group.replace(";", ","));
 			}
-			return;
+			if (!mine || !type.equals("invite")) {
+				return;
+			}
+			// own invite: the room shows the notice lo_chatting wrote ("<names> joined the conversation.")
+			content = noticeMessage;
 		}
 		chatDb.insertMessage(room, fromJid, fromName, recvDate, mine ? recvDate : 0, q.getDate(),
 				fromName, type, content, q.getExtra2(), q.getExtra4(), recvDate);

@@ -6,6 +6,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.WebView;
 
 // 마이그룹 인터페이스 Adapter
 class WebPagerAdapter extends PagerAdapter {
@@ -36,13 +37,18 @@ class WebPagerAdapter extends PagerAdapter {
 				// inflate lo_mygroup.xml which is used for displaying an
 				// webview
 				vv = inflater.inflate(R.layout.lo_mygroup, null);
+				owner.firstWebView = (WebView) vv.findViewById(R.id.lo_mygroup_webview);
 				owner.firstWebView.getSettings().setJavaScriptEnabled(true);
 				owner.firstWebView
 						.setWebViewClient(owner.secondWebClient);
 				owner.firstWebView
 						.setWebChromeClient(owner.secondChromeClient);
 				owner.firstWebView.loadUrl("http://m.daum.net");
-			} 
+			} else if (position == 1) {
+				// The second page's web view (Back on page 1 uses it); no address for it is given.
+				vv = inflater.inflate(R.layout.lo_mygroup, null);
+				owner.secondWebView = (WebView) vv.findViewById(R.id.lo_mygroup_webview);
+			}
 
 			((ViewPager) collection).addView(vv, 0);
 

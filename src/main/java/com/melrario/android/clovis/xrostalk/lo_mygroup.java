@@ -22,6 +22,7 @@ public class lo_mygroup extends Activity {
         
         prefs.initialize(this);
         this.setContentView(R.layout.lo_mygroup);
+        webView = (WebView) findViewById(R.id.lo_mygroup_webview);
                 
         webView.addJavascriptInterface(new ContextHolder(lo_mygroup.this, this), "AndroidFunction");
         WebSettings webSettings = webView.getSettings();

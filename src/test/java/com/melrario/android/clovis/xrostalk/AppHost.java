@@ -36,6 +36,8 @@ public final class AppHost {
 	static final int PHONE_APP_VERSION = 3199;
 
 	static StandInServer server;
+	/** The host of the running test (a later test starts the app as a new process). */
+	private static AppHost current;
 
 	public final Application app;
 	public final ServiceController<UCService> service;
@@ -44,7 +46,13 @@ public final class AppHost {
 
 	private AppHost() throws java.io.IOException {
 		snapshot(UCService.class, ClientTabActivity.class, ClientActivity.class, GCMIntentService.class,
-				lo_epayment.class, lo_memo.class, C2dm_Dialog.class, lo_person_detail.class);
+				lo_epayment.class, lo_memo.class, C2dm_Dialog.class, lo_person_detail.class, PreferenceStore.class);
+		if (current != null && current.app != RuntimeEnvironment.getApplication()) {
+			// a new test: the app of the last test ends with it, this one starts as a new process
+			current.service.destroy();
+			freshProcess();
+		}
+		current = this;
 		if (server == null) {
 			server = StandInServer.start();
 			// http: URLs through Android's own HTTP stack (okhttp, in android-all), as on the phone; the JVM's
@@ -147,6 +155,10 @@ public final class AppHost {
 		}
 		service.destroy();
 		run(100);
+		freshProcess();
+	}
+
+	private static void freshProcess() {
 		try {
 			for (java.util.Map.Entry<java.lang.reflect.Field, Object> e : FRESH.entrySet()) {
 				Object v = e.getValue();

@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.os.Environment;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-/** J01: the start's pre-checks (phone app version, network, airplane mode) and the first screen. */
+/** J01: the start's pre-checks (phone app version, network, root, airplane mode) and the first screen. */
 @RunWith(RobolectricTestRunner.class)
 public class J01StartTest {
 	@Test
@@ -57,6 +60,20 @@ public class J01StartTest {
 		assertTrue(AppHost.exited);
 		host.end();
 		shadowOf(cm).setActiveNetworkInfo(network);
+
+		// a rooted phone (an su file): an alert instead of the login, and OK ends the app
+		host = AppHost.prepare();
+		File su = new File(Environment.getExternalStorageDirectory(), "system/xbin/su");
+		assertTrue(su.getParentFile().mkdirs() && su.createNewFile());
+		host.start(300);
+		MainActivity rooted = host.main.get();
+		assertTrue(AppHost.screen(rooted).contains(rooted.getString(R.string.tong_msg_rooting)));
+		assertTrue(rooted.messageDialog == null);
+		AlertDialog root = (AlertDialog) ShadowDialog.getLatestDialog();
+		host.act(() -> root.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+		assertTrue(AppHost.exited);
+		host.end();
+		assertTrue(su.delete());
 
 		// airplane mode: an alert instead of the login, and OK ends the app
 		host = AppHost.prepare();

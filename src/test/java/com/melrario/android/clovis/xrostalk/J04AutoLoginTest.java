@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J04: a registered device logs in by itself at the next start (on the standby when the active server is down) and reconnects when the connection drops. */
+/** J04: a registered device logs in by itself at the next start (on the standby when the active server is down) reconnects when the connection drops, and ends when the server ends the session. */
 @RunWith(RobolectricTestRunner.class)
 public class J04AutoLoginTest {
 	@Test
@@ -35,8 +35,16 @@ public class J04AutoLoginTest {
 		Object before = UCService.xmppConnection;
 		AppHost.server.drop("alice");
 		assertTrue(host.runUntil(() -> UCService.xmppConnection != null && UCService.xmppConnection != before
-				&& UCService.xmppConnection.isConnected() && UCService.loginFinished, 15000));
+				&& UCService.xmppConnection.isConnected() && AppHost.server.online("alice"), 15000));
 		assertNotSame(before, UCService.xmppConnection);
 		assertFalse(AppHost.showing(main.messageDialog));
+
+		// the server ends the session: an error, the device is no longer registered, OK ends the app
+		AppHost.server.endSession("alice");
+		assertTrue(host.runUntil(() -> AppHost.showing(main.errorAlertDialog), 10000));
+		assertTrue(AppHost.screen(main).contains(main.getString(R.string.tong_msg135)));
+		assertFalse(UCService.prefs.isCheckProvision());
+		host.act(() -> main.errorAlertDialog.findViewById(R.id.dialog_info_bt_ok).performClick());
+		assertTrue(AppHost.exited);
 	}
 }

@@ -1,7 +1,6 @@
 package com.melrario.android.clovis.xrostalk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -21,17 +20,17 @@ public class J12OrgTreeTest {
 		host.expect(() -> f.searchListView.getCount() > 0, 10000, "top departments");
 		assertEquals("Acme Trading", ((ListItem) f.searchListView.getItemAtPosition(0)).displayName);
 
-		f.searchListView.performItemClick(null, 0, 0);
+		host.act(() -> f.searchListView.performItemClick(null, 0, 0));
 		TextView path = (TextView) f.rootView.findViewById(R.id.orggroup_tv_path);
-		host.expect(() -> f.orgAdapter.getGroupCount() == 2, 10000, "sub-departments");
+		host.expect(() -> AppHost.screen(f).contains("Sales\nDevelopment\n") && !f.progressDialog.isShowing(), 10000,
+				"sub-departments");
 		assertEquals("Acme Trading", path.getText().toString());
-		assertTrue(AppHost.screen(f).contains("Sales\nDevelopment\n"));
 
-		f.orgExpandList.expandGroup(1);
+		host.act(() -> f.orgExpandList.expandGroup(1));
 		host.expect(() -> "Acme Trading>Development".equals(path.getText().toString()), 10000, "Development");
-		host.expect(() -> AppHost.screen(f).contains("Mobile Team"), 5000, "Mobile Team");
+		host.expect(() -> AppHost.screen(f).contains("Mobile Team") && !f.progressDialog.isShowing(), 5000, "Mobile Team");
 
-		f.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		host.act(() -> f.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		host.expect(() -> "Acme Trading".equals(path.getText().toString()), 10000, "back to Acme Trading");
 		host.expect(() -> AppHost.screen(f).contains("Sales\nDevelopment\n"), 5000, "the two departments again");
 	}

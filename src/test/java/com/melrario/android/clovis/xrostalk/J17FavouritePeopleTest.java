@@ -25,11 +25,12 @@ public class J17FavouritePeopleTest {
 		f.listRadioSecond.performClick();
 		host.expect(() -> f.searchListView.getCount() > 0, 10000, "top departments");
 		host.act(() -> f.searchListView.performItemClick(null, 0, 0));
-		host.expect(() -> f.orgAdapter.getGroupCount() == 2, 10000, "sub-departments");
+		host.expect(() -> f.orgAdapter.getGroupCount() == 2 && !f.progressDialog.isShowing(), 10000, "sub-departments");
 		host.act(() -> f.orgExpandList.expandGroup(1));
-		host.expect(() -> AppHost.screen(f).contains("Mobile Team"), 10000, "Development");
+		host.expect(() -> AppHost.screen(f).contains("Mobile Team") && !f.progressDialog.isShowing(), 10000, "Development");
 		host.act(() -> f.orgExpandList.expandGroup(0));
-		host.expect(() -> f.orgAdapter.getGroupCount() == 1 && f.orgAdapter.getChildrenCount(0) == 1, 10000, "Mobile Team");
+		host.expect(() -> f.orgAdapter.getGroupCount() == 1 && f.orgAdapter.getChildrenCount(0) == 1
+				&& !f.progressDialog.isShowing(), 10000, "Mobile Team");
 
 		host.act(() -> f.selectButton.performClick());
 		host.act(() -> f.rootView.findViewById(R.id.lo_organization_bt_fav).performClick());
@@ -39,14 +40,18 @@ public class J17FavouritePeopleTest {
 		host.act(() -> bobRow.findViewById(R.id.person_checkbox).performClick());
 		host.act(() -> f.rootView.findViewById(R.id.lo_organization_bt_fav).performClick());
 		AlertDialog groups = ShadowAlertDialog.getLatestAlertDialog();
+		if (groups == null)
+			throw new AssertionError(ShadowToast.getTextOfLatestToast() + "\n" + AppHost.screen(f));
 		ListView choices = (ListView) groups.findViewById(android.R.id.content).findViewWithTag("lv_popup");
 		host.act(() -> choices.performItemClick(choices.getChildAt(0), 0, 0));
 		host.act(() -> groups.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+		host.act(() -> f.selectButton.performClick());
+		assertEquals(View.GONE, f.rootView.findViewById(R.id.lo_organization_action_layout).getVisibility());
 		f.listRadioFirst.performClick();
 		host.expect(() -> AppHost.screen(f).contains("My group [1]"), 10000, "bob in My group");
 
-		int flat = f.favExpandList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
 		host.act(() -> f.favExpandList.expandGroup(0));
+		int flat = f.favExpandList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
 		host.act(() -> f.favExpandList.getOnItemLongClickListener().onItemLongClick(f.favExpandList, null, flat, 0));
 		host.act(() -> f.personPopupDialog.findViewById(R.id.mygroup_person_popup_delete).performClick());
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

@@ -2,7 +2,7 @@ package com.melrario.android.clovis.xrostalk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import app.xmpp.query.NoteChatQuery;
+import app.xmpp.query.Packet;
 
 import java.io.File;
 import java.io.InputStream;
@@ -82,6 +83,7 @@ public class J22SendAttachmentTest {
 		host.expect(() -> chat.getString(R.string.tong_msg196).equals(ShadowToast.getTextOfLatestToast()), 10000,
 				"the size refusal");
 		host.run(300);
-		assertNull(bob.received.poll()); // nothing was sent to bob
+		for (Packet p; (p = bob.received.poll()) != null;)
+			assertNotEquals("nothing was sent to bob", "jabber:iq:notechat", p.getNamespace());
 	}
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import app.xmpp.query.NoteFormQuery;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class J26WriteMemoTest {
 	@Test
-	public void scheduledMemoReachesTheChosenPerson() throws Exception {
+	public void scheduledMemoIsSentForItsTime() throws Exception {
 		AppHost host = AppHost.signIn("alice", "alice123", "1111");
 		ChatUser bob = new ChatUser("bob", "bob123", "Bob Lee");
 
@@ -42,9 +40,12 @@ public class J26WriteMemoTest {
 
 		assertTrue(host.runUntil(memo::isFinishing, 5000));
 		assertEquals(memo.getString(R.string.tong_msg66), ShadowToast.getTextOfLatestToast());
-		NoteFormQuery got = (NoteFormQuery) bob.next("jabber:iq:noteform");
-		assertEquals("Budget review on Monday", got.getContent());
+		MemoItem sent = (MemoItem) MemoSteps.memoPage(host, 1).listView.getAdapter().getItem(0);
+		assertEquals("Budget review on Monday", sent.message);
 		assertEquals(Long.toString(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2031-03-05 09:30").getTime()),
-				got.getReserveDate());
+				sent.reserveDate);
+		assertEquals("bob@localhost", sent.checklist);
+		host.run(500); // the server holds it until then: bob has nothing yet
+		assertTrue(bob.received.stream().noneMatch(p -> "jabber:iq:noteform".equals(p.getNamespace())));
 	}
 }

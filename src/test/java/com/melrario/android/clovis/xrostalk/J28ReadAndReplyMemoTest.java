@@ -6,26 +6,34 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import app.xmpp.query.IqType;
 import app.xmpp.query.NoteFormQuery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28: read a received memo (sender, text) and reply; the reply reaches the sender. */
+/** J28: read a received memo (sender, text, attached photo) and reply; the reply reaches the sender. */
 @RunWith(RobolectricTestRunner.class)
 public class J28ReadAndReplyMemoTest {
 	@Test
 	public void replyReachesTheSender() throws Exception {
 		AppHost host = AppHost.signIn("alice", "alice123", "1111");
 		ChatUser bob = new ChatUser("bob", "bob123", "Bob Lee");
-		MemoSteps.write(bob, "alice:Alice Kim", "Can you send the slides?");
+		NoteFormQuery photo = new NoteFormQuery(); // bob's app uploads a photo and sends it with a memo
+		photo.setSubject("memo");
+		photo.setJid("alice:Alice Kim");
+		photo.setNotice("N");
+		photo.setContent("Can you send the slides?");
+		photo.setImage("image&amp;&amp;" + UnreachedScreensTest.upload("board.jpg", new byte[2048]));
+		bob.ask(photo, IqType.SET, "jabber:iq:noteform");
 
 		lo_sns sns = MemoSteps.memoPage(host, 1);
 		sns.listView.performItemClick(null, 0, 0);
 		lo_recv_memo read = SettingsSteps.follow(host, lo_recv_memo.class);
 		String screen = AppHost.screen(read);
 		assertTrue(screen, screen.contains("From. Bob Lee") && screen.contains("Can you send the slides?"));
+		assertTrue(host.runUntil(() -> read.fileListLayout.getChildCount() == 1, 5000)); // the photo
 		View reply = read.findViewById(R.id.lo_recv_memo_bt_return);
 		assertEquals(View.VISIBLE, reply.getVisibility());
 

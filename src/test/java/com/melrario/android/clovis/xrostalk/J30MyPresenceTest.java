@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.xmpp.query.BroadcastQuery;
+import app.xmpp.query.CfxPresenceQuery;
+import app.xmpp.query.IqType;
 
-/** J30: alice sets "busy" in "my presence"; bob receives it, and the screen keeps it for the next open. */
+/** J30: alice sets "busy" in "my presence": bob receives it, the screen keeps it; bob goes "away": alice's list shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class J30MyPresenceTest {
 	@Test
@@ -29,6 +32,16 @@ public class J30MyPresenceTest {
 		lo_my_presence again = open(host);
 		assertEquals(R.drawable.profile_list_on, background(again.findViewById(R.id.my_presence_busy)));
 		assertEquals(R.drawable.profile_list, background(again.findViewById(R.id.my_presence_online)));
+
+		CfxPresenceQuery away = new CfxPresenceQuery();
+		away.setPresence("1");
+		away.setIqType(IqType.SET);
+		bob.connection.sendPacket(away);
+		lo_favorites f = (lo_favorites) host.showTab("list");
+		host.expect(() -> "1".equals(((ListItem) f.favAdapter.getChild(1, 0)).presence), 5000, "bob away in alice's list");
+		View bobRow = f.favAdapter.getChildView(1, 0, false, null, f.favExpandList);
+		ImageView icon = (ImageView) bobRow.findViewWithTag("presence");
+		assertEquals(R.drawable.presence_away, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 
 	static lo_my_presence open(AppHost host) {

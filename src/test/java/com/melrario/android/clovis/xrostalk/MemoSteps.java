@@ -12,10 +12,15 @@ final class MemoSteps {
 
 	/** The other user writes a memo to these people ("id:name;..."), as the app's send button does. */
 	static String write(ChatUser from, String to, String text) throws Exception {
+		return write(from, to, text, "N");
+	}
+
+	/** As write; notice "Y" with no one named is a notice to everybody. */
+	static String write(ChatUser from, String to, String text, String notice) throws Exception {
 		NoteFormQuery q = new NoteFormQuery();
 		q.setSubject("memo");
 		q.setJid(to);
-		q.setNotice("N");
+		q.setNotice(notice);
 		q.setAttribute("N");
 		q.setContent(text);
 		q.setDate(Long.toString(System.currentTimeMillis()));
