@@ -402,7 +402,6 @@ import java.util.ArrayList;
 				memberIds = memberIds + members;
 			else
 				memberIds = memberIds + ";" + members;
-			UCService.sendChatMessage(roomId, memberIds, myInfo, "invite", "", Long.toString(timestamp));
 			String addedNames = "";
 			String[] memberList = members.split(";");
 			boolean first = true;
@@ -418,6 +417,7 @@ import java.util.ArrayList;
 			String notification = addedNames + getResources().getString(R.string.tong_msg62);
 			UCService.chatDb.setRoomMembers(roomId, memberIds);
 			UCService.noticeMessage = notification;
+			UCService.sendChatMessage(roomId, memberIds, myInfo, "invite", "", Long.toString(timestamp));
 			handler.sendMessage(Message.obtain(handler, 0));
 		}
 	}
