@@ -27,14 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J22: alice picks an image in the chat's attachment menu; it is uploaded to the server and bob gets
- * its link as an image message. Refusals: the camera while the phone app is in a call (SNS control),
+ * J22: alice picks an image in the chat's attachment menu, then records a voice clip; each is uploaded
+ * to the server and bob gets its link as an image / Record message. Refusals: the camera while the phone app is in a call (SNS control),
  * a file of 20 MiB or more.
  */
 @RunWith(RobolectricTestRunner.class)
 public class J22SendAttachmentTest {
 	@Test
-	public void pickedImageIsUploadedAndSentAsLink() throws Exception {
+	public void pickedImageAndVoiceClipAreUploadedAndSentAsLinks() throws Exception {
 		AppHost host = AppHost.signIn("alice", "alice123", "1111");
 		ChatUser bob = new ChatUser("bob", "bob123", "Bob Lee");
 		lo_chatting chat = ChatUser.openChatWith(host, "Bob Lee");
@@ -57,6 +57,18 @@ public class J22SendAttachmentTest {
 		host.expect(() -> chat.messageList.getChildCount() > 0 && chat.messageList
 				.getChildAt(chat.messageList.getChildCount() - 1).findViewWithTag("ll_me_image").getVisibility() == View.VISIBLE,
 				5000, "her image row");
+
+		chat.findViewById(R.id.lo_chatting_bt_about).performClick(); // voice: record, stop, send
+		chat.attachDialog.findViewById(R.id.chatting_media_popup_voice).performClick();
+		assertTrue(chat.blockingDialog.isShowing());
+		chat.blockingDialog.findViewById(R.id.dialog_voice_record_bt_rec).performClick();
+		chat.blockingDialog.findViewById(R.id.dialog_voice_record_bt_rec).performClick();
+		chat.blockingDialog.findViewById(R.id.dialog_voice_record_bt_send).performClick();
+		got = (NoteChatQuery) bob.next("jabber:iq:notechat");
+		assertEquals("Record", got.getType());
+		try (InputStream in = new URL(got.getContent()).openStream()) {
+			assertTrue(new String(in.readAllBytes(), "US-ASCII").startsWith("#!AMR\n"));
+		}
 	}
 
 	@Test
