@@ -104,24 +104,20 @@ public final class FileUtils {
 
     public static int renameFile(String path, String newName) {
         File source = new File(path);
-        if (!source.exists()) {
-            return 3;
-        }
         File target = new File(source.getParentFile(), newName);
-        if (target.exists()) {
-            return 2;
+        int refused = refusedNewName(source, target);
+        if (refused != 0) {
+            return refused;
         }
         return source.renameTo(target) ? 1 : 0;
     }
 
     public static int copyFile(String path, String newName) {
         File source = new File(path);
-        if (!source.exists()) {
-            return 3;
-        }
         File target = new File(source.getParentFile(), newName);
-        if (target.exists()) {
-            return 2;
+        int refused = refusedNewName(source, target);
+        if (refused != 0) {
+            return refused;
         }
         try {
             InputStream in = new FileInputStream(source);
@@ -144,6 +140,14 @@ public final class FileUtils {
             target.delete();
             return 0;
         }
+    }
+
+    /** Why a rename or copy to the new name is refused: 3 no such file, 2 name taken; 0 when it may go on. */
+    private static int refusedNewName(File source, File target) {
+        if (!source.exists()) {
+            return 3;
+        }
+        return target.exists() ? 2 : 0;
     }
 
     public static int deleteFile(String path) {

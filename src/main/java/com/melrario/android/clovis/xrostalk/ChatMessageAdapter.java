@@ -193,7 +193,7 @@ public class ChatMessageAdapter extends CursorAdapter {
 		audioPopup.setOnDismissListener(new PlayerDismissListener(this));
 
 
-		WebViewClient wvc = new NotRecvWebClient(this);
+		WebViewClient wvc = new NotRecvWebViewClient();
 
 		View layout2 = inflater.inflate(R.layout.popupview_chatting_notrecv, null);
 

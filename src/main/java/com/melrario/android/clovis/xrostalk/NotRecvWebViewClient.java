@@ -6,25 +6,25 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Web client of the memo screen's "not received" popup: its progress bar shows while a page
+ * Web client of the "not received" popup (popupview_chatting_notrecv) of the memo screen and of the
+ * chat list: the popup's progress bar, the WebView's sibling tagged "progress", shows while a page
  * loads.
  */
 class NotRecvWebViewClient extends WebViewClient {
-	final lo_memo owner;
 
-	NotRecvWebViewClient(lo_memo owner) {
-		this.owner = owner;
+	private static void showProgress(WebView view, int visibility) {
+		((View) view.getParent()).findViewWithTag("progress").setVisibility(visibility);
 	}
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
-		owner.notRecvProgress.setVisibility(View.VISIBLE);
+		showProgress(view, View.VISIBLE);
 	}
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		owner.notRecvProgress.setVisibility(View.GONE);
+		showProgress(view, View.GONE);
 	}
 }

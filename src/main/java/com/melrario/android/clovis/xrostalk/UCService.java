@@ -401,41 +401,33 @@ public class UCService extends Service {
 		}
 	}
 
-	/** 122 */
-	void sendPinCheckOne(String account, String phone) {
+	/** jabber:iq:pinauth with packet id pincheck1 (check) or pincheck2 (PIN); unused fields go as "". */
+	private static void sendPinAuth(String packetId, String account, String phone, String password, String pin) {
 		PinAuthQuery q = new PinAuthQuery();
 		q.setUsername(account);
 		q.setTelephone(phone);
-		q.setPacketId("pincheck1");
+		q.setPassword(password);
+		q.setPin(pin);
+		q.setPacketId(packetId);
 		sendPacket(q, IqType.SET);
+	}
+
+	/** 122 */
+	void sendPinCheckOne(String account, String phone) {
+		sendPinAuth("pincheck1", account, phone, "", "");
 	}
 
 	/** 125 */
 	void sendPinVerify(String account, String phone, String pin) {
-		PinAuthQuery q = new PinAuthQuery();
-		q.setUsername(account);
-		q.setTelephone(phone);
-		q.setPin(pin);
-		q.setPacketId("pincheck2");
-		sendPacket(q, IqType.SET);
+		sendPinAuth("pincheck2", account, phone, "", pin);
 	}
 
 	static void sendPinCheck(String password) {
-		PinAuthQuery q = new PinAuthQuery();
-		q.setUsername(myId.length() > 0 ? myId : prefs.getAccount());
-		q.setTelephone(prefs.getPhoneNumber());
-		q.setPassword(password);
-		q.setPacketId("pincheck1");
-		sendPacket(q, IqType.SET);
+		sendPinAuth("pincheck1", myId.length() > 0 ? myId : prefs.getAccount(), prefs.getPhoneNumber(), password, "");
 	}
 
 	static void sendPinCheckTwo(String pin) {
-		PinAuthQuery q = new PinAuthQuery();
-		q.setUsername(myId.length() > 0 ? myId : prefs.getAccount());
-		q.setTelephone(prefs.getPhoneNumber());
-		q.setPin(pin);
-		q.setPacketId("pincheck2");
-		sendPacket(q, IqType.SET);
+		sendPinAuth("pincheck2", myId.length() > 0 ? myId : prefs.getAccount(), prefs.getPhoneNumber(), "", pin);
 	}
 
 	/** Arguments in MainActivity.requestLogin order; the reply (setupauth) gives the login token. */
@@ -615,9 +607,7 @@ public class UCService extends Service {
 
 	/** Leaves the room (type "out"). */
 	static void sendOutgoingChat(String room, String sender, String clientDate) {
-		NoteChatQuery q = new NoteChatQuery();
-		q.setFields(room, "", sender, "", "out", "", clientDate);
-		sendPacket(q, IqType.SET);
+		sendChatMessage(room, "", sender, "out", "", clientDate);
 	}
 
 	/** Asks the server to open a room for these members; the reply (chatstart) names it. */
@@ -843,15 +833,7 @@ public class UCService extends Service {
 		if (!type.equals("text")) {
 			text = chatDb.getRoomName(room);
 		}
-		Intent intent = new Intent("com.melrario.android.clovis.action.IN_CHAT_MESSAGE");
-		intent.putExtra("from", fromName);
-		intent.putExtra("message", text);
-		MyApplication.getAppContext().sendBroadcast(intent);
-
-		lastNotice = fromName + " : " + text;
-		if (!isIdle()) {
-			postNotification(8993, "message", lastNotice);
-			startAlert();
+		if (announce("com.melrario.android.clovis.action.IN_CHAT_MESSAGE", 8993, "message", fromName, text)) {
 			showDialog("message", lastNotice, room, group.replace(";", ","));
 		}
 		// the new counts of the rooms come with the server's chat list (onChatList)
@@ -885,10 +867,7 @@ public class UCService extends Service {
 		if (q.getCount().equals("0") || q.getCount().length() <= 0) {
 			chatDb.resetNewCount(q.getIdx());
 		}
-		updateMessageCount();
-		if (snsScreen != null) {
-			snsScreen.sendRefresh();
-		}
+		refreshCounts();
 	}
 
 	/** The room the server opened for sendNote. */
@@ -924,10 +903,7 @@ public class UCService extends Service {
 	 */
 	void onMemoReceived(Packet packet) {
 		if (!(packet instanceof NoteFormQuery)) {
-			updateMessageCount();
-			if (snsScreen != null) {
-				snsScreen.sendRefresh();
-			}
+			refreshCounts();
 			return;
 		}
 		NoteFormQuery q = (NoteFormQuery) packet;
@@ -947,15 +923,7 @@ public class UCService extends Service {
 				q.getAttribute(), q.getContent(), q.getDate(), toMillis(q.getDate()), q.getImage(), q.getRecord(),
 				q.getVideo(), q.getReserveDate(), q.getChangeReserveDate());
 
-		Intent intent = new Intent("com.melrario.android.clovis.action.IN_MEMO_MESSAGE");
-		intent.putExtra("from", name);
-		intent.putExtra("message", q.getContent());
-		MyApplication.getAppContext().sendBroadcast(intent);
-
-		lastNotice = name + " : " + q.getContent();
-		if (!isIdle()) {
-			postNotification(7992, "memo", lastNotice);
-			startAlert();
+		if (announce("com.melrario.android.clovis.action.IN_MEMO_MESSAGE", 7992, "memo", name, q.getContent())) {
 			if (isScreenLocked()) {
 				String seconds = Long.toString(toMillis(q.getDate()) / 1000);
 				boolean notice = !q.getNotice().equals("N");
@@ -975,10 +943,7 @@ public class UCService extends Service {
 				}
 			}
 		}
-		updateMessageCount();
-		if (snsScreen != null) {
-			snsScreen.sendRefresh();
-		}
+		refreshCounts();
 	}
 
 	/** getdigest: old key (A), new key (B) and the digest for the login (138). */
@@ -1068,10 +1033,7 @@ public class UCService extends Service {
 			chatDb.upsertRoomStatus(item.getId(), item.getGroup(), item.getBatchCount(), item.getNotRecvCount(),
 					item.getLastChat(), toMillis(item.getLastDate()), item.getRoomAlias());
 		}
-		updateMessageCount();
-		if (snsScreen != null) {
-			snsScreen.sendRefresh();
-		}
+		refreshCounts();
 	}
 
 	void onFileList(Packet packet) {
@@ -1366,6 +1328,14 @@ public class UCService extends Service {
 		broadcastToClients(130, 0, 0, chatDb.getTotalNewCount() + "," + memoDb.countUnread());
 	}
 
+	/** New counts: 130 to the clients and the shown "Talk" list refreshed. */
+	private static void refreshCounts() {
+		updateMessageCount();
+		if (snsScreen != null) {
+			snsScreen.sendRefresh();
+		}
+	}
+
 	/** Alert now, then KeepAliveTask ends the StatusUpdateTask repeats after the notice period. */
 	void startAlert() {
 		WakeLockHelper.acquireWakeLock(this);
@@ -1387,6 +1357,25 @@ public class UCService extends Service {
 		if (repeat != 0) {
 			timerRepeat.schedule(new StatusUpdateTask(this), repeat, repeat);
 		}
+	}
+
+	/**
+	 * A received chat message or memo: the broadcast (from, message) and lastNotice; while no screen of
+	 * the app is shown also the notification and the alert, and then true (the caller's dialog follows).
+	 */
+	private boolean announce(String action, int id, String type, String from, String message) {
+		Intent intent = new Intent(action);
+		intent.putExtra("from", from);
+		intent.putExtra("message", message);
+		MyApplication.getAppContext().sendBroadcast(intent);
+
+		lastNotice = from + " : " + message;
+		if (isIdle()) {
+			return false;
+		}
+		postNotification(id, type, lastNotice);
+		startAlert();
+		return true;
 	}
 
 	/** Notification (8993 chat, 7992 memo) that opens MainActivity with withpush/type. */

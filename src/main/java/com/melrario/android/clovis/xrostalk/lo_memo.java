@@ -99,7 +99,7 @@ public class lo_memo extends Activity implements View.OnClickListener {
 
 	WebView notRecvWebView = null;
 
-	NotRecvWebViewClient webClient = new NotRecvWebViewClient(this);
+	NotRecvWebViewClient webClient = new NotRecvWebViewClient();
 
 	FilePopupDialog2 optionsDialog;
 
@@ -952,7 +952,7 @@ public class lo_memo extends Activity implements View.OnClickListener {
 
 			bt_not_recv_list.setOnClickListener(this);
 
-			NotRecvWebViewClient webClient2 = new NotRecvWebViewClient(this);
+			NotRecvWebViewClient webClient2 = new NotRecvWebViewClient();
 
 			LayoutInflater inflater2 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			View v = inflater2.inflate(

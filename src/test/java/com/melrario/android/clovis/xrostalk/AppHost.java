@@ -310,9 +310,7 @@ public final class AppHost {
 
 	/** Opens the app-lock settings as a user does: tab "etc", Setup, then the "safelock" row (J08). */
 	public lo_setup_lock_type openLockSettings() {
-		act(() -> showTab("etc").findViewById(R.id.lo_setup_control_bt_setup).performClick());
-		lo_setup setup = (lo_setup) follow();
-		tapPreference(setup, "safelock");
+		tapPreference(SettingsSteps.openSetup(this), "safelock");
 		return (lo_setup_lock_type) follow();
 	}
 

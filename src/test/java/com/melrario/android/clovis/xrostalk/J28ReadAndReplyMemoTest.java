@@ -25,7 +25,7 @@ public class J28ReadAndReplyMemoTest {
 		photo.setJid("alice:Alice Kim");
 		photo.setNotice("N");
 		photo.setContent("Can you send the slides?");
-		photo.setImage("image&amp;&amp;" + UnreachedScreensTest.upload("board.jpg", new byte[2048]));
+		photo.setImage("image&amp;&amp;" + ChatUser.upload("board.jpg", new byte[2048]));
 		bob.ask(photo, IqType.SET, "jabber:iq:noteform");
 
 		lo_sns sns = MemoSteps.memoPage(host, 1);

@@ -1,14 +1,11 @@
 package com.melrario.android.clovis.xrostalk;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.melrario.android.aidl.PhoneAppStandInService;
 
@@ -16,8 +13,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Properties;
-
-import org.robolectric.Robolectric;
 
 /** The user's steps through the settings screens (etc → setup → ...), shared by the J35–J41 tests. */
 final class SettingsSteps {
@@ -44,35 +39,24 @@ final class SettingsSteps {
 		System.setProperty("standin.data", f.getPath());
 	}
 
-	/** Signs in as alice, opens the etc tab and clicks "setup". */
+	/** Opens the etc tab and clicks "setup". */
 	static lo_setup openSetup(AppHost host) {
 		host.showTab("etc").findViewById(R.id.lo_setup_control_bt_setup).performClick();
 		return follow(host, lo_setup.class);
 	}
 
-	/** The screen the app started last, created and shown as Android would. */
+	/** The screen the app started last, created and shown as Android would (host.follow()); it must be this one. */
 	static <T extends Activity> T follow(AppHost host, Class<T> screen) {
 		host.run(50);
-		Intent next = shadowOf(host.app).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		T a = Robolectric.buildActivity(screen, next).setup().get();
-		host.run(50);
-		return a;
+		Activity a = host.follow();
+		assertEquals(screen.getName(), a == null ? null : a.getClass().getName());
+		return screen.cast(a);
 	}
 
-	/** Taps the row of the preference with this key, as a user does. */
+	/** Taps the row of the preference with this key, as a user does (host.tapPreference). */
 	static void tap(AppHost host, PreferenceActivity a, String key) {
 		host.run(20);
-		Preference p = a.findPreference(key);
-		ListView list = a.getListView();
-		ListAdapter rows = list.getAdapter();
-		for (int i = 0; i < rows.getCount(); i++)
-			if (rows.getItem(i) == p) {
-				list.performItemClick(null, i, rows.getItemId(i));
-				host.run(50);
-				return;
-			}
-		throw new AssertionError("no row " + key + " on " + a.getClass().getSimpleName());
+		host.tapPreference(a, key);
 	}
 
 	/** Whether the screen shows a row for this key. */

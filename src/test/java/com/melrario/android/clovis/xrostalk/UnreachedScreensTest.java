@@ -10,10 +10,6 @@ import android.content.Intent;
 import app.xmpp.query.IqType;
 import app.xmpp.query.NoteFormQuery;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +30,7 @@ public class UnreachedScreensTest {
 		memo.setJid("alice:Alice Kim");
 		memo.setNotice("N");
 		memo.setContent("Photo of the whiteboard");
-		memo.setImage("image&amp;&amp;" + upload("board.jpg", new byte[2048]));
+		memo.setImage("image&amp;&amp;" + ChatUser.upload("board.jpg", new byte[2048]));
 		bob.ask(memo, IqType.SET, "jabber:iq:noteform");
 		bob.say(bob.startChat(bob.jid() + ":Bob Lee;alice@" + bob.connection.getServerDomain() + ":Alice Kim"), "", "See you at 5");
 		host.run(500);
@@ -61,19 +57,5 @@ public class UnreachedScreensTest {
 		lo_websns web = Robolectric.buildActivity(lo_websns.class).setup().get();
 		host.run(100);
 		assertEquals("http://m.daum.net", shadowOf(web.firstWebView).getLastLoadedUrl());
-	}
-
-	/** Bob's app posts a file to the server's upload address; the download address it answers. */
-	static String upload(String name, byte[] bytes) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(UCService.prefs.getFileUploadUrl()).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(("--XyZ\r\nContent-Disposition: form-data; name=\"uploadfile\"; filename=\"" + name + "\"\r\n\r\n").getBytes());
-			o.write(bytes);
-			o.write("\r\n--XyZ--\r\n".getBytes());
-		}
-		String answer = new String(c.getInputStream().readAllBytes()).trim();
-		return answer.substring("#UPLOAD:success:".length());
 	}
 }
