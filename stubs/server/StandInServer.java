@@ -20,6 +20,9 @@
  *        of the user named by the file name (<id>.jpg); bad form → "#UPLOAD:fail...\r\n".
  *   GET  /files/<n>/<name>  the stored bytes.
  *   GET  /service/note/?note=Y&token=t  page of the user's notices (login NoteLink + this path).
+ *   POST /UserSyncService/  <service><servicename>UserInfo</servicename><authority><authcode>token</authcode>
+ *        <mobilestatus>Y|N|</mobilestatus>… → sets (Y/N) the user's mobile-number visibility (cid/roster
+ *        mobilenumberview) → <resultcode>1</resultcode><useservice mobilestatus='Y|N'/>; unknown token → 0.
  *   GET  /service/notrecv/?note=<memo date>&token=t  page naming who has not yet received the memo
  *        (login NotViewNoteLink, [%roomidx%] = the memo's date).
  * XMPP (127.0.0.1:xmppPort): <stream:stream> → header (from=domain, id) + <stream:features> (iq-auth).
@@ -348,6 +351,7 @@ public final class StandInServer {
         http.createContext("/files/", this::download);
         http.createContext("/service/note/", this::noticePage);
         http.createContext("/service/notrecv/", this::notReceivedPage);
+        http.createContext("/UserSyncService/", this::userSync);
         http.setExecutor(Executors.newCachedThreadPool(r -> daemon(r, "standin-http")));
         http.start();
         daemon(() -> acceptLoop(xmpp), "standin-xmpp-accept").start();
@@ -510,6 +514,33 @@ public final class StandInServer {
         reply(x, 200, "text/html; charset=UTF-8", b.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
+    /** POST /UserSyncService/: the token's user makes the mobile number public (Y) or private (N); empty asks. */
+    void userSync(HttpExchange x) throws IOException {
+        String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String reply = "<resultcode>0</resultcode>";
+        synchronized (this) {
+            String me = byToken(tag(body, "authcode"));
+            if (me != null) {
+                String status = tag(body, "mobilestatus");
+                if (status.equals("Y") || status.equals("N")) {
+                    users.get(me).put("mobilenumberview", status);
+                }
+                reply = "<resultcode>1</resultcode><useservice mobilestatus='" + mobileView(me) + "'/>";
+            }
+        }
+        reply(x, 200, "text/xml; charset=UTF-8",
+                ("<?xml version=\"1.0\"?>\r\n<service>" + reply + "</service>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String tag(String xml, String name) {
+        Matcher m = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(xml);
+        return m.find() ? m.group(1).trim() : "";
+    }
+
+    String mobileView(String id) {
+        return u(id, "mobilenumberview").equals("N") ? "N" : "Y";
+    }
+
     static String query(HttpExchange x, String name) {
         String q = x.getRequestURI().getRawQuery();
         for (String kv : (q == null ? "" : q).split("&")) {
@@ -644,7 +675,7 @@ public final class StandInServer {
         p.put("Regi", u(id, "Regi"));
         p.put("presence", u(id, "presence"));
         p.put("fmcpresence", u(id, "fmcpresence"));
-        p.put("mobilenumberview", "Y");
+        p.put("mobilenumberview", mobileView(id));
         return p;
     }
 
@@ -1165,7 +1196,7 @@ public final class StandInServer {
                 .el("VideoCallNumber", "").el("MonitoringValid", "N").el("MonitoringNumber", "").el("FileStore", "Y")
                 .el("FmcMulti", "N").el("NotRecvViewChat", "Y").el("NotRecvViewNote", "Y").el("NotViewChatLink", "N")
                 .el("NotViewNoteLink", base + "service/notrecv/?note=[%roomidx%]&token=[%logintoken%]")
-                .el("NoteLink", base.substring(0, base.length() - 1)).el("TransferFmc", "N").el("PresenceDisplay", "Y")
+                .el("NoteLink", base).el("TransferFmc", "N").el("PresenceDisplay", "Y")
                 .el("videoCodec", "").el("audioCodec", "").el("NoteDeleteDate", "0").el("CDMAUse", "N")
                 .el("MnuTypeVersion", d("mnutypeversion", "1")).el("LoginResult", uid + "," + u(uid, "name") + "," + u(uid, "token")).el("FunLock", "N").el("FunDRM", "N")
                 .el("FunCallPickUP", "").el("FunCallRecord", "").el("FunBLF", "N").el("FunPTT", "N")

@@ -993,7 +993,10 @@ public class UCService extends Service {
 		autoAlert = "Y".equals(q.getPresenceDisplay());
 		photoUrl = q.getNotViewChatLink();
 		videoUrl = q.getNotViewNoteLink();
-		deptCode = q.getNoteLink();
+		// NoteLink is the web base: stored as fcntlk (the profile's UserSyncService/ and the phone app's
+		// credentials append to it), and without its last '/' as deptCode (notice pages append "/service/...")
+		prefs.setFcntlk(q.getNoteLink());
+		deptCode = q.getNoteLink().replaceFirst("/$", "");
 		webUrl = q.getCommonWebUrl();
 		if (q.getNoteDeleteDate().length() > 0) {
 			memoDb.deleteBefore(q.getNoteDeleteDate());

@@ -19,9 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J31: alice picks a new photo for her profile (gallery → crop → upload); her card and the others' view show it. */
+/** J31: alice edits her profile: a new photo (gallery → crop → upload), her mobile number private and public again. */
 @RunWith(RobolectricTestRunner.class)
-public class J31ProfilePhotoTest {
+public class J31ProfileTest {
 	@Test
 	public void newProfilePhoto() throws Exception {
 		AppHost host = AppHost.signIn("alice", "alice123", "1111");
@@ -46,10 +46,33 @@ public class J31ProfilePhotoTest {
 		assertEquals(View.VISIBLE, card.profileWebView.getVisibility());
 
 		ChatUser bob = new ChatUser("bob", "bob123", "Bob Lee");
+		assertEquals(card.photoUrl, aliceSeenBy(bob).getImageLink());
+	}
+
+	@Test
+	public void mobileNumberPrivateThenPublic() throws Exception {
+		AppHost host = AppHost.signIn("alice", "alice123", "1111");
+		Activity etc = host.showTab("etc");
+		host.act(() -> etc.findViewById(R.id.lo_setup_control_bt_profile).performClick());
+		lo_person_detail card = (lo_person_detail) host.follow();
+		ChatUser bob = new ChatUser("bob", "bob123", "Bob Lee");
+
+		host.act(() -> card.findViewById(R.id.lo_mobile_call).performClick());
+		host.act(() -> card.selfActionDialog.findViewById(R.id.profile_cellular_popup_private).performClick());
+		assertEquals(card.getString(R.string.tong_msg_private), card.phoneNumberView.getText().toString());
+		assertEquals("N", aliceSeenBy(bob).getMobilenumberview());
+
+		host.act(() -> card.findViewById(R.id.lo_mobile_call).performClick());
+		host.act(() -> card.selfActionDialog.findViewById(R.id.profile_cellular_popup_public).performClick());
+		assertEquals(card.mobileNumber, card.phoneNumberView.getText().toString());
+		assertEquals("Y", aliceSeenBy(bob).getMobilenumberview());
+	}
+
+	static ContactItem aliceSeenBy(ChatUser other) throws Exception {
 		CidQuery ask = new CidQuery();
 		ask.setUsername("alice@localhost");
 		ask.setOrgNumber("");
-		CidQuery seen = (CidQuery) bob.ask(ask, IqType.GET, "jabber:iq:cid");
-		assertEquals(card.photoUrl, ((ContactItem) seen.getItems().get(0)).getImageLink());
+		CidQuery seen = (CidQuery) other.ask(ask, IqType.GET, "jabber:iq:cid");
+		return (ContactItem) seen.getItems().get(0);
 	}
 }
