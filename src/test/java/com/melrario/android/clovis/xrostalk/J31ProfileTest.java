@@ -25,9 +25,7 @@ public class J31ProfileTest {
 	@Test
 	public void newProfilePhoto() throws Exception {
 		AppHost host = AppHost.signIn("alice", "alice123", "1111");
-		Activity etc = host.showTab("etc");
-		host.act(() -> etc.findViewById(R.id.lo_setup_control_bt_profile).performClick());
-		lo_person_detail card = (lo_person_detail) host.follow();
+		lo_person_detail card = ownCard(host);
 		assertEquals(View.VISIBLE, card.editButton.getVisibility());
 
 		host.act(() -> card.editButton.performClick());
@@ -52,9 +50,7 @@ public class J31ProfileTest {
 	@Test
 	public void mobileNumberPrivateThenPublic() throws Exception {
 		AppHost host = AppHost.signIn("alice", "alice123", "1111");
-		Activity etc = host.showTab("etc");
-		host.act(() -> etc.findViewById(R.id.lo_setup_control_bt_profile).performClick());
-		lo_person_detail card = (lo_person_detail) host.follow();
+		lo_person_detail card = ownCard(host);
 		ChatUser bob = new ChatUser("bob", "bob123", "Bob Lee");
 
 		host.act(() -> card.findViewById(R.id.lo_mobile_call).performClick());
@@ -66,6 +62,13 @@ public class J31ProfileTest {
 		host.act(() -> card.selfActionDialog.findViewById(R.id.profile_cellular_popup_public).performClick());
 		assertEquals(card.mobileNumber, card.phoneNumberView.getText().toString());
 		assertEquals("Y", aliceSeenBy(bob).getMobilenumberview());
+	}
+
+	/** etc → "profile": the signed-in user's own card. */
+	static lo_person_detail ownCard(AppHost host) throws Exception {
+		Activity etc = host.showTab("etc");
+		host.act(() -> etc.findViewById(R.id.lo_setup_control_bt_profile).performClick());
+		return (lo_person_detail) host.follow();
 	}
 
 	static ContactItem aliceSeenBy(ChatUser other) throws Exception {
