@@ -393,8 +393,7 @@ public final class StandInServer {
 
     void serverLink(HttpExchange x) throws IOException {
         String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        Matcher m = Pattern.compile("<CompanyCode>(.*?)</CompanyCode>", Pattern.DOTALL).matcher(body);
-        String code = m.find() ? unescape(m.group(1).trim()) : "";
+        String code = tag(body, "CompanyCode");
         StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n<service>\r\n");
         if (!code.equalsIgnoreCase(companyCode) || code.length() == 0) {
             out.append("<resultcode>0</resultcode>\r\n<resultmessage>unknown company code</resultmessage>\r\n");
@@ -532,9 +531,10 @@ public final class StandInServer {
                 ("<?xml version=\"1.0\"?>\r\n<service>" + reply + "</service>").getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The text of the first <name>…</name> in a posted XML body, unescaped; "" when absent. */
     static String tag(String xml, String name) {
-        Matcher m = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(xml);
-        return m.find() ? m.group(1).trim() : "";
+        Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">", Pattern.DOTALL).matcher(xml);
+        return m.find() ? unescape(m.group(1).trim()) : "";
     }
 
     String mobileView(String id) {
