@@ -239,6 +239,23 @@ public final class AppHost {
 		run(50);
 	}
 
+	/**
+	 * A user action that opens a level of the organisation tree (lo_favorites, search type 2). The screen's reply
+	 * thread changes the tree's data and only then posts its refresh (what 4); the main looper is kept still until
+	 * that refresh is queued, as a layout pass in between throws (on a phone too).
+	 */
+	public void openTreeLevel(lo_favorites screen, Runnable userAction) throws InterruptedException {
+		try {
+			userAction.run();
+		} catch (RuntimeException | Error e) {
+			unlessExit(e);
+		}
+		long end = System.currentTimeMillis() + 10000;
+		while (!screen.favoritesHandler.hasMessages(4) && System.currentTimeMillis() < end)
+			Thread.sleep(20);
+		run(50);
+	}
+
 	/** Fills the login dialog and clicks its OK button. */
 	public void login(String company, String user, String password) {
 		CertificationDialog d = main.get().messageDialog;

@@ -20,17 +20,17 @@ public class J12OrgTreeTest {
 		host.expect(() -> f.searchListView.getCount() > 0, 10000, "top departments");
 		assertEquals("Acme Trading", ((ListItem) f.searchListView.getItemAtPosition(0)).displayName);
 
-		host.act(() -> f.searchListView.performItemClick(null, 0, 0));
+		host.openTreeLevel(f, () -> f.searchListView.performItemClick(null, 0, 0));
 		TextView path = (TextView) f.rootView.findViewById(R.id.orggroup_tv_path);
 		host.expect(() -> AppHost.screen(f).contains("Sales\nDevelopment\n") && !f.progressDialog.isShowing(), 10000,
 				"sub-departments");
 		assertEquals("Acme Trading", path.getText().toString());
 
-		host.act(() -> f.orgExpandList.expandGroup(1));
+		host.openTreeLevel(f, () -> f.orgExpandList.expandGroup(1));
 		host.expect(() -> "Acme Trading>Development".equals(path.getText().toString()), 10000, "Development");
 		host.expect(() -> AppHost.screen(f).contains("Mobile Team") && !f.progressDialog.isShowing(), 5000, "Mobile Team");
 
-		host.act(() -> f.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		host.openTreeLevel(f, () -> f.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		host.expect(() -> "Acme Trading".equals(path.getText().toString()), 10000, "back to Acme Trading");
 		host.expect(() -> AppHost.screen(f).contains("Sales\nDevelopment\n"), 5000, "the two departments again");
 	}
