@@ -36,7 +36,9 @@
  *   jabber:iq:getdigest  logintoken → digest (per connection), oky (the key last given to the token), ky (new key), kve.
  *   jabber:iq:login      logintoken (token or id) + password [+ digest] → all LoginQuery fields,
  *                        LoginResult "id,name,token" (MainActivity 136), upload URLs, CommonWebUrl, notecount (memos) talkcount
- *                        (chat) noticecount (notices) unread; failure LoginResult 0 + error.
+ *                        (chat) noticecount (notices) unread; failure LoginResult 0 + error, also for a user
+ *                        whose device reported the app lock. A user who signs in while offline goes online
+ *                        ("0"), told to the others as jabber:iq:broadcast.
  *   Before auth/login only auth, pinauth, setupauth, getdigest, orglist, provision, ping and
  *   disconnect are answered; the others get 401.
  *   jabber:iq:roster     get [ver] → items (30 profile attrs, subscription both, <group>s) + ver,
@@ -313,7 +315,7 @@ public final class StandInServer {
     StandInServer(Properties p) {
         data.putAll(p);
         companyCode = p.getProperty("company.code", "");
-        domain = p.getProperty("domain", "localhost");
+        domain = p.getProperty("domain", "localhost.localdomain");
         for (String k : p.stringPropertyNames()) {
             String[] parts = k.split("\\.", 3);
             if (parts.length == 3 && parts[0].equals("user")) {
@@ -1181,12 +1183,20 @@ public final class StandInServer {
         if (uid != null && s.digest != null && q.text("digest").length() > 0 && !q.text("digest").equals(s.digest)) {
             uid = null;
         }
+        // a device that reported the app lock (jabber:iq:applock) keeps its user locked out
+        if (uid != null && u(uid, "applock").equals("Y")) {
+            uid = null;
+        }
         Q r = new Q(q.ns);
         if (uid == null) {
             iq(s, id, "error", r.el("logintoken", q.text("logintoken")).el("LoginResult", "0") + NOT_AUTHORIZED);
             return;
         }
         bind(s, uid, q.text("resource"));
+        if (u(uid, "presence").equals(d("presence.offline", "5"))) {
+            users.get(uid).put("presence", "0");
+            broadcastPresence(uid, null);
+        }
         int[] c = counts(uid);
         String base = baseUrl();
         r.el("appversion", d("appversion", "")).el("appurl", base + "app/").el("fileupload", base + "fileupload/")

@@ -25,7 +25,7 @@ public abstract class Connection {
     static final long REPLY_TIMEOUT = 10000L;
 
     protected final ConnectionConfig config;
-    private final CopyOnWriteArrayList<ListenerWrapper> packetListeners = new CopyOnWriteArrayList<ListenerWrapper>();
+    final CopyOnWriteArrayList<ListenerWrapper> packetListeners = new CopyOnWriteArrayList<ListenerWrapper>();
     private final CopyOnWriteArrayList<ConnectionListener> connectionListeners = new CopyOnWriteArrayList<ConnectionListener>();
     private final CopyOnWriteArrayList<Collector> collectors = new CopyOnWriteArrayList<Collector>();
     private final ExecutorService listenerExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
@@ -50,7 +50,8 @@ public abstract class Connection {
     public abstract boolean isConnected();
 
     /**
-     * Ends the stream and closes the socket.
+     * Ends the stream, closes the socket and drops the packet listeners (a later connect() starts
+     * without them; a dropped connection keeps them).
      */
     public abstract void disconnect();
 

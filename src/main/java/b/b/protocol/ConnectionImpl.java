@@ -134,6 +134,7 @@ public class ConnectionImpl extends Connection {
 
     @Override
     public void disconnect() {
+        packetListeners.clear();
         if (!connected) {
             return;
         }

@@ -34,6 +34,7 @@ class DownloadRunnable
         int total = 0;
         popup.handler.sendMessage(Message.obtain(popup.handler, 1));
         String dir = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()))).append(UCService.clovisPath).toString();
+        FileUtils.ensureDirectory(dir);
         // getName keeps only the last path segment, e.g. "a/b/c.txt" gives "c.txt". A null
         // fileName becomes the text "null".
         String name = (new File(String.valueOf(popup.fileName))).getName();

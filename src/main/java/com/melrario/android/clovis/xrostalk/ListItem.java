@@ -16,6 +16,10 @@ class ListItem {
 	String installFlag;
 	/** slot 4: profile image url */
 	String profileUrl;
+	/** slot 5: DepartName */
+	String departName;
+	/** slot 6: PositionName */
+	String positionName;
 	/** slot 7: UcMessage */
 	String ucMessage;
 	/** slot 25 */
@@ -39,6 +43,8 @@ class ListItem {
 		this.displayName = name;
 		this.installFlag = uaSetting;
 		this.profileUrl = imageLink;
+		this.departName = departName;
+		this.positionName = positionName;
 		this.ucMessage = ucMessage;
 		this.selected = selected;
 		this.presence = presence;
@@ -51,6 +57,8 @@ class ListItem {
 		this.displayName = other.displayName;
 		this.installFlag = other.installFlag;
 		this.profileUrl = other.profileUrl;
+		this.departName = other.departName;
+		this.positionName = other.positionName;
 		this.ucMessage = other.ucMessage;
 		this.selected = other.selected;
 		this.presence = other.presence;

@@ -20,7 +20,7 @@ class SearchItemClickListener
         ListItem item = (ListItem)adapterview.getAdapter().getItem(i);
         // A jid of "group" marks a folder row, which opens the folder instead of a person.
         if (item.jid.equals("group"))
-            owner.enterFolder(item.installFlag);
+            owner.enterFolder(item.displayName);
         else
         {
             Intent intent = new Intent(owner, lo_person_detail.class);

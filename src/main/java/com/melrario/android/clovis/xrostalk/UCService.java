@@ -50,6 +50,7 @@ import app.xmpp.query.IqType;
 import app.xmpp.query.LoginQuery;
 import app.xmpp.query.NoteChatCountQuery;
 import app.xmpp.query.NoteChatQuery;
+import app.xmpp.query.NoteFileItem;
 import app.xmpp.query.NoteFormQuery;
 import app.xmpp.query.NoteFormUserQuery;
 import app.xmpp.query.NoteListQuery;
@@ -823,6 +824,11 @@ public class UCService extends Service {
 			chatDb.updateNotReceivedCounts(room, q.getDate() + ":" + q.getExtra1(), 0);
 		}
 		if (open) {
+			if (!mine) {
+				// shown in the open room: read, told as opening the room tells it (ChatUnreadRefreshTask)
+				sendChatRead(room, "1");
+				sendPendingReceipts(room);
+			}
 			chatScreen.refreshMessages(true);
 			return;
 		}
@@ -922,6 +928,11 @@ public class UCService extends Service {
 		memoDb.insertMemo(q.getSubject(), jid, name, prefs.getMyName(), prefs.getJid(), q.getNotice(),
 				q.getAttribute(), q.getContent(), q.getDate(), toMillis(q.getDate()), q.getImage(), q.getRecord(),
 				q.getVideo(), q.getReserveDate(), q.getChangeReserveDate());
+		// name and size of each attachment, under its url: lo_recv_memo's file popup (FilePopupDialog3) reads them
+		for (Object o : q.getItems()) {
+			NoteFileItem f = (NoteFileItem) o;
+			noteDb.saveDownloadDetails(f.getFileUrl(), "", f.getFileName(), f.getFileSize());
+		}
 
 		if (announce("com.melrario.android.clovis.action.IN_MEMO_MESSAGE", 7992, "memo", name, q.getContent())) {
 			if (isScreenLocked()) {
@@ -1171,10 +1182,25 @@ public class UCService extends Service {
 		return null;
 	}
 
+	/** The person's row that an organisation or search reply brought (tree, searchList, memberList); null if none. */
+	private static ListItem listedItem(String jid) {
+		ArrayList rows = new ArrayList(searchList);
+		rows.addAll(memberList);
+		for (Object group : presenceStore.selectedGroups) {
+			rows.addAll(((ContactGroup) group).members);
+		}
+		for (Object row : rows) {
+			if (((ListItem) row).jid.equals(bareJid(jid))) {
+				return (ListItem) row;
+			}
+		}
+		return null;
+	}
+
 	static String getContactName(String jid) {
 		String name = contactField(jid, 0);
 		if (name.length() <= 0) {
-			ListItem item = rosterItem(jid);
+			ListItem item = rosterItem(jid) != null ? rosterItem(jid) : listedItem(jid);
 			if (item != null && item.displayName != null) {
 				name = item.displayName;
 			}
@@ -1183,11 +1209,21 @@ public class UCService extends Service {
 	}
 
 	static String getContactPosition(String jid) {
-		return contactField(jid, 1);
+		String position = contactField(jid, 1);
+		ListItem item = listedItem(jid);
+		if (position.length() <= 0 && item != null && item.positionName != null) {
+			position = item.positionName;
+		}
+		return position;
 	}
 
 	static String getContactDept(String jid) {
-		return contactField(jid, 2);
+		String dept = contactField(jid, 2);
+		ListItem item = listedItem(jid);
+		if (dept.length() <= 0 && item != null && item.departName != null) {
+			dept = item.departName;
+		}
+		return dept;
 	}
 
 	/** The contact's photo URL. */

@@ -279,7 +279,7 @@ public class lo_recv_memo extends Activity implements View.OnClickListener {
 				row = inflater.inflate( R.layout.row_memo_filelist, null );
 				image = ( ImageView )row.findViewById( R.id.row_memo_filelist_image );
 				
-				image.setTag( thumb.path );
+				image.setTag( thumb.url );
 				image.setImageBitmap( thumb.bitmap );
 				image.setFocusable( true );
 				image.setFocusableInTouchMode( true );

@@ -23,6 +23,7 @@ public class J05AppPinTest {
 		assertTrue(host.runUntil(() -> AppHost.showing(main.noticeDialog), 10000));
 		host.typeDevicePin("3333");
 		assertTrue(host.runUntil(() -> AppHost.showing(main.unlockDialog), 10000));
+		assertTrue(AppHost.screen(main).contains(main.getString(R.string.tong_msg14)));
 
 		host.typeAppPin("7777");
 		assertEquals(main.getString(R.string.tong_msg_same_number), ShadowToast.getTextOfLatestToast());

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J06: with the lock on, each start asks for the app PIN; a wrong PIN counts and the fifth locks the app. */
+/** J06: with the lock on, each start asks for the app PIN; a wrong PIN counts and the fifth locks the app for good. */
 @RunWith(RobolectricTestRunner.class)
 public class J06UnlockTest {
 	@Test
@@ -51,5 +51,16 @@ public class J06UnlockTest {
 		AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
 		last.act(() -> alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
 		assertTrue(AppHost.exited);
+		last.end();
+
+		// the server keeps the lock-out: neither the automatic login nor a new sign-in reaches the tabs
+		AppHost locked = AppHost.launch(200);
+		MainActivity fourth = locked.main.get();
+		assertTrue(locked.runUntil(() -> AppHost.showing(fourth.messageDialog), 15000));
+		locked.login(AppHost.COMPANY, "alice", "alice123");
+		assertTrue(locked.runUntil(() -> AppHost.showing(fourth.noticeDialog), 15000));
+		locked.typeDevicePin("1111");
+		assertTrue(locked.runUntil(() -> AppHost.showing(fourth.messageDialog), 15000));
+		assertFalse(fourth.tabsInitialized);
 	}
 }

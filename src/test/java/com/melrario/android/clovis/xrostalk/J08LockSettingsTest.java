@@ -30,6 +30,7 @@ public class J08LockSettingsTest {
 		// change the PIN: a wrong current PIN, then a confirmation that differs, are refused
 		host.tapPreference(lock, "setpassword");
 		assertTrue(lock.passwordDialog.isShowing());
+		assertTrue(AppHost.screen(lock).contains("current")); // this step asks the current PIN
 		host.typeDigits(lock.passwordDialog, "1357");
 		assertEquals(lock.getString(R.string.tong_msg16), ShadowToast.getTextOfLatestToast());
 		host.typeDigits(lock.passwordDialog, AppHost.APP_PIN);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,9 @@ public class J09MainTabsTest {
 			assertTrue(screen, screen.contains(label));
 		assertEquals("sns", main.getTabHost().getCurrentTabTag());
 		assertTrue(host.tab() instanceof lo_sns);
-		assertTrue(host.showTab("etc") instanceof lo_setup_control);
+		Activity etc = host.showTab("etc");
+		assertTrue(etc instanceof lo_setup_control);
+		assertEquals(View.GONE, etc.findViewById(R.id.lo_setup_control_iv_setup_new).getVisibility()); // the app is up to date
 		assertTrue(host.showTab("call") instanceof lo_phonebook);
 		assertTrue(host.showTab("list") instanceof lo_favorites);
 

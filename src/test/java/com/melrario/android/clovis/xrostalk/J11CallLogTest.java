@@ -24,7 +24,7 @@ public class J11CallLogTest {
 		J10DialTest.type(host, pad, "0255501");
 		host.act(() -> pad.wifiButton.performClick());
 		ContentValues missed = new ContentValues();
-		missed.put("jid", "bob@localhost");
+		missed.put("jid", "bob@localhost.localdomain");
 		missed.put("name", "Bob Lee");
 		missed.put("number", "01022220002");
 		missed.put("calltype", 2);

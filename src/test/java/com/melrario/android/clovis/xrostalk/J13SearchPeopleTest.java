@@ -21,17 +21,17 @@ public class J13SearchPeopleTest {
 		f.listRadioSecond.performClick();
 		host.expect(() -> f.searchListView.getCount() > 0, 10000, "top departments");
 
-		search(f, "Bob");
-		host.expect(() -> AppHost.screen(f).contains("Bob Lee"), 10000, "Bob Lee in the result");
-		assertEquals("bob@localhost", ((ListItem) f.searchListView.getItemAtPosition(0)).jid);
+		search(f, "Novak"); // nora: no favourite, card not opened
+		host.expect(() -> AppHost.screen(f).contains("Nora Novak Designer\nDevelopment"), 10000, "Nora Novak in the result");
+		assertEquals("nora@localhost.localdomain", ((ListItem) f.searchListView.getItemAtPosition(0)).jid);
 
 		search(f, "zzz");
 		host.expect(() -> f.searchListView.getCount() == 0, 10000, "an empty result");
 		TextView said = (TextView) ((android.view.ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);
 		assertEquals("No results found.", said.getText().toString().trim());
 
-		search(f, "b");
-		assertEquals("Enter at least 2 characters to search.", ShadowToast.getTextOfLatestToast());
+		search(f, "Bo");
+		assertEquals("Enter at least 3 characters to search (a Korean character counts as 2).", ShadowToast.getTextOfLatestToast());
 		assertTrue(f.searchListView.getCount() == 0);
 	}
 

@@ -43,12 +43,12 @@ public class J15CardActionsTest {
 		host.act(() -> card.findViewById(R.id.profile_detail_chatting).performClick());
 		Intent chat = shadowOf(host.app).getNextStartedActivity();
 		assertEquals(lo_chatting.class.getName(), chat.getComponent().getClassName());
-		assertEquals("bob@localhost", chat.getStringExtra("key"));
+		assertEquals("bob@localhost.localdomain", chat.getStringExtra("key"));
 
 		host.act(() -> card.findViewById(R.id.profile_detail_note).performClick());
 		Intent memo = shadowOf(host.app).getNextStartedActivity();
 		assertEquals(lo_memo.class.getName(), memo.getComponent().getClassName());
-		assertEquals("bob@localhost", memo.getStringExtra("checklist"));
+		assertEquals("bob@localhost.localdomain", memo.getStringExtra("checklist"));
 
 		host.act(() -> card.findViewById(R.id.profile_detail_add_mygroup).performClick());
 		AlertDialog groups = ShadowAlertDialog.getLatestAlertDialog();

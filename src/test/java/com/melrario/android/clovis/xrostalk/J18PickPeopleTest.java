@@ -28,13 +28,13 @@ public class J18PickPeopleTest {
 		}
 		host.act(() -> f.myGroupView.findViewById(R.id.lo_mygroup_bt_message).performClick());
 		Intent chat = org.robolectric.Shadows.shadowOf(host.app).peekNextStartedActivity();
-		assertEquals("bob@localhost,carol@localhost", chat.getStringExtra("key"));
+		assertEquals("bob@localhost.localdomain,carol@localhost.localdomain", chat.getStringExtra("key"));
 		lo_chatting room = (lo_chatting) host.follow();
 		assertEquals(true, AppHost.screen(room).contains("Bob Lee"));
 
 		host.act(() -> f.myGroupView.findViewById(R.id.lo_mygroup_bt_memo).performClick());
 		Intent memo = org.robolectric.Shadows.shadowOf(host.app).peekNextStartedActivity();
-		assertEquals("bob@localhost,carol@localhost", memo.getStringExtra("checklist"));
+		assertEquals("bob@localhost.localdomain,carol@localhost.localdomain", memo.getStringExtra("checklist"));
 		lo_memo note = (lo_memo) host.follow();
 		assertEquals(true, AppHost.screen(note).contains("Bob Lee,Carol Park"));
 	}

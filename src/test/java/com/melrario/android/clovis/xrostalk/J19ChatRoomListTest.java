@@ -24,7 +24,7 @@ public class J19ChatRoomListTest {
 		AppHost host = AppHost.signIn("alice", "alice123", "1111");
 		ChatUser bob = new ChatUser("bob", "bob123", "Bob Lee");
 		lo_sns sns = (lo_sns) host.showTab("sns");
-		String alice = "alice@localhost:Alice Kim";
+		String alice = "alice@localhost.localdomain:Alice Kim";
 		String room = bob.startChat(alice);
 		bob.say(room, alice, "Hi Alice");
 		bob.say(room, alice, "Are you there?");

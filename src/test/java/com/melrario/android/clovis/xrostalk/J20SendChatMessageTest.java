@@ -42,7 +42,7 @@ public class J20SendChatMessageTest {
 		net.sqlcipher.Cursor c = UCService.chatDb.getMessages(chat.roomId);
 		assertTrue(c.moveToLast());
 		assertEquals("Hello Bob", c.getString(c.getColumnIndex("message")));
-		assertEquals("alice@localhost", c.getString(c.getColumnIndex("fromjid")));
+		assertEquals("alice@localhost.localdomain", c.getString(c.getColumnIndex("fromjid")));
 		assertTrue(AppHost.screen(chat).contains("Bob Lee")); // the title names the member
 	}
 }

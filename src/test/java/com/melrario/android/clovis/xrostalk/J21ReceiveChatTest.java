@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J21: a message from bob while alice's app is in the background gives a notification; opening the room
- * tells bob it was read; a message while she is in the room appears in it; her own message shows "1"
+ * tells bob it was read; a message while she is in the room appears in it and is read; her own message shows "1"
  * not read until bob reads it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +30,7 @@ public class J21ReceiveChatTest {
 		AppHost host = AppHost.signIn("alice", "alice123", "1111");
 		ChatUser bob = new ChatUser("bob", "bob123", "Bob Lee");
 		lo_sns sns = (lo_sns) host.showTab("sns");
-		String alice = "alice@localhost:Alice Kim";
+		String alice = "alice@localhost.localdomain:Alice Kim";
 		String room = bob.startChat(alice);
 
 		host.main.pause();
@@ -50,6 +50,10 @@ public class J21ReceiveChatTest {
 
 		bob.say(room, alice, "Second");
 		host.expect(() -> AppHost.screen(chat).contains("Second"), 5000, "bob's message in the open room");
+		read = (UnreceivedChatQuery) bob.next("jabber:iq:notechatnotrecv");
+		assertTrue(read.getDate(), read.getDate().endsWith(":0")); // read in the open room
+		bob.say(bob.startChat(alice), alice, "Elsewhere"); // another room: the app fetches the chat list
+		host.expect(() -> "1".equals(host.main.get().snsBadge.getText().toString()), 5000, "only that one unread");
 
 		chat.messageInput.setText("Reply");
 		chat.findViewById(R.id.lo_chatting_bt_send).performClick();

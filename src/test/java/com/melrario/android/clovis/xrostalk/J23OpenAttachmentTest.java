@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -37,7 +38,7 @@ public class J23OpenAttachmentTest {
 		String image = ChatUser.upload("pic.png", png.toByteArray());
 		byte[] pdf = "%PDF-1.4 report".getBytes("UTF-8");
 		String file = ChatUser.upload("report.pdf", pdf);
-		String alice = "alice@localhost:Alice Kim";
+		String alice = "alice@localhost.localdomain:Alice Kim";
 		String room = bob.startChat(alice);
 		bob.send(room, alice, "image", image);
 		bob.send(room, alice, "file", file);
@@ -54,7 +55,9 @@ public class J23OpenAttachmentTest {
 		assertEquals(viewer.getString(R.string.tong_msg63), ShadowToast.getTextOfLatestToast()); // "saved"
 		assertTrue(new File(viewer.pendingUrl).length() > 0);
 
-		ChatUser.row(chat, "ll_other_file").findViewWithTag("ll_other_file_icon").performClick();
+		ImageView icon = (ImageView) ChatUser.row(chat, "ll_other_file").findViewWithTag("ll_other_file_icon");
+		assertEquals(R.drawable.ic_mime_file, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		icon.performClick();
 		assertTrue(chat.messageDialog.isShowing());
 		assertTrue(AppHost.screen(chat).contains("report.pdf"));
 		chat.messageDialog.findViewById(R.id.dialog_file_popup_save).performClick();

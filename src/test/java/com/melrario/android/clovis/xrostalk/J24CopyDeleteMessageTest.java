@@ -23,7 +23,7 @@ public class J24CopyDeleteMessageTest {
 	public void copyAndDeleteAMessage() throws Exception {
 		AppHost host = AppHost.signIn("alice", "alice123", "1111");
 		ChatUser bob = new ChatUser("bob", "bob123", "Bob Lee");
-		String alice = "alice@localhost:Alice Kim";
+		String alice = "alice@localhost.localdomain:Alice Kim";
 		String room = bob.startChat(alice);
 		bob.say(room, alice, "first line");
 		Thread.sleep(5); // the server keys messages by millisecond

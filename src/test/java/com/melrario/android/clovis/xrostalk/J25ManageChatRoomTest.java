@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import app.xmpp.query.NoteChatQuery;
 import app.xmpp.query.RoomAliasQuery;
@@ -16,8 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J25: from the chat's "edit" screen alice renames the room (an empty name is refused), invites carol
- * (the room shows the notice, the members' list names her, bob is told) and leaves the room (deleted here, bob is told).
+ * J25: from the chat's "edit" screen alice renames the room (an empty name is refused), invites carol and nora
+ * from the member search's department (the room shows the notice, the members' list names carol, bob is told) and
+ * leaves the room (deleted here, bob is told).
  */
 @RunWith(RobolectricTestRunner.class)
 public class J25ManageChatRoomTest {
@@ -25,7 +25,7 @@ public class J25ManageChatRoomTest {
 	public void renameInviteAndLeave() throws Exception {
 		AppHost host = AppHost.signIn("alice", "alice123", "1111");
 		ChatUser bob = new ChatUser("bob", "bob123", "Bob Lee");
-		String alice = "alice@localhost:Alice Kim";
+		String alice = "alice@localhost.localdomain:Alice Kim";
 		String room = bob.startChat(alice);
 		bob.say(room, alice, "hi");
 		lo_chatting chat = ChatUser.openRoomFromList(host);
@@ -43,16 +43,25 @@ public class J25ManageChatRoomTest {
 		host.expect(() -> "Project X".equals(UCService.chatDb.getRoomName(room)), 5000, "the stored name");
 
 		info.findViewById(R.id.lo_chatroom_info_bt_add_member).performClick();
-		Intent search = shadowOf(info).getNextStartedActivity();
-		assertEquals(lo_search_member.class.getName(), search.getComponent().getClassName());
-		shadowOf(info).receiveResult(search, Activity.RESULT_OK,
-				new Intent().putExtra("members", "carol@localhost:Carol Park")); // carol ticked in the search
+		lo_search_member search = SettingsSteps.follow(host, lo_search_member.class);
+		search.searchEditText.setText("Dev");
+		search.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		host.expect(() -> search.searchResultListView.getCount() == 1, 10000, "the department Development");
+		search.searchResultListView.performItemClick(null, 0, 0);
+		for (int i = 0; i < 500 && !search.handler.hasMessages(4); i++)
+			Thread.sleep(20); // the tree's data changes on the reply thread (see AppHost.openTreeLevel)
+		host.run(50);
+		assertEquals("Development", ((TextView) search.findViewById(R.id.search_member_tv_path)).getText().toString());
+		for (int i = 0; i < 2; i++) // carol, and nora: no favourite, card not opened
+			search.groupAdapter.getChildView(1, i, i == 1, null, search.memberListView).findViewById(R.id.person_checkbox).performClick();
+		search.groupDetailButton.performClick();
+		shadowOf(info).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 		assertTrue(info.isFinishing());
 		returnTo(chat, info);
 		NoteChatQuery invite = (NoteChatQuery) bob.next("jabber:iq:notechat");
 		assertEquals("invite", invite.getType());
-		assertTrue(invite.getGroup(), invite.getGroup().contains("carol@localhost"));
-		host.expect(() -> AppHost.screen(chat).contains("Carol Park" + chat.getString(R.string.tong_msg62)), 5000,
+		assertTrue(invite.getGroup(), invite.getGroup().contains("carol@localhost.localdomain:Carol Park;nora@localhost.localdomain:Nora Novak"));
+		host.expect(() -> AppHost.screen(chat).contains("Carol Park,Nora Novak" + chat.getString(R.string.tong_msg62)), 5000,
 				"the notice in the room");
 		assertTrue(AppHost.screen(edit(host, chat)).contains("Carol Park"));
 

@@ -44,7 +44,7 @@ public class J26WriteMemoTest {
 		assertEquals("Budget review on Monday", sent.message);
 		assertEquals(Long.toString(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2031-03-05 09:30").getTime()),
 				sent.reserveDate);
-		assertEquals("bob@localhost", sent.checklist);
+		assertEquals("bob@localhost.localdomain", sent.checklist);
 		host.run(500); // the server holds it until then: bob has nothing yet
 		assertTrue(bob.received.stream().noneMatch(p -> "jabber:iq:noteform".equals(p.getNamespace())));
 	}

@@ -2,7 +2,9 @@ package com.melrario.android.clovis.xrostalk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28: read a received memo (sender, text, attached photo) and reply; the reply reaches the sender. */
+/** J28: read a received memo (sender, text, a photo that opens, a file saved) and reply; the reply reaches the sender. */
 @RunWith(RobolectricTestRunner.class)
 public class J28ReadAndReplyMemoTest {
 	@Test
@@ -25,7 +27,8 @@ public class J28ReadAndReplyMemoTest {
 		photo.setJid("alice:Alice Kim");
 		photo.setNotice("N");
 		photo.setContent("Can you send the slides?");
-		photo.setImage("image&amp;&amp;" + ChatUser.upload("board.jpg", new byte[2048]));
+		String jpg = ChatUser.upload("board.jpg", new byte[2048]), txt = ChatUser.upload("notes.txt", new byte[300]);
+		photo.setImage("image&amp;&amp;" + jpg + ";;file&amp;&amp;" + txt);
 		bob.ask(photo, IqType.SET, "jabber:iq:noteform");
 
 		lo_sns sns = MemoSteps.memoPage(host, 1);
@@ -33,7 +36,14 @@ public class J28ReadAndReplyMemoTest {
 		lo_recv_memo read = SettingsSteps.follow(host, lo_recv_memo.class);
 		String screen = AppHost.screen(read);
 		assertTrue(screen, screen.contains("From. Bob Lee") && screen.contains("Can you send the slides?"));
-		assertTrue(host.runUntil(() -> read.fileListLayout.getChildCount() == 1, 5000)); // the photo
+		assertTrue(host.runUntil(() -> read.fileListLayout.getChildCount() == 2, 5000)); // the photo and the file
+		tap(read, 0);
+		assertEquals(jpg, shadowOf(host.app).getNextStartedActivity().getStringExtra("weburl"));
+		tap(read, 1);
+		assertTrue(AppHost.screen(read).contains("notes.txt"));
+		read.menuDialog.findViewById(R.id.dialog_file_popup_save).performClick();
+		View open = read.menuDialog.findViewById(R.id.dialog_file_popup_open);
+		host.expect(() -> open.getVisibility() == View.VISIBLE, 5000, "the open button after the download");
 		View reply = read.findViewById(R.id.lo_recv_memo_bt_return);
 		assertEquals(View.VISIBLE, reply.getVisibility());
 
@@ -46,5 +56,10 @@ public class J28ReadAndReplyMemoTest {
 		NoteFormQuery got = (NoteFormQuery) bob.next("jabber:iq:noteform");
 		assertEquals("Sent them just now", got.getContent());
 		assertTrue(got.getJid().startsWith("alice"));
+	}
+
+	private static void tap(lo_recv_memo read, int row) {
+		read.fileListLayout.getChildAt(row).findViewById(R.id.row_memo_filelist_image)
+				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 }

@@ -22,11 +22,14 @@ public class J30MyPresenceTest {
 		AppHost host = AppHost.signIn("alice", "alice123", "1111");
 		ChatUser bob = new ChatUser("bob", "bob123", "Bob Lee");
 		bob.received.clear();
+		lo_favorites f = (lo_favorites) host.showTab("list");
+		host.expect(() -> "0".equals(((ListItem) f.favAdapter.getChild(1, at(f, bob.jid()))).presence), 5000,
+				"bob online in alice's list");
 
 		lo_my_presence screen = open(host);
 		host.act(() -> screen.findViewById(R.id.my_presence_busy).performClick());
 		BroadcastQuery seen = (BroadcastQuery) bob.next("jabber:iq:broadcast");
-		assertEquals("alice@localhost", seen.getJid());
+		assertEquals("alice@localhost.localdomain", seen.getJid());
 		assertEquals("2", seen.getPresence());
 
 		lo_my_presence again = open(host);
@@ -37,11 +40,20 @@ public class J30MyPresenceTest {
 		away.setPresence("1");
 		away.setIqType(IqType.SET);
 		bob.connection.sendPacket(away);
-		lo_favorites f = (lo_favorites) host.showTab("list");
-		host.expect(() -> "1".equals(((ListItem) f.favAdapter.getChild(1, 0)).presence), 5000, "bob away in alice's list");
-		View bobRow = f.favAdapter.getChildView(1, 0, false, null, f.favExpandList);
+		host.showTab("list");
+		host.expect(() -> "1".equals(((ListItem) f.favAdapter.getChild(1, at(f, bob.jid()))).presence), 5000,
+				"bob away in alice's list");
+		View bobRow = f.favAdapter.getChildView(1, at(f, bob.jid()), false, null, f.favExpandList);
 		ImageView icon = (ImageView) bobRow.findViewWithTag("presence");
 		assertEquals(R.drawable.presence_away, shadowOf(icon.getDrawable()).getCreatedFromResId());
+	}
+
+	/** The person's place in the roster group Team. */
+	static int at(lo_favorites f, String jid) {
+		for (int i = 0; i < f.favAdapter.getChildrenCount(1); i++)
+			if (((ListItem) f.favAdapter.getChild(1, i)).jid.equals(jid))
+				return i;
+		throw new AssertionError(jid + " not in the group");
 	}
 
 	static lo_my_presence open(AppHost host) {

@@ -73,7 +73,7 @@ public class J31ProfileTest {
 
 	static ContactItem aliceSeenBy(ChatUser other) throws Exception {
 		CidQuery ask = new CidQuery();
-		ask.setUsername("alice@localhost");
+		ask.setUsername("alice@localhost.localdomain");
 		ask.setOrgNumber("");
 		CidQuery seen = (CidQuery) other.ask(ask, IqType.GET, "jabber:iq:cid");
 		return (ContactItem) seen.getItems().get(0);

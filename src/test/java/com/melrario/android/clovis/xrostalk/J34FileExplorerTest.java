@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.File;
@@ -47,6 +48,8 @@ public class J34FileExplorerTest {
 		tap(list, "docs");
 		assertTrue(shown(), shown().contains(docs.getPath()) && shown().contains("report.txt"));
 		assertEquals("a-small.txt", name(list, 0)); // sorted by name
+		ImageView icon = (ImageView) list.getAdapter().getView(find(list, "report.txt"), null, list).findViewWithTag("icon");
+		assertEquals(R.drawable.ic_mime_file, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
 		longPress(list, "report.txt");
 		ex.sheetDialog.findViewById(R.id.dialog_file_view_popup_open).performClick();

@@ -27,8 +27,8 @@ public class J40DeleteStoredDataTest {
 	public void eachDeleteAsksAndOnlyOkDeletes() throws Exception {
 		host = AppHost.signIn("alice", "alice123", "1111");
 		ChatUser bob = new ChatUser("bob", "bob123", "Bob Lee");
-		room = bob.startChat("alice@localhost:Alice Kim");
-		bob.say(room, "alice@localhost:Alice Kim", "hello");
+		room = bob.startChat("alice@localhost.localdomain:Alice Kim");
+		bob.say(room, "alice@localhost.localdomain:Alice Kim", "hello");
 		MemoSteps.write(bob, "alice:Alice Kim", "see you");
 		((PhoneAppStandInService.Phone) host.phoneApp.onBind(null)).makeCall("7002", false, "", ""); // a call in the phone app
 		host.expect(() -> chats() > 0 && memos() == 1, 5000, "bob's chat and memo");

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class J41VersionsTest {
 	@Test
 	public void versionsAreShownAndTheUpdateIsOffered() throws Exception {
-		SettingsSteps.fmcCompany(); // the server offers app 1.0.0 and phone app 2.0.0
+		SettingsSteps.fmcCompany(); // the server offers app 1.1 and phone app 2.0.0
 		AppHost host = AppHost.signIn("alice", "alice123", "1111");
 		assertEquals(View.VISIBLE, host.showTab("etc").findViewById(R.id.lo_setup_control_iv_setup_new).getVisibility());
 		lo_setup setup = SettingsSteps.openSetup(host);
@@ -27,7 +27,7 @@ public class J41VersionsTest {
 		Intent asked = shadowOf(host.app).getNextStartedActivity();
 		lo_versioninfo info = Robolectric.buildActivity(lo_versioninfo.class, asked).setup().get();
 		String shown = AppHost.screen(info);
-		assertTrue(shown, shown.contains("Current version: 1.0\nLatest version: 1.0.0"));
+		assertTrue(shown, shown.contains("Current version: 1.0\nLatest version: 1.1"));
 		assertTrue(shown, shown.contains("Current version: 1.0\nLatest version: 2.0.0")); // the phone app
 		assertEquals(View.VISIBLE, info.findViewById(R.id.lo_versioninfo_bt_update).getVisibility());
 

@@ -13,8 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** J44: the phone app, through the binder it gets from fmctoclovisAidlService, opens a card, changes the FMC password, switches Wi-Fi. */
+/** J44: the phone app, through the binder it gets from fmctoclovisAidlService, opens the user's own card (no chat with oneself), changes the FMC password, switches Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
 public class J44PhoneAppRequestsTest {
 	@Test
@@ -24,10 +25,12 @@ public class J44PhoneAppRequestsTest {
 		FmcToClovisStub messenger = (FmcToClovisStub) Robolectric.buildService(fmctoclovisAidlService.class, bind)
 				.create().get().onBind(bind);
 
-		host.act(() -> call(() -> messenger.setFlag("bob", true)));
+		host.act(() -> call(() -> messenger.setFlag("alice", true))); // her own card: the jid names the server's domain
 		lo_person_detail card = (lo_person_detail) host.follow();
-		host.expect(() -> "Bob Lee Engineer".equals(card.nameView.getText().toString()), 10000, "bob's card");
-		assertEquals("bob@acme.example", card.emailView.getText().toString());
+		host.expect(() -> "Alice Kim Manager".equals(card.nameView.getText().toString()), 10000, "alice's card");
+		assertEquals("alice@acme.example", card.emailView.getText().toString());
+		host.act(() -> card.findViewById(R.id.profile_detail_chatting).performClick());
+		assertEquals("Not available on your own profile.", ShadowToast.getTextOfLatestToast());
 
 		host.act(() -> call(() -> messenger.setDelay("fmc-a1-new")));
 		assertEquals("fmc-a1-new", UCService.prefs.getFcpd());

@@ -26,6 +26,7 @@ final class SettingsSteps {
 			p.load(new java.io.InputStreamReader(in, "UTF-8"));
 		}
 		p.setProperty("fmcuse", "Y");
+		p.setProperty("appversion", "1.1");
 		p.setProperty("fmcversion", "2.0.0");
 		p.setProperty("user.alice.FMCserverIp", "127.0.0.1");
 		p.setProperty("user.alice.FMCserverPort", "5060");
