@@ -1184,13 +1184,14 @@ public class UCService extends Service {
 
 	/** The person's row that an organisation or search reply brought (tree, searchList, memberList); null if none. */
 	private static ListItem listedItem(String jid) {
+		String bare = bareJid(jid);
 		ArrayList rows = new ArrayList(searchList);
 		rows.addAll(memberList);
 		for (Object group : presenceStore.selectedGroups) {
 			rows.addAll(((ContactGroup) group).members);
 		}
 		for (Object row : rows) {
-			if (((ListItem) row).jid.equals(bareJid(jid))) {
+			if (((ListItem) row).jid.equals(bare)) {
 				return (ListItem) row;
 			}
 		}
@@ -1200,7 +1201,10 @@ public class UCService extends Service {
 	static String getContactName(String jid) {
 		String name = contactField(jid, 0);
 		if (name.length() <= 0) {
-			ListItem item = rosterItem(jid) != null ? rosterItem(jid) : listedItem(jid);
+			ListItem item = rosterItem(jid);
+			if (item == null) {
+				item = listedItem(jid);
+			}
 			if (item != null && item.displayName != null) {
 				name = item.displayName;
 			}
@@ -1210,18 +1214,22 @@ public class UCService extends Service {
 
 	static String getContactPosition(String jid) {
 		String position = contactField(jid, 1);
-		ListItem item = listedItem(jid);
-		if (position.length() <= 0 && item != null && item.positionName != null) {
-			position = item.positionName;
+		if (position.length() <= 0) {
+			ListItem item = listedItem(jid);
+			if (item != null && item.positionName != null) {
+				position = item.positionName;
+			}
 		}
 		return position;
 	}
 
 	static String getContactDept(String jid) {
 		String dept = contactField(jid, 2);
-		ListItem item = listedItem(jid);
-		if (dept.length() <= 0 && item != null && item.departName != null) {
-			dept = item.departName;
+		if (dept.length() <= 0) {
+			ListItem item = listedItem(jid);
+			if (item != null && item.departName != null) {
+				dept = item.departName;
+			}
 		}
 		return dept;
 	}

@@ -240,18 +240,19 @@ public final class AppHost {
 	}
 
 	/**
-	 * A user action that opens a level of the organisation tree (lo_favorites, search type 2). The screen's reply
-	 * thread changes the tree's data and only then posts its refresh (what 4); the main looper is kept still until
-	 * that refresh is queued, as a layout pass in between throws (on a phone too).
+	 * A user action that opens a level of the organisation tree (search type 2 of lo_favorites or lo_search_member,
+	 * whose handler is given). The screen's reply thread changes the tree's data and only then posts its refresh
+	 * (what 4); the main looper is kept still until that refresh is queued, as a layout pass in between throws (on a
+	 * phone too).
 	 */
-	public void openTreeLevel(lo_favorites screen, Runnable userAction) throws InterruptedException {
+	public void openTreeLevel(android.os.Handler handler, Runnable userAction) throws InterruptedException {
 		try {
 			userAction.run();
 		} catch (RuntimeException | Error e) {
 			unlessExit(e);
 		}
 		long end = System.currentTimeMillis() + 10000;
-		while (!screen.favoritesHandler.hasMessages(4) && System.currentTimeMillis() < end)
+		while (!handler.hasMessages(4) && System.currentTimeMillis() < end)
 			Thread.sleep(20);
 		run(50);
 	}

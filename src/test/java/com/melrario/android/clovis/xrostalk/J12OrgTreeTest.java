@@ -20,20 +20,20 @@ public class J12OrgTreeTest {
 		host.expect(() -> f.searchListView.getCount() > 0, 10000, "top departments");
 		assertEquals("Acme Trading", ((ListItem) f.searchListView.getItemAtPosition(0)).displayName);
 
-		host.openTreeLevel(f, () -> f.searchListView.performItemClick(null, 0, 0));
+		host.openTreeLevel(f.favoritesHandler, () -> f.searchListView.performItemClick(null, 0, 0));
 		TextView path = (TextView) f.rootView.findViewById(R.id.orggroup_tv_path);
 		host.expect(() -> AppHost.screen(f).contains("Sales\nDevelopment\n") && !f.progressDialog.isShowing(), 10000,
 				"sub-departments");
 		assertEquals("Acme Trading", path.getText().toString());
 
-		host.openTreeLevel(f, () -> f.orgExpandList.expandGroup(1));
+		host.openTreeLevel(f.favoritesHandler, () -> f.orgExpandList.expandGroup(1));
 		host.expect(() -> "Acme Trading>Development".equals(path.getText().toString()), 10000, "Development");
 		host.expect(() -> AppHost.screen(f).contains("Mobile Team") && !f.progressDialog.isShowing(), 5000, "Mobile Team");
 		android.view.View nora = f.orgAdapter.getChildView(1, 1, true, null, f.orgExpandList); // no favourite, card not opened
 		assertEquals("Nora Novak Designer", ((TextView) nora.findViewWithTag("name")).getText().toString());
 		assertEquals("Development", ((TextView) nora.findViewWithTag("position")).getText().toString());
 
-		host.openTreeLevel(f, () -> f.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		host.openTreeLevel(f.favoritesHandler, () -> f.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals("Sales", ((ContactGroup) f.orgAdapter.getGroup(0)).title); // the first refresh is the new level's (each reply handled once)
 		host.expect(() -> "Acme Trading".equals(path.getText().toString()), 10000, "back to Acme Trading");
 		host.expect(() -> AppHost.screen(f).contains("Sales\nDevelopment\n"), 5000, "the two departments again");

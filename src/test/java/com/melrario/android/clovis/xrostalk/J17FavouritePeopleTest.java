@@ -24,11 +24,11 @@ public class J17FavouritePeopleTest {
 		host.expect(() -> AppHost.screen(f).contains("My group\nTeam [2]"), 10000, "the favourites");
 		f.listRadioSecond.performClick();
 		host.expect(() -> f.searchListView.getCount() > 0, 10000, "top departments");
-		host.openTreeLevel(f, () -> f.searchListView.performItemClick(null, 0, 0));
+		host.openTreeLevel(f.favoritesHandler, () -> f.searchListView.performItemClick(null, 0, 0));
 		host.expect(() -> f.orgAdapter.getGroupCount() == 2 && !f.progressDialog.isShowing(), 10000, "sub-departments");
-		host.openTreeLevel(f, () -> f.orgExpandList.expandGroup(1));
+		host.openTreeLevel(f.favoritesHandler, () -> f.orgExpandList.expandGroup(1));
 		host.expect(() -> AppHost.screen(f).contains("Mobile Team") && !f.progressDialog.isShowing(), 10000, "Development");
-		host.openTreeLevel(f, () -> f.orgExpandList.expandGroup(0));
+		host.openTreeLevel(f.favoritesHandler, () -> f.orgExpandList.expandGroup(0));
 		host.expect(() -> f.orgAdapter.getGroupCount() == 1 && f.orgAdapter.getChildrenCount(0) == 1
 				&& !f.progressDialog.isShowing(), 10000, "Mobile Team");
 

@@ -47,10 +47,7 @@ public class J25ManageChatRoomTest {
 		search.searchEditText.setText("Dev");
 		search.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		host.expect(() -> search.searchResultListView.getCount() == 1, 10000, "the department Development");
-		search.searchResultListView.performItemClick(null, 0, 0);
-		for (int i = 0; i < 500 && !search.handler.hasMessages(4); i++)
-			Thread.sleep(20); // the tree's data changes on the reply thread (see AppHost.openTreeLevel)
-		host.run(50);
+		host.openTreeLevel(search.handler, () -> search.searchResultListView.performItemClick(null, 0, 0));
 		assertEquals("Development", ((TextView) search.findViewById(R.id.search_member_tv_path)).getText().toString());
 		for (int i = 0; i < 2; i++) // carol, and nora: no favourite, card not opened
 			search.groupAdapter.getChildView(1, i, i == 1, null, search.memberListView).findViewById(R.id.person_checkbox).performClick();
