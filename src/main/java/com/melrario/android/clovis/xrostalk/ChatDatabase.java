@@ -274,6 +274,29 @@ public class ChatDatabase {
 		}
 		return ret;
 	}
+	// the name that a stored room gives this member ("" if no room holds him)
+	String getMemberName(String jid) {
+		String ret = "";
+		try {
+			Cursor cursor = db.rawQuery("SELECT jids, names FROM tbl_chatting_room WHERE jids LIKE ?", new String[] { "%" + jid + "%" });
+			if (cursor != null) {
+				while (ret.length() <= 0 && cursor.moveToNext()) {
+					String[] jids = cursor.getString(0).split(",");
+					String[] names = cursor.getString(1).split(",");
+					for (int i = 0; i < jids.length && i < names.length; i++) {
+						if (jids[i].equals(jid)) {
+							ret = names[i];
+						}
+					}
+				}
+				cursor.close();
+			}
+		}
+		catch (Exception e) {
+			
+		}
+		return ret;
+	}
 	void insertMessage(String roomID, String fJID, String fName, long recvDate, long readDate, String realrecvDate, String realUserName, String msgType, String msg, String fileName, String fileSize, long key) {
 		ContentValues values = null;
 		try {

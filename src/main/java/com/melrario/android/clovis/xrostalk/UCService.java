@@ -1198,15 +1198,20 @@ public class UCService extends Service {
 		return null;
 	}
 
+	/** The person's row among the favourites, else from an organisation or search reply; null if none. */
+	private static ListItem knownItem(String jid) {
+		ListItem item = rosterItem(jid);
+		return item != null ? item : listedItem(jid);
+	}
+
 	static String getContactName(String jid) {
 		String name = contactField(jid, 0);
 		if (name.length() <= 0) {
-			ListItem item = rosterItem(jid);
-			if (item == null) {
-				item = listedItem(jid);
-			}
+			ListItem item = knownItem(jid);
 			if (item != null && item.displayName != null) {
 				name = item.displayName;
+			} else if (chatDb != null) {
+				name = chatDb.getMemberName(bareJid(jid));
 			}
 		}
 		return name;
@@ -1215,7 +1220,7 @@ public class UCService extends Service {
 	static String getContactPosition(String jid) {
 		String position = contactField(jid, 1);
 		if (position.length() <= 0) {
-			ListItem item = listedItem(jid);
+			ListItem item = knownItem(jid);
 			if (item != null && item.positionName != null) {
 				position = item.positionName;
 			}
@@ -1226,7 +1231,7 @@ public class UCService extends Service {
 	static String getContactDept(String jid) {
 		String dept = contactField(jid, 2);
 		if (dept.length() <= 0) {
-			ListItem item = listedItem(jid);
+			ListItem item = knownItem(jid);
 			if (item != null && item.departName != null) {
 				dept = item.departName;
 			}

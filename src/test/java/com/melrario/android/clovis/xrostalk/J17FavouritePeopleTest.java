@@ -1,6 +1,7 @@
 package com.melrario.android.clovis.xrostalk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -14,7 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: tick bob in the organisation tree, add him to "My group"; then remove him from it. Nobody ticked is refused. */
+/**
+ * J17: carol's row in "Mine" shows her position and department; tick bob in the organisation tree, add him to
+ * "My group"; then remove him from it. Nobody ticked is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class J17FavouritePeopleTest {
 	@Test
@@ -22,6 +26,8 @@ public class J17FavouritePeopleTest {
 		AppHost host = AppHost.signIn("alice", "alice123", "1111");
 		lo_favorites f = (lo_favorites) host.showTab("list");
 		host.expect(() -> AppHost.screen(f).contains("My group\nTeam [2]"), 10000, "the favourites");
+		host.act(() -> f.favExpandList.expandGroup(1)); // carol's card was not opened: her favourite's row names her post
+		assertTrue(AppHost.screen(f), AppHost.screen(f).contains("Carol Park Director\nDevelopment"));
 		f.listRadioSecond.performClick();
 		host.expect(() -> f.searchListView.getCount() > 0, 10000, "top departments");
 		host.openTreeLevel(f.favoritesHandler, () -> f.searchListView.performItemClick(null, 0, 0));

@@ -17,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * J25: from the chat's "edit" screen alice renames the room (an empty name is refused), invites carol and nora
  * from the member search's department (the room shows the notice, the members' list names carol, bob is told) and
- * leaves the room (deleted here, bob is told).
+ * after a new start, the room's Info names its members (bob's post from the favourites, nora's name from the
+ * stored room) and alice leaves the room (deleted here, bob is told).
  */
 @RunWith(RobolectricTestRunner.class)
 public class J25ManageChatRoomTest {
@@ -61,11 +62,16 @@ public class J25ManageChatRoomTest {
 		host.expect(() -> AppHost.screen(chat).contains("Carol Park,Nora Novak" + chat.getString(R.string.tong_msg62)), 5000,
 				"the notice in the room");
 		assertTrue(AppHost.screen(edit(host, chat)).contains("Carol Park"));
+		host.end();
 
-		info = edit(host, chat);
+		AppHost again = AppHost.signIn("alice", "alice123", "1111");
+		lo_chatting room2 = ChatUser.openRoomFromList(again);
+		info = edit(again, room2);
+		String members = AppHost.screen(info);
+		assertTrue(members, members.contains("Bob Lee  Engineer/Mobile Team\n") && members.contains("Nora Novak  /\n"));
 		info.findViewById(R.id.lo_chatroom_info_bt_exit).performClick();
-		returnTo(chat, info);
-		assertTrue(chat.isFinishing());
+		returnTo(room2, info);
+		assertTrue(room2.isFinishing());
 		assertEquals("", UCService.chatDb.getRoomName(room));
 		NoteChatQuery out = (NoteChatQuery) bob.next("jabber:iq:notechat");
 		assertEquals("out", out.getType());
