@@ -1204,39 +1204,33 @@ public class UCService extends Service {
 		return item != null ? item : listedItem(jid);
 	}
 
-	static String getContactName(String jid) {
-		String name = contactField(jid, 0);
-		if (name.length() <= 0) {
+	/** The card cache's field at this index, else that field of the person's known row (knownItem); "" if neither. */
+	private static String contactField(String jid, int index, java.util.function.Function<ListItem, String> rowField) {
+		String value = contactField(jid, index);
+		if (value.length() <= 0) {
 			ListItem item = knownItem(jid);
-			if (item != null && item.displayName != null) {
-				name = item.displayName;
-			} else if (chatDb != null) {
-				name = chatDb.getMemberName(bareJid(jid));
+			if (item != null && rowField.apply(item) != null) {
+				value = rowField.apply(item);
 			}
+		}
+		return value;
+	}
+
+	/** The name from the card cache or a known row, else the one that the stored rooms give. */
+	static String getContactName(String jid) {
+		String name = contactField(jid, 0, item -> item.displayName);
+		if (name.length() <= 0 && chatDb != null) {
+			name = chatDb.getMemberName(bareJid(jid));
 		}
 		return name;
 	}
 
 	static String getContactPosition(String jid) {
-		String position = contactField(jid, 1);
-		if (position.length() <= 0) {
-			ListItem item = knownItem(jid);
-			if (item != null && item.positionName != null) {
-				position = item.positionName;
-			}
-		}
-		return position;
+		return contactField(jid, 1, item -> item.positionName);
 	}
 
 	static String getContactDept(String jid) {
-		String dept = contactField(jid, 2);
-		if (dept.length() <= 0) {
-			ListItem item = knownItem(jid);
-			if (item != null && item.departName != null) {
-				dept = item.departName;
-			}
-		}
-		return dept;
+		return contactField(jid, 2, item -> item.departName);
 	}
 
 	/** The contact's photo URL. */
