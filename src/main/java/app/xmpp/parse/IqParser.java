@@ -70,7 +70,9 @@ import app.xmpp.sasl.SaslFailure;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -1254,7 +1256,21 @@ public static Packet parseMessage(XmlPullParser parser)
                         else if ("java-object".equals(type)) {
                             try {
                                 byte [] bytes = StringUtils.decode(valueText);
-                                ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes));
+                                ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes)) {
+                                    @Override
+                                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                                        // Only core JDK value and collection types may be restored.
+                                        String cn = desc.getName().replaceFirst("^\\[+L?", "");
+                                        if (cn.length() > 1 && !(cn.startsWith("java.lang.") && !cn.startsWith("java.lang.reflect.")) && !cn.startsWith("java.util.")) {
+                                            throw new InvalidClassException(desc.getName());
+                                        }
+                                        return super.resolveClass(desc);
+                                    }
+                                    @Override
+                                    protected Class<?> resolveProxyClass(String[] interfaces) throws IOException {
+                                        throw new InvalidClassException("proxy");
+                                    }
+                                };
                                 value = in.readObject();
                             }
                             catch (Exception e) {
