@@ -1,6 +1,7 @@
 package com.melrario.android.clovis.xrostalk;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -20,20 +21,26 @@ import android.webkit.WebView;
 
 	@Override
 	public boolean onJsAlert(WebView view, String url, String message,
-			JsResult result) {
+			final JsResult result) {
 		// Returning true means WebView shows no dialog of its own, so the OK listener must
 		// complete the JsResult.
 		new AlertDialog.Builder(owner).setTitle(owner.settings.getCompanyName())
 				.setMessage(message)
 				.setPositiveButton(android.R.string.ok,
 						new JsAlertOkListener2(this, result)).setCancelable(true)
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						result.cancel();
+					}
+				})
 				.create().show();
 		return true;
 	}
 
 	@Override
 	public boolean onJsConfirm(WebView view, String url, String message,
-			JsResult result) {
+			final JsResult result) {
 		try {
 			// Both buttons settle the JsResult: OK makes the page's confirm() return true, Cancel
 			// makes it return false.
@@ -44,6 +51,12 @@ import android.webkit.WebView;
 							new JsConfirmOkListener2(this, result))
 					.setNegativeButton(android.R.string.cancel,
 							new JsConfirmCancelListener2(this, result))
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							result.cancel();
+						}
+					})
 					.create().show();
 		} catch (Exception e) {
 			// A failure to show the dialog is only printed, and true is still returned.
