@@ -34,7 +34,7 @@ class AttachmentUploader implements Runnable {
             memo.url = new URL(url);
 
             // E.g. "/sdcard/a/pic.jpg" gives s "/sdcard/a", s1 "pic.jpg", s2 "jpg", s3 "pic"; a
-            // path without "/" or a name without "." throws and ends the upload silently.
+            // path without "/" or a name without "." throws and ends the upload with message 14.
             int i = filePath.lastIndexOf("/");
             String s = filePath.substring(0, i);
             String s1 = filePath.substring(i + 1, filePath.length());
@@ -206,7 +206,8 @@ class AttachmentUploader implements Runnable {
             } else
                 memo.handler.sendMessage(Message.obtain(memo.handler, 15, 0, 0));
         } catch (Exception exception) {
-            // Any exception ends the upload without a handler message.
+            // Any exception ends the upload with the failure message 14.
+            memo.handler.sendMessage(Message.obtain(memo.handler, 14, 0, 0));
             return;
         }
     }

@@ -87,7 +87,7 @@ class MemoHandler extends Handler
 			memo.progressDialog.hide();
 			break;
 
-		// 13 is success and 14 a server-reported failure; both just hide the dialog.
+		// 13 is success and 14 a failed upload; both just hide the dialog.
 		case 14:
 			memo.progressDialog.hide();
 			break;
