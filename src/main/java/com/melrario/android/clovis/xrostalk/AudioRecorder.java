@@ -36,9 +36,12 @@ class AudioRecorder {
 
 	void stopRecording() {
 		if (recorder != null) {
-			recorder.stop();
-			recorder.release();
-			recorder = null;
+			try {
+				recorder.stop();
+			} finally {
+				recorder.release();
+				recorder = null;
+			}
 		}
 	}
 }
