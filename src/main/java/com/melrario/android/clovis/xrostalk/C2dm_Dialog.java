@@ -207,9 +207,8 @@ public class C2dm_Dialog extends Activity {
 
         // Back closes the alert and clears dialogScreen, so the next push starts a new dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-        	UCService.dialogScreen = null;
-			dialog.dismiss();
-			finish();
+        	cancelTimers();
+			dismissDialog();
 			ret = true;
 		}
 		else
