@@ -188,6 +188,10 @@ public class CallLogAdapter extends CursorAdapter{
 	        if(cjid.length()>2){
 	        	lay.setOnClickListener(new ContactClickListener(this,mobilenumber));
 	        }
+	        else
+	        {
+	        	lay.setOnClickListener(null);
+	        }
 			
 			view.refreshDrawableState();
 			
