@@ -35,7 +35,9 @@ class ConnectionStateListener implements NetworkChangeListener {
 			// (message 103) to reconnect and schedules ServerTimeoutTask to run after 10 seconds.
 			if (activity.pendingRequestCode == 0) {
 				
-				UCService.xmppConnection.disconnect();
+				if (UCService.xmppConnection != null) {
+					UCService.xmppConnection.disconnect();
+				}
 				UCService.xmppConnection = null;
 				activity.cancelReconnectTimer();
 				
