@@ -40,6 +40,7 @@ class DownloadRunnable
         String name = (new File(String.valueOf(popup.fileName))).getName();
         String target = FileUtils.uniqueFileName((new StringBuilder(String.valueOf(dir))).append("/").append(name).toString());
         FileOutputStream output = null;
+        boolean done = false;
         try
         {
             try
@@ -62,6 +63,7 @@ class DownloadRunnable
                     // bytes.
                     popup.handler.sendMessage(Message.obtain(popup.handler, 6, total, 0));
                 }
+                done = true;
             }
             catch (Exception exception)
             {
@@ -83,8 +85,11 @@ class DownloadRunnable
             }
             // The path is saved before message 2 is sent, so updateButtons in the handler can
             // already find it.
-            UCService.noteDb.saveDownload(url, target);
-            popup.handler.sendMessage(Message.obtain(popup.handler, 2));
+            if (done)
+            {
+                UCService.noteDb.saveDownload(url, target);
+                popup.handler.sendMessage(Message.obtain(popup.handler, 2));
+            }
         }
     }
 
