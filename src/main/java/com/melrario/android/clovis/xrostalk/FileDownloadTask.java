@@ -29,6 +29,7 @@ class FileDownloadTask implements Runnable {
         FileOutputStream outputStream = null;
         InputStream inputStream = null;
         int downloaded = 0;
+        boolean completed = false;
         this.popup.handler.sendMessage(Message.obtain(this.popup.handler, 1));
         String directory = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + UCService.clovisPath;
@@ -60,8 +61,9 @@ class FileDownloadTask implements Runnable {
                 Message progressMessage = Message.obtain(this.popup.handler, 6, downloaded, 0);
                 this.popup.handler.sendMessage(progressMessage);
             }
+            completed = true;
         } catch (Exception e) {
-            // finally still runs after this, so the handler sees 3 followed by 2.
+            // finally still runs after this, but the handler sees no 2 after a 3.
             Message failedMessage = Message.obtain(this.popup.handler, 3);
             this.popup.handler.sendMessage(failedMessage);
         } finally {
@@ -75,10 +77,12 @@ class FileDownloadTask implements Runnable {
             } catch (IOException e) {
                 System.out.println(e.getMessage());
             }
-            // Runs on both success and failure, recording targetPath for url.
-            UCService.noteDb.saveDownload(this.url, targetPath);
-            Message doneMessage = Message.obtain(this.popup.handler, 2);
-            this.popup.handler.sendMessage(doneMessage);
+            // Runs only on success, recording targetPath for url.
+            if (completed) {
+                UCService.noteDb.saveDownload(this.url, targetPath);
+                Message doneMessage = Message.obtain(this.popup.handler, 2);
+                this.popup.handler.sendMessage(doneMessage);
+            }
         }
     }
 
