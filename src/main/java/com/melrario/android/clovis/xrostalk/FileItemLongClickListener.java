@@ -22,6 +22,7 @@ class FileItemLongClickListener implements AdapterView.OnItemLongClickListener {
 		else if (file.isFile()) {
 			viewer.sheetDialog.bindFile(it);
 			viewer.sheetDialog.show();
+			return true;
 		}		
 		return false;
 	}
