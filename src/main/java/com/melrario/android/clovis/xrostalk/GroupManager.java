@@ -414,23 +414,18 @@ public class GroupManager {
 	}
 	
 	ArrayList getGroupNamesContaining(String member) {
-		boolean contained;
 		ArrayList names = new ArrayList();
 		Iterator groupIterator = groups.iterator();
 		while (groupIterator.hasNext()) {
-			contained = false;
 			ContactGroup group = (ContactGroup) groupIterator.next();
 			Iterator memberIterator = group.members.iterator();
 			while (memberIterator.hasNext()) {
 				ListItem m = (ListItem) memberIterator.next();
 				if (m.jid.equals(member)) {					
-					contained = true;
 					names.add(group.title);
 					break;
 				}					
 			}
-			if (!contained)
-				names.add(group.title);
 		}
 		return names;
 	}
