@@ -1,6 +1,7 @@
 package com.melrario.android.clovis.xrostalk;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -28,6 +29,7 @@ class GroupWebChromeClient extends WebChromeClient {
             .setMessage(message)
             .setPositiveButton(android.R.string.ok, new JsAlertOkListener(this, result))
             .setCancelable(true)
+            .setOnCancelListener(cancelOnDismiss(result))
             .create()
             .show();
      
@@ -43,10 +45,20 @@ class GroupWebChromeClient extends WebChromeClient {
             .setMessage(message)
             .setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, result))
             .setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, result))
+            .setOnCancelListener(cancelOnDismiss(result))
             .create()
             .show();
     	
     	// OK maps to result.confirm and Cancel to result.cancel.
     	return true;
+    }
+
+    private static DialogInterface.OnCancelListener cancelOnDismiss(final JsResult result) {
+        return new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                result.cancel();
+            }
+        };
     }
 }
