@@ -1,6 +1,7 @@
 package com.melrario.android.clovis.xrostalk;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -22,24 +23,36 @@ class JsDialogChromeClient extends WebChromeClient {
 	}
 
 	@Override
-	public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+	public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
 		new AlertDialog.Builder(view.getContext())
 			.setTitle(owner.prefs.getCompanyName())
 			.setMessage(message)
 			.setPositiveButton(android.R.string.ok, new JsAlertConfirmListener(this, result))
 			.setCancelable(true)
+			.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					result.confirm();
+				}
+			})
 			.create()
 			.show();
 		return true;
 	}
 
 	@Override
-	public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+	public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
 		new AlertDialog.Builder(view.getContext())
 			.setTitle(owner.prefs.getCompanyName())
 			.setMessage(message)
 			.setPositiveButton(android.R.string.ok, new JsConfirmListener(this, result))
 			.setNegativeButton(android.R.string.cancel, new JsCancelListener(this, result))
+			.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					result.cancel();
+				}
+			})
 			.create()
 			.show();
 		return true;
