@@ -117,6 +117,8 @@ public class MainActivity extends ClientTabActivity implements
 
 	boolean keepAliveFlag = false;
 	boolean serviceBound = false;
+	boolean receiverRegistered = false;
+	boolean aidlBound = false;
 	String pendingKey = "";
 	String pendingTabs = "";
 	String pendingSnsItems = "";
@@ -230,6 +232,7 @@ public class MainActivity extends ClientTabActivity implements
 				networkMonitor.setListener(networkListener);
 				registerReceiver(networkMonitor, new IntentFilter(
 						ConnectivityManager.CONNECTIVITY_ACTION));
+				receiverRegistered = true;
 			}
 		}
 	}
@@ -418,7 +421,7 @@ public class MainActivity extends ClientTabActivity implements
 						if (xmlPP.getAttributeCount() >= 23)
 							prefs.setMnuTypeVersion(xmlPP.getAttributeValue(22));
 
-						if (xmlPP.getAttributeCount() > 23) {
+						if (xmlPP.getAttributeCount() > 24) {
 							String lockValue = xmlPP.getAttributeValue(24);
 							int unlockType = 0;
 							if (Integer.parseInt(lockValue) > 0) {
@@ -1364,7 +1367,8 @@ public class MainActivity extends ClientTabActivity implements
 
 		if (!prefs.isCheckProvision()) {
 			super.onDestroy();
-			unregisterReceiver(networkMonitor);
+			if (receiverRegistered)
+				unregisterReceiver(networkMonitor);
 		} else {
 			UCService.sendPresence("5");
 
@@ -1388,7 +1392,8 @@ public class MainActivity extends ClientTabActivity implements
 			if (unlockDialog != null)
 				unlockDialog.dismiss();
 
-			unbindService(aidlConnection);
+			if (aidlBound)
+				unbindService(aidlConnection);
 			this.moveTaskToBack(true);
 			this.finish();
 			System.exit(1);
@@ -1706,13 +1711,16 @@ public class MainActivity extends ClientTabActivity implements
 		}
 
 		aidlService = null;
-		unbindService(aidlConnection);
+		if (aidlBound)
+			unbindService(aidlConnection);
+		aidlBound = false;
 	}
 
 	void bindAidlService() {
 		Intent intent = new Intent();
 		intent.setAction("com.melrario.android.xrosaidl.simpleAidl");
 		bindService(intent, aidlConnection, Context.BIND_AUTO_CREATE);
+		aidlBound = true;
 	}
 
 	void showCertificationDialog(String title, int num) {
@@ -1782,7 +1790,7 @@ public class MainActivity extends ClientTabActivity implements
 			InputStream pictures = getAssets().open("XrosTalkPlugin.apk");
 
 			FileOutputStream fout = openFileOutput(
-					"XrosTalkPlugin.apk", 1 | 2);
+					"XrosTalkPlugin.apk", MODE_WORLD_READABLE);
 
 			byte data[] = new byte[1024];
 
@@ -1873,7 +1881,7 @@ public class MainActivity extends ClientTabActivity implements
 			tabHost.addTab(tabHost.newTabSpec(args[0]).setIndicator(tab)
 					.setContent(favoritesIntent));
 			if (UCService.listTabClickEnabled)
-				tabHost.getTabWidget().getChildAt((tabHost.getChildCount() - 1))
+				tabHost.getTabWidget().getChildAt((tabHost.getTabWidget().getTabCount() - 1))
 						.setOnClickListener(new ListTabClickListener(this));
 		}
 
@@ -2120,7 +2128,7 @@ public class MainActivity extends ClientTabActivity implements
 
 		value = prefs.getFcpd();
 		if (value.length() <= 0)
-			value = prefs.getLegacyPsd();
+			value = prefs.getLegacyFcpd();
 
 		UCService.digestC = UCService.digestB;
 		prefs.setFcpd(value);
@@ -2131,7 +2139,7 @@ public class MainActivity extends ClientTabActivity implements
 
 		value = prefs.getLalpd();
 		if (value.length() <= 0)
-			value = prefs.getLegacyPsd();
+			value = prefs.getLegacyLalpd();
 
 		UCService.digestC = UCService.digestB;
 		prefs.setLalpd(value);
