@@ -22,6 +22,6 @@ package com.melrario.android.clovis.xrostalk;
    }
 
    public CharSequence subSequence(int start, int end) {
-       return text.subSequence(start, end);
+       return new MaskedCharSequence(outer, text.subSequence(start, end));
    }
 }
