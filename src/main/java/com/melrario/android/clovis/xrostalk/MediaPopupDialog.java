@@ -33,7 +33,9 @@ public class MediaPopupDialog extends Dialog implements View.OnClickListener
 	// Asked over AIDL on each click. A RemoteException leaves the flag false, so the action is
 	// allowed.
 	try {
-		isSnsControll = UCService.mainActivity.aidlService.isSnsControlled();
+		if (UCService.mainActivity.aidlService != null) {
+			isSnsControll = UCService.mainActivity.aidlService.isSnsControlled();
+		}
 	} catch (RemoteException e) {
 		e.printStackTrace();
 	}
