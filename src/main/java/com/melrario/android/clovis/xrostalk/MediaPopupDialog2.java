@@ -88,7 +88,11 @@ public class MediaPopupDialog2 extends Dialog implements View.OnClickListener {
 		// limit recordings to 20 MB
 		intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 20971520L);
 
-		memo.startActivityForResult(intent, 4);
+		try {
+			memo.startActivityForResult(intent, 4);
+		} catch(ActivityNotFoundException ex) {
+			ex.printStackTrace();
+		}
 	}
 
 	/**
@@ -105,7 +109,11 @@ public class MediaPopupDialog2 extends Dialog implements View.OnClickListener {
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, memo.photoUri);
 		memo.helper.setSendImagePath(memo.photoUri.getPath());
 
-		memo.startActivityForResult(intent, 3);
+		try {
+			memo.startActivityForResult(intent, 3);
+		} catch(ActivityNotFoundException ex) {
+			ex.printStackTrace();
+		}
 	}
 
 	/**
