@@ -17,8 +17,8 @@ class MemoItemLongClickListener implements AdapterView.OnItemLongClickListener {
 		MemoItem item = (MemoItem) ((Adapter) parent.getAdapter())
 				.getItem(position);
 		owner.showOptions(item);
-		// Returning false leaves the long press unconsumed, so the item click can still follow on
+		// Returning true consumes the long press, so no item click follows on
 		// release.
-		return false;
+		return true;
 	}
 }
