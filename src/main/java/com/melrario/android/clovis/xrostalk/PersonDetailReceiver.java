@@ -120,7 +120,7 @@ class PersonDetailReceiver extends BroadcastReceiver {
 				if(limitNumber.length() > 4) {
 					activity.phoneNumberView.setText(mobileNumberDashed.substring(0, 3) + "-" + "****" + "-" + "****");
 				} else {
-					activity.phoneNumberView.setText(numberDash[0].toString() + "-" + "****".substring(0, numberDash[1].length()) + "-" + "****");
+					activity.phoneNumberView.setText(numberDash[0].toString() + "-" + (numberDash.length > 1 ? "****".substring(0, Math.min(4, numberDash[1].length())) : "****") + "-" + "****");
 				}
 			} else activity.phoneNumberView.setText(activity.mobileNumber);
 		} else {
