@@ -58,6 +58,8 @@ import com.melrario.android.common.TemplateUtils;
 				}
 			}
 
+			// The position tag lets the reload button find the page on screen.
+			childView.setTag(position);
 			((ViewPager) view).addView(childView, 0);
 		}
 		return childView;
@@ -89,8 +91,8 @@ import com.melrario.android.common.TemplateUtils;
 	}
 
 	/**
-	 * Each page build repoints owner.webView at the new page's WebView, so reload and the page
-	 * clients act on whichever page was built last.
+	 * Each page build repoints owner.webView at the new page's WebView, so the page clients act on
+	 * whichever page was built last.
 	 */
 	public View createMissedPage() {
 		View v = inflater.inflate(R.layout.lo_notigroup, null);
