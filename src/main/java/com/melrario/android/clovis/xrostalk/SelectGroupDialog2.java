@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import java.util.Arrays;
+
 /**
  * Multi-select list of the user's presence groups; OK sends contactJid to every checked group.
  */
@@ -39,7 +41,7 @@ public class SelectGroupDialog2 extends Dialog implements View.OnClickListener {
                 cnt++;
             }
         }
-        UCService.sendToRoom(this.activity.contactJid, targets);
+        UCService.sendToRoom(this.activity.contactJid, Arrays.copyOf(targets, cnt));
     }
 
     @Override // android.view.View.OnClickListener
