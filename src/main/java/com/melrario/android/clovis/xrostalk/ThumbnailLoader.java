@@ -34,7 +34,9 @@ public class ThumbnailLoader {
 				File imgFile =  new File(this.path);	        
 				BitmapFactory.Options options = new BitmapFactory.Options();
 		        options.inSampleSize = 3;
-				bitmap = Bitmap.createBitmap(rotateBitmap(BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options), rotation));
+				Bitmap rotated = rotateBitmap(BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options), rotation);
+				if (rotated != null)
+					bitmap = Bitmap.createBitmap(rotated);
 			}
 			else if (type == 1)
 				bitmap = ThumbnailUtils.createVideoThumbnail(this.path, 3);
@@ -51,7 +53,7 @@ public class ThumbnailLoader {
 					connection.connect();
 					int lengthOfFile = connection.getContentLength();
 					InputStream in_stream = connection.getInputStream();
-					buf_stream = new BufferedInputStream(in_stream, lengthOfFile);
+					buf_stream = lengthOfFile > 0 ? new BufferedInputStream(in_stream, lengthOfFile) : new BufferedInputStream(in_stream);
 					bitmap = BitmapFactory.decodeStream(buf_stream);
 				} catch (Exception e) { }
 				finally {
