@@ -86,6 +86,12 @@ public class VoiceRecordDialog extends Dialog implements View.OnClickListener {
 	 */
 	void resetRecording(boolean deleteFile){
 		recordingReady = false;
+		if ( recording ){
+			try {
+				recorder.stopRecording();
+			} catch ( Exception e ){
+			}
+		}
 		recording = false;
 		playing = false;
 		timer.stop();
