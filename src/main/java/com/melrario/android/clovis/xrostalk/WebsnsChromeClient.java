@@ -1,6 +1,7 @@
 package com.melrario.android.clovis.xrostalk;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -19,13 +20,18 @@ class WebsnsChromeClient extends WebChromeClient{
    @Override
 	public boolean onJsAlert(WebView view, String url, String message, final JsResult result)
 	{
-		// Returning true leaves the page script waiting until the OK listener calls confirm on
-		// result.
+		// Returning true leaves the page script waiting until the OK or cancel listener calls
+		// confirm on result.
 		new AlertDialog.Builder(websns)
 	    .setTitle(websns.store.getCompanyName())
 	    .setMessage(message)
 	    .setPositiveButton(android.R.string.ok, new JsAlertOkListener3(this,result))
 	    .setCancelable(true)
+	    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+	        public void onCancel(DialogInterface dialog) {
+	            result.confirm();
+	        }
+	    })
 	    .create()
 	    .show();
 	
@@ -42,6 +48,11 @@ class WebsnsChromeClient extends WebChromeClient{
         	.setMessage(message)
         	.setPositiveButton(android.R.string.ok, new JsConfirmOkListener3(this,result))
         	.setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener3(this,result))
+        	.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        	    public void onCancel(DialogInterface dialog) {
+        	        result.cancel();
+        	    }
+        	})
         	.create()
         	.show();
     	} catch (Exception exc) {
