@@ -231,7 +231,11 @@ import java.util.ArrayList;
 		Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 		intent.putExtra("android.intent.extra.sizeLimit", 20971520L);
 		UCService.active = true;
-		startActivityForResult(intent, this.requestRecord);
+		try {
+			startActivityForResult(intent, this.requestRecord);
+		} catch (ActivityNotFoundException localActivityNotFoundException) {
+			localActivityNotFoundException.printStackTrace();
+		}
 	}
 
 	final void captureImage() {
@@ -241,7 +245,11 @@ import java.util.ArrayList;
 		this.captureUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), str));
 		localIntent.putExtra(MediaStore.EXTRA_OUTPUT, this.captureUri);
 		UCService.active = true;
-		startActivityForResult(localIntent, this.requestCapture);
+		try {
+			startActivityForResult(localIntent, this.requestCapture);
+		} catch (ActivityNotFoundException localActivityNotFoundException) {
+			localActivityNotFoundException.printStackTrace();
+		}
 	}
 
 	public Bitmap rotateBitmap(Bitmap source, int angle) {
@@ -484,6 +492,8 @@ import java.util.ArrayList;
 		Uri uri = imagePath.getData();
 		String path = null;
 		path = getRealPathFromUri(uri);
+		if (path == null)
+			return;
 		prefs.setSendImagePath(path);
 		sendInThread(prefs.getFileUploadUrl(), "", prefs.getSendImagePath());
 	}
@@ -515,6 +525,8 @@ import java.util.ArrayList;
 		Uri localUri = paramIntent.getData();
 		String str = null;
 		str = getRealPathFromUri(localUri);
+		if (str == null)
+			return;
 		this.prefs.setSendImagePath(str);
 		sendInThread(this.prefs.getFileUploadUrl(), "", this.prefs.getSendImagePath());
 	}
@@ -528,6 +540,8 @@ import java.util.ArrayList;
 		Uri localUri = paramIntent.getData();
 		String str = null;
 		str = getRealPathFromUri(localUri);
+		if (str == null)
+			return;
 		this.prefs.setSendImagePath(str);
 		sendInThread(this.prefs.getFileUploadUrl(), "", this.prefs.getSendImagePath());
 	}
