@@ -223,7 +223,7 @@ public class lo_memo extends Activity implements View.OnClickListener {
 		}
 
 		// 이름 리스트를 다시 구성한다.
-		String[] listIds = memberIds.split(",");
+		String[] listIds = memberIds.length() > 0 ? memberIds.split(",") : new String[0];
 		String[] listNames = memberNames.split(",");
 
 		int i = 0;
@@ -924,11 +924,6 @@ public class lo_memo extends Activity implements View.OnClickListener {
 
 		// 동적으로 수신에 따른 결과를 받음
 
-		IntentFilter msgFilter = new IntentFilter("com.melrario.android.clovis.action.IN_CHAT_MESSAGE");
-		msgFilter.addAction("com.melrario.android.clovis.action.IN_MEMO_MESSAGE");
-		msgFilter.addAction("com.melrario.android.clovis.action.IN_CID_MESSAGE");
-		registerReceiver(messageReceiver, msgFilter);
-
 		Button bt_not_recv_list = (Button) findViewById(R.id.lo_memo_bt_notrecvlist);
 		Button bt_add_member = (Button) findViewById(R.id.lo_memo_bt_addmember);
 
@@ -1118,6 +1113,7 @@ public class lo_memo extends Activity implements View.OnClickListener {
 		IntentFilter msgFilter = new IntentFilter(
 				"com.melrario.android.clovis.action.IN_CHAT_MESSAGE");
 		msgFilter.addAction("com.melrario.android.clovis.action.IN_MEMO_MESSAGE");
+		msgFilter.addAction("com.melrario.android.clovis.action.IN_CID_MESSAGE");
 		registerReceiver(messageReceiver, msgFilter);
 
 		super.onResume();
