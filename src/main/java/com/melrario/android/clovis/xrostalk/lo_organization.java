@@ -34,7 +34,7 @@ public class lo_organization extends Activity {
 		// keys reach super.onKeyDown.
 		boolean result = true;
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
-			if(webView.canGoBack()) { 
+			if(webView != null && webView.canGoBack()) { 
 				webView.goBack();
 			} else {
 				if(prefs.isBackkeyEnd()) { 
