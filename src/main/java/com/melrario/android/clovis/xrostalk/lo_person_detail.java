@@ -54,6 +54,7 @@ public class lo_person_detail extends Activity implements View.OnClickListener {
     private final int choicePrivate = 2;
     private final int choicePublic = 3;
     static Timer refreshTimer = null;
+    Timer ownRefreshTimer = null;
     PreferenceStore session = new PreferenceStore();
     TextView nameView;
     TextView phoneNumberView;
@@ -114,12 +115,13 @@ public class lo_person_detail extends Activity implements View.OnClickListener {
     protected void onResume() {
         UCService.setIdle(true);
         UCService.updateMessageCount();
-        // This filter lacks PRESENCE_UPDATE, which only the registration in onCreate includes. It
-        // is paired with the unregister in onPause.
+        // This filter has the same actions as the registration in onCreate. It is paired with the
+        // unregister in onPause.
         IntentFilter iff = new IntentFilter("com.melrario.android.clovis.action.IN_CHAT_MESSAGE");
         iff.addAction("com.melrario.android.clovis.action.IN_MEMO_MESSAGE");
         iff.addAction("com.melrario.android.clovis.action.ROSTER_ADDED");
 
+        iff.addAction("com.melrario.android.clovis.action.PRESENCE_UPDATE");
         iff.addAction("com.melrario.android.clovis.action.IN_CID_MESSAGE");
         registerReceiver(updateReceiver, iff);
         super.onResume();
@@ -315,7 +317,7 @@ public class lo_person_detail extends Activity implements View.OnClickListener {
                 if (privateNumber.length() > 0 || mobileNumber.length() > 0)
                     highlightRow(0);
                 // The own profile opens the self action dialog instead of calling.
-                if (contactJid.equals(session.getJid())) {
+                if (isSelf) {
 
                     selfActionDialog.show();
 
@@ -1070,6 +1072,7 @@ public class lo_person_detail extends Activity implements View.OnClickListener {
         // static, so cancelling it first stops the task of any earlier instance of this screen and
         // leaves one task running.
         refreshTimer.schedule(new RefreshTimerTask(this), 60 * 1000, 60 * 1000);
+        ownRefreshTimer = refreshTimer;
 
         String jid = session.getJid();
         // The stored jid carries "/" plus the platform name, which is stripped before comparing
@@ -1189,6 +1192,9 @@ public class lo_person_detail extends Activity implements View.OnClickListener {
         editDialog.dismiss();
         callOptionsDialog.dismiss();
         selfActionDialog.dismiss();
+        if (refreshTimer == ownRefreshTimer) {
+            cancelRefreshTimer();
+        }
 
         super.onDestroy();
     }
