@@ -110,6 +110,9 @@ public class lo_phonebook extends Activity implements View.OnClickListener {
 	    else {
 	    	searchLayout.setVisibility(View.INVISIBLE);
 	    }
+	    if (cursor != null) {
+	    	cursor.close();
+	    }
 	    return "";
     }
 
