@@ -170,12 +170,11 @@ public class lo_setup_voip_codec extends PreferenceActivity implements Preferenc
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		// The audio picker opens only while no call is active; during a call a toast is shown
-		// instead. aidlService is not null-checked here. A RemoteException is only logged, and
-		// nothing opens.
+		// instead. While aidlService is not bound no call is active, so the picker opens. A
+		// RemoteException is only logged, and nothing opens.
 		if (preference.getKey().equals("voip_audio_codec")) {
 			try {
-				
-				if( !UCService.mainActivity.aidlService.isCalling()){
+				if( UCService.mainActivity.aidlService == null || !UCService.mainActivity.aidlService.isCalling()){
 					Intent intent = new Intent( this, lo_setup_voip_audio_codec.class);
 					
 					// Marks the next leave hint as in-app navigation, so notifyEnabled stays
