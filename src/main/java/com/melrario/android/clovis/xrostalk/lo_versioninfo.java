@@ -105,10 +105,6 @@ public class lo_versioninfo extends Activity {
 			fmcUpdateButton.setOnClickListener(new VersionInfoFmcClickListener(this));
 		}
 
-
-		IntentFilter filter = new IntentFilter("com.melrario.android.clovis.action.IN_CHAT_MESSAGE");
-		filter.addAction("com.melrario.android.clovis.action.IN_MEMO_MESSAGE");
-		registerReceiver(chatReceiver, filter);
 	}
 
 	/**
