@@ -21,10 +21,11 @@ class FileLinkLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         // Offers the copy_del_items list; the choice goes to FileLinkMenuClickListener with the
-        // captured view, context and cursor. Returning false leaves the long click unconsumed.
+        // captured view, context and cursor. Returning true consumes the long click, so no click
+        // follows.
         new AlertDialog.Builder(owner.appContext)
                 .setItems(R.array.copy_del_items, new FileLinkMenuClickListener(this, this.view, this.context, this.cursor))
                 .show();
-        return false;
+        return true;
     }
 }

@@ -23,7 +23,7 @@ class ItemDeleteLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(final View v) {
 		// The dialog is built on host.appContext, not the context passed in.
 		new AlertDialog.Builder(host.appContext).setItems(R.array.copy_del_items, new ItemDeleteDialogClickListener(ItemDeleteLongClickListener.this,view,context,cursor)).show();		
-		// Returning false leaves the long press unconsumed.
-		return false;
+		// Returning true consumes the long press, so no click follows.
+		return true;
 	}
 }

@@ -21,10 +21,10 @@ class RecordLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         // Offers the copy_del_items list; the choice goes to RecordClickListener with the captured
-        // view, context and cursor. Returning false leaves the long click unconsumed.
+        // view, context and cursor. Returning true consumes the long click, so no click follows.
         new AlertDialog.Builder(owner.appContext)
                 .setItems(R.array.copy_del_items, new RecordClickListener(this, this.view, this.context, this.cursor))
                 .show();
-        return false;
+        return true;
     }
 }
