@@ -215,9 +215,6 @@ public class lo_chatroom_info extends Activity implements View.OnClickListener {
 			}
 			i++;
 		}
-        IntentFilter filter = new IntentFilter("com.melrario.android.clovis.action.IN_CHAT_MESSAGE");
-        filter.addAction("com.melrario.android.clovis.action.IN_MEMO_MESSAGE");
-		registerReceiver(messageReceiver,filter);
 	}
 
 	@Override

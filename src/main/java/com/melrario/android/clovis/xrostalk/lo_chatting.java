@@ -642,9 +642,6 @@ import java.util.ArrayList;
         loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         loadingDialog.setMessage("데이터 로딩중...");
 
-        IntentFilter localIntentFilter = new IntentFilter("com.melrario.android.clovis.action.IN_CHAT_MESSAGE");
-        localIntentFilter.addAction("com.melrario.android.clovis.action.IN_MEMO_MESSAGE");
-        registerReceiver(this.messageReceiver, localIntentFilter);
         UCService.cancelTimers();
         if (UCService.dialogScreen != null)
           UCService.dialogScreen.cancelTimers();

@@ -104,13 +104,6 @@ public class lo_datamanager extends Activity {
 		callLogButton=(Button) findViewById(R.id.lo_del_calllog);
 		callLogButton.setOnClickListener(new DeleteCallListClickListener(this));
 		
-		//setup broadcast receiver
-		IntentFilter intentFilter = new IntentFilter(
-				"com.melrario.android.clovis.action.IN_CHAT_MESSAGE");
-		intentFilter.addAction("com.melrario.android.clovis.action.IN_MEMO_MESSAGE");
-		
-		registerReceiver(messageReceiver, intentFilter);
-		
 	}
 	
 	@Override

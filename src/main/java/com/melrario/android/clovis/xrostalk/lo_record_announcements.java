@@ -116,11 +116,6 @@ public class lo_record_announcements extends Activity {
 		loadingDialog = new CustomProgressDialog( this, R.style.Transparency_dialog );
 		// Back cannot dismiss this dialog; it stays until code dismisses it.
 		loadingDialog.setCancelable( false );
-		
-		IntentFilter filter = new IntentFilter( "com.melrario.android.clovis.action.IN_CHAT_MESSAGE" );
-		filter.addAction( "com.melrario.android.clovis.action.IN_MEMO_MESSAGE" );
-		// The receiver is registered here and in onResume, and unregistered in onPause.
-		this.registerReceiver( receiver, filter );
 	}
 	
 	@Override

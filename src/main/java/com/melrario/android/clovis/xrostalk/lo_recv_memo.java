@@ -156,10 +156,6 @@ public class lo_recv_memo extends Activity implements View.OnClickListener {
 		
 		menuDialog = new FilePopupDialog3( this, this, R.style.Transparency_dialog );
 		menuDialog.getWindow().setGravity( Gravity.BOTTOM );
-
-		IntentFilter filter = new IntentFilter( "com.melrario.android.clovis.action.IN_CHAT_MESSAGE" );
-		filter.addAction( "com.melrario.android.clovis.action.IN_MEMO_MESSAGE" );
-		this.registerReceiver( receiver, filter );
 		
 		UCService.cancelTimers();
 		// C2dm_Dialog timers are cancelled only while a dialog screen exists.

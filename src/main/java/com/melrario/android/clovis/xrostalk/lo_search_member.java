@@ -361,9 +361,6 @@ public class lo_search_member extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lo_search_member);
-        IntentFilter intentFilter = new IntentFilter("com.melrario.android.clovis.action.IN_CHAT_MESSAGE");
-        intentFilter.addAction("com.melrario.android.clovis.action.IN_MEMO_MESSAGE");
-        registerReceiver(receiver, intentFilter);
         settings.initialize(this);
         Bundle extras = getIntent().getExtras();
         String members = extras.getString("members");

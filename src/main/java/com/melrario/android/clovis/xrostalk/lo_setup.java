@@ -131,10 +131,6 @@ public class lo_setup extends PreferenceActivity
     	}
     	saveButton= (Button) findViewById(R.id.lo_setup_button_save);
     	saveButton.setVisibility(View.GONE);
-    	
-    	IntentFilter intentFilter = new IntentFilter("com.melrario.android.clovis.action.IN_CHAT_MESSAGE");
-        intentFilter.addAction("com.melrario.android.clovis.action.IN_MEMO_MESSAGE");
-        registerReceiver(receiver, intentFilter);
     }
     protected void onDestroy() {
         super.onDestroy();

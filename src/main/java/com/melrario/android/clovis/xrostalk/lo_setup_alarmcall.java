@@ -185,12 +185,6 @@ public class lo_setup_alarmcall extends Activity
         }
         
         
-        IntentFilter intentFilter = new IntentFilter("com.melrario.android.clovis.action.IN_CHAT_MESSAGE");
-        intentFilter.addAction("com.melrario.android.clovis.action.IN_MEMO_MESSAGE");
-        
-        registerReceiver(this.receiver, intentFilter);
-        
-        
         TextView tvNoticePeriod = (TextView)findViewById(R.id.titlePeriod);
         tvNoticePeriod.setText(getResources().getString(R.string.tong_msg_notice_period));
         

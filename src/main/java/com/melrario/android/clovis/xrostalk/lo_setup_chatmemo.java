@@ -97,12 +97,6 @@ public class lo_setup_chatmemo extends PreferenceActivity implements OnPreferenc
         setTheme(R.style.DarkText);
         
         
-        IntentFilter intentFilter = new IntentFilter("com.melrario.android.clovis.action.IN_CHAT_MESSAGE");
-        intentFilter.addAction("com.melrario.android.clovis.action.IN_MEMO_MESSAGE");
-        
-        registerReceiver(this.receiver, intentFilter);
-        
-        
         // The dialog is built once here and shown again on every click on the font size entry.
         fontSizeDialog = new FontSizeDialog(this, this, R.style.Transparency_dialog);
         this.fontSizePreference = findPreference("msg_fontsize");

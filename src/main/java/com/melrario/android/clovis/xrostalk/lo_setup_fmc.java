@@ -163,11 +163,6 @@ public class lo_setup_fmc extends PreferenceActivity implements Preference.OnPre
         
         setTheme(R.style.DarkText);
         
-        IntentFilter filter = new IntentFilter("com.melrario.android.clovis.action.IN_CHAT_MESSAGE");
-        filter.addAction("com.melrario.android.clovis.action.IN_MEMO_MESSAGE");
-        
-        registerReceiver(messageReceiver, filter);
-
         fmcEnablePref = (CheckBoxPreference) findPreference("FMCENABLE");
         fmcEnablePref.setOnPreferenceChangeListener(this);
         fmcEnablePref.setChecked(settings.isUseFmc());
@@ -510,7 +505,7 @@ public class lo_setup_fmc extends PreferenceActivity implements Preference.OnPre
 
     @Override
     protected void onResume() {
-        // Registered again here because onPause unregisters it on every pause.
+        // Registered here because onPause unregisters it on every pause.
         UCService.setIdle(true);
 
         IntentFilter filter = new IntentFilter("com.melrario.android.clovis.action.IN_CHAT_MESSAGE");

@@ -103,11 +103,6 @@ public class lo_setup_lock_type extends PreferenceActivity implements Preference
         
         setTheme(R.style.DarkText);
         
-        IntentFilter filter = new IntentFilter("com.melrario.android.clovis.action.IN_CHAT_MESSAGE");
-        filter.addAction("com.melrario.android.clovis.action.IN_MEMO_MESSAGE");
-        
-        registerReceiver(lockReceiver, filter);
-
         // The dialog is built once and reused for every click. The keyboard is forced visible
         // whenever it shows.
         passwordDialog = new PasswordSetDialog(this, this, R.style.Transparency_dialog);
@@ -223,7 +218,7 @@ public class lo_setup_lock_type extends PreferenceActivity implements Preference
         IntentFilter filter = new IntentFilter("com.melrario.android.clovis.action.IN_CHAT_MESSAGE");
         filter.addAction("com.melrario.android.clovis.action.IN_MEMO_MESSAGE");
         
-        // Registered again here because onPause unregisters it on every pause.
+        // Registered here because onPause unregisters it on every pause.
         registerReceiver(lockReceiver, filter);
 
         // Re-read on every resume so the checkbox matches the stored lock setting.

@@ -78,11 +78,6 @@ public class lo_setup_noti extends PreferenceActivity implements Preference.OnPr
 		getListView().setCacheColorHint(Color.WHITE);
 		
 		setTheme(R.style.DarkText);
-
-        IntentFilter filter = new IntentFilter("com.melrario.android.clovis.action.IN_CHAT_MESSAGE");
-		filter.addAction("com.melrario.android.clovis.action.IN_MEMO_MESSAGE");
-		
-		registerReceiver(receiver, filter);
         
         recvPushPref = (CheckBoxPreference)findPreference("noti_recv_push");
 		recvPushPref.setOnPreferenceChangeListener(this);

@@ -93,11 +93,6 @@ public class lo_setup_voip_codec extends PreferenceActivity implements Preferenc
 		
 		setTheme(R.style.DarkText);
         
-        IntentFilter filter = new IntentFilter("com.melrario.android.clovis.action.IN_CHAT_MESSAGE");
-		filter.addAction("com.melrario.android.clovis.action.IN_MEMO_MESSAGE");
-		
-		registerReceiver(receiver, filter);
-        
 		// With codec view off, the whole setting_codec category is removed and no click listener
 		// is attached.
 		if( settings.isCodecView() ){
