@@ -24,37 +24,37 @@ class LockTypeClickListener implements DialogInterface.OnClickListener
 		{
 			case 0:
 	        	 owner.settings.setLockType( 0 );
-	        	 UCService.unreadTotal = 0;
+	        	 UCService.lockType = 0;
 	        	 owner.updateLockTypeSummary();
 				break;
 	        case 1:
 	        	 owner.settings.setLockType( 1 );
-	        	 UCService.unreadTotal = 1;
+	        	 UCService.lockType = 1;
 	        	 owner.updateLockTypeSummary();
 				break;
 	        case 2:
 	        	 owner.settings.setLockType( 2 );
-	        	 UCService.unreadTotal = 2;
+	        	 UCService.lockType = 2;
 	        	 owner.updateLockTypeSummary();
 				break;
 	        case 3:
 	        	 owner.settings.setLockType( 3 );
-	        	 UCService.unreadTotal = 3;
+	        	 UCService.lockType = 3;
 	        	 owner.updateLockTypeSummary();
 		       	break;
 	        case 4:
 	        	 owner.settings.setLockType( 4 );
-	        	 UCService.unreadTotal = 4;
+	        	 UCService.lockType = 4;
 	        	 owner.updateLockTypeSummary();
 	     	    break;
 	        case 5:
 	        	 owner.settings.setLockType( 5 );
-	        	 UCService.unreadTotal = 5;
+	        	 UCService.lockType = 5;
 	        	 owner.updateLockTypeSummary();
 	    	    break;
 	        case 6:
 	        	 owner.settings.setLockType( 6 );
-	        	 UCService.unreadTotal = 6;
+	        	 UCService.lockType = 6;
 	        	 owner.updateLockTypeSummary();
 	       	     break;
 	    }

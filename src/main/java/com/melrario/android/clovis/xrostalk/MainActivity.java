@@ -428,7 +428,7 @@ public class MainActivity extends ClientTabActivity implements
 								unlockType = Integer.parseInt(lockValue) - 1;
 							}
 							prefs.setLockType(unlockType);
-							UCService.unreadTotal = unlockType;
+							UCService.lockType = unlockType;
 
 							int info_count = xmlPP.getAttributeCount();
 
@@ -968,7 +968,7 @@ public class MainActivity extends ClientTabActivity implements
 		if (psd.length() <= 0) {
 			if (unlockDialog.visible == false)
 				unlockDialog.show();
-		} else if (UCService.unreadTotal == 0) {
+		} else if (UCService.lockType == 0) {
 			if (!UCService.loginDone) {
 				if (unlockDialog.visible == false && prefs.isUsedLock()) {
 					unlockDialog
@@ -994,7 +994,7 @@ public class MainActivity extends ClientTabActivity implements
 			}
 		}
 
-		else if (UCService.unreadTotal == 1) {
+		else if (UCService.lockType == 1) {
 			long currentTime = System.currentTimeMillis();
 			if (TimeDiffUtils.isWithinPeriod(prefs.getLastPasswordInput(),
 					currentTime, 2) && prefs.isUsedLock()) {
@@ -1021,7 +1021,7 @@ public class MainActivity extends ClientTabActivity implements
 			UCService.loginDone = true;
 		}
 
-		else if (UCService.unreadTotal == 2) {
+		else if (UCService.lockType == 2) {
 			long currentTime = System.currentTimeMillis();
 			if (TimeDiffUtils.isWithinPeriod(prefs.getLastPasswordInput(),
 					currentTime, 30) && prefs.isUsedLock()) {
@@ -1048,7 +1048,7 @@ public class MainActivity extends ClientTabActivity implements
 			UCService.loginDone = true;
 		}
 
-		else if (UCService.unreadTotal == 3) {
+		else if (UCService.lockType == 3) {
 			long currentTime = System.currentTimeMillis();
 			if (TimeDiffUtils.isWithinPeriod(prefs.getLastPasswordInput(),
 					currentTime, 1) && prefs.isUsedLock()) {
@@ -1075,7 +1075,7 @@ public class MainActivity extends ClientTabActivity implements
 			UCService.loginDone = true;
 		}
 
-		else if (UCService.unreadTotal == 4) {
+		else if (UCService.lockType == 4) {
 			long currentTime = System.currentTimeMillis();
 			if (TimeDiffUtils.isWithinPeriod(prefs.getLastPasswordInput(),
 					currentTime, 4) && prefs.isUsedLock()) {
@@ -1102,7 +1102,7 @@ public class MainActivity extends ClientTabActivity implements
 			UCService.loginDone = true;
 		}
 
-		else if (UCService.unreadTotal == 5) {
+		else if (UCService.lockType == 5) {
 			long currentTime = System.currentTimeMillis();
 			if (TimeDiffUtils.isWithinPeriod(prefs.getLastPasswordInput(),
 					currentTime, 8) && prefs.isUsedLock()) {
@@ -1129,7 +1129,7 @@ public class MainActivity extends ClientTabActivity implements
 			UCService.loginDone = true;
 		}
 
-		else if (UCService.unreadTotal == 6) {
+		else if (UCService.lockType == 6) {
 			long currentTime = System.currentTimeMillis();
 			if (DateUtils
 					.isDifferentDay(prefs.getLastPasswordInput(), currentTime)
@@ -1445,45 +1445,45 @@ public class MainActivity extends ClientTabActivity implements
 				if (unlockDialog != null
 						&& unlockDialog.visible == false
 						&& prefs.getLastPasswordInput() != 0 && prefs.isUsedLock()) {
-					if (UCService.unreadTotal == 0)
+					if (UCService.lockType == 0)
 						startActivity(new Intent(this, lo_lock.class));
 
-					else if (UCService.unreadTotal == 1) {
+					else if (UCService.lockType == 1) {
 						long currentTime = System.currentTimeMillis();
 						if (TimeDiffUtils.isWithinPeriod(
 								prefs.getLastPasswordInput(), currentTime, 10))
 							startActivity(new Intent(this, lo_lock.class));
 					}
 
-					else if (UCService.unreadTotal == 2) {
+					else if (UCService.lockType == 2) {
 						long currentTime = System.currentTimeMillis();
 						if (TimeDiffUtils.isWithinPeriod(
 								prefs.getLastPasswordInput(), currentTime, 30))
 							startActivity(new Intent(this, lo_lock.class));
 					}
 
-					else if (UCService.unreadTotal == 3) {
+					else if (UCService.lockType == 3) {
 						long currentTime = System.currentTimeMillis();
 						if (TimeDiffUtils.isWithinPeriod(
 								prefs.getLastPasswordInput(), currentTime, 1))
 							startActivity(new Intent(this, lo_lock.class));
 					}
 
-					else if (UCService.unreadTotal == 4) {
+					else if (UCService.lockType == 4) {
 						long currentTime = System.currentTimeMillis();
 						if (TimeDiffUtils.isWithinPeriod(
 								prefs.getLastPasswordInput(), currentTime, 4))
 							startActivity(new Intent(this, lo_lock.class));
 					}
 
-					else if (UCService.unreadTotal == 5) {
+					else if (UCService.lockType == 5) {
 						long currentTime = System.currentTimeMillis();
 						if (TimeDiffUtils.isWithinPeriod(
 								prefs.getLastPasswordInput(), currentTime, 8))
 							startActivity(new Intent(this, lo_lock.class));
 					}
 
-					else if (UCService.unreadTotal == 6) {
+					else if (UCService.lockType == 6) {
 						long currentTime = System.currentTimeMillis();
 						if (DateUtils.isDifferentDay(
 								prefs.getLastPasswordInput(), currentTime))
@@ -1607,7 +1607,7 @@ public class MainActivity extends ClientTabActivity implements
 		UCService.deviceName = this.getResources().getConfiguration().locale
 				.toString();
 
-		UCService.unreadTotal = prefs.getLockType();
+		UCService.lockType = prefs.getLockType();
 		FileUtils.setBadgeCount(0);
 
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);

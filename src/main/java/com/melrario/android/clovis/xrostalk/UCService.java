@@ -136,7 +136,7 @@ public class UCService extends Service {
 	// ----- foreground, lock and navigation state
 	static boolean active = false;
 	static boolean notifyEnabled = false;
-	static int unreadTotal = 0;
+	static int lockType = 0;
 	static boolean idle = false;
 	static long idleSince = 0;
 	static boolean idleCheckSuspended = false;

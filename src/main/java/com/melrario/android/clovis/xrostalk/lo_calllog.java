@@ -324,11 +324,11 @@ public class lo_calllog extends Activity {
 	    @Override
 	    protected void onRestart() {
 	        // notifyEnabled is set by onUserLeaveHint when the app was not active. On return, the
-	        // lock screen opens if the lock is enabled and nothing is unread.
+	        // lock screen opens if the lock is enabled and the lock type is 0.
 	        if(UCService.notifyEnabled)
 	        {
 				UCService.active = true;
-				if(UCService.unreadTotal == 0 && settings.isUsedLock()) 
+				if(UCService.lockType == 0 && settings.isUsedLock()) 
 				{
 					Intent i = new Intent(this,lo_lock.class);
 					startActivity(i);

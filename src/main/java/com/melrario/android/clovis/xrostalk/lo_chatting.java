@@ -681,7 +681,7 @@ import java.util.ArrayList;
 		this.restarted = true;
 		if (UCService.notifyEnabled) {
 			UCService.active = true;
-			if ((UCService.unreadTotal == 0) && (this.prefs.isUsedLock()))
+			if ((UCService.lockType == 0) && (this.prefs.isUsedLock()))
 				startActivity(new Intent(this, lo_lock.class));
 		} else {
 			UCService.active = false;
@@ -722,7 +722,7 @@ import java.util.ArrayList;
 			this.restarted = false;
 		} else if (UCService.notifyEnabled) {
 			UCService.active = true;
-			if ((UCService.unreadTotal == 0) && (this.prefs.isUsedLock()))
+			if ((UCService.lockType == 0) && (this.prefs.isUsedLock()))
 				startActivity(new Intent(this, lo_lock.class));
 		} else {
 			UCService.active = false;

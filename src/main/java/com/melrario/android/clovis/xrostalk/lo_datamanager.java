@@ -126,7 +126,7 @@ public class lo_datamanager extends Activity {
 	    	UCService.active=true;
 	    	
 	    	//go to lock screen
-	    	if(UCService.unreadTotal==0 && prefs.isUsedLock()){
+	    	if(UCService.lockType==0 && prefs.isUsedLock()){
 	    		
 	    		Intent lockIntent = new Intent(lo_datamanager.this,lo_lock.class);
 				startActivity(lockIntent);

@@ -1122,11 +1122,11 @@ public class lo_memo extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onRestart() {
-		// The lock screen opens only when notifications are enabled and nothing is unread.
+		// The lock screen opens only when notifications are enabled and the lock type is 0.
 		if (UCService.notifyEnabled) {
 			UCService.active = true;
 
-			if (UCService.unreadTotal == 0) {
+			if (UCService.lockType == 0) {
 				if (helper.isUsedLock()) {
 					Intent intent = new Intent(this, lo_lock.class);
 					startActivity(intent);

@@ -97,11 +97,11 @@ public class lo_person_detail extends Activity implements View.OnClickListener {
     @Override
     protected void onRestart() {
         // notifyEnabled is true only after onUserLeaveHint saw a leave that no screen of this app
-        // started. Coming back then shows the lock screen, but only when there are no unread
-        // messages and the lock option is on.
+        // started. Coming back then shows the lock screen, but only when the lock type is 0
+        // and the lock option is on.
         if (UCService.notifyEnabled == true) {
             UCService.active = true;
-            if (UCService.unreadTotal == 0 && session.isUsedLock()) {
+            if (UCService.lockType == 0 && session.isUsedLock()) {
                 Intent intent = new Intent(this, lo_lock.class);
                 startActivity(intent);
             }

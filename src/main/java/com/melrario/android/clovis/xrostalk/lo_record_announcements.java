@@ -162,11 +162,11 @@ public class lo_record_announcements extends Activity {
 	@Override
 	protected void onRestart() {
 		// notifyEnabled is set by onUserLeaveHint. After an outside leave the screen is marked
-		// active, and the lock screen opens first when nothing is unread and the lock is in use.
+		// active, and the lock screen opens first when the lock type is 0 and the lock is in use.
 		if ( UCService.notifyEnabled ) {
 			UCService.active = true;
 			
-			if ( UCService.unreadTotal == 0 ) {
+			if ( UCService.lockType == 0 ) {
 				if ( settings.isUsedLock() ) {
 					Intent intent = new Intent( this, lo_lock.class );
 					this.startActivity( intent );

@@ -204,7 +204,7 @@ public class lo_recv_memo extends Activity implements View.OnClickListener {
 		if ( UCService.notifyEnabled ) {
 			UCService.active = true;
 			
-			if ( UCService.unreadTotal == 0 ) {
+			if ( UCService.lockType == 0 ) {
 				if ( settings.isUsedLock() ) {
 					Intent intent = new Intent( this, lo_lock.class );
 					this.startActivity( intent );
@@ -387,7 +387,7 @@ public class lo_recv_memo extends Activity implements View.OnClickListener {
 			if ( UCService.notifyEnabled ) {
 				UCService.active = true;
 				
-				if ( UCService.unreadTotal == 0 ) {
+				if ( UCService.lockType == 0 ) {
 					if ( settings.isUsedLock() ) {
 						Intent intent = new Intent( this, lo_lock.class );
 						this.startActivity( intent );

@@ -207,7 +207,7 @@ public class lo_setup extends PreferenceActivity
     protected void onRestart() {
     	if(UCService.notifyEnabled) {
     		UCService.active = true;
-    		if(UCService.unreadTotal==0&&settings.isUsedLock()) {
+    		if(UCService.lockType==0&&settings.isUsedLock()) {
     			startActivity(new Intent(this,lo_lock.class));
     		}    		
     	} else {

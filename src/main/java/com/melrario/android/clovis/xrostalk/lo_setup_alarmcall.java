@@ -249,11 +249,11 @@ public class lo_setup_alarmcall extends Activity
     protected void onRestart()
     {
     	// notifyEnabled is set in onUserLeaveHint. When it is true, coming back shows the lock
-    	// screen, but only if nothing is unread and the lock preference is on.
+    	// screen, but only if the lock type is 0 and the lock preference is on.
     	if(UCService.notifyEnabled == true)
     	{
     		UCService.active = true;
-    		if(UCService.unreadTotal == 0 && prefs.isUsedLock())
+    		if(UCService.lockType == 0 && prefs.isUsedLock())
     		{
     			startActivity(new Intent(this, lo_lock.class));
     		}

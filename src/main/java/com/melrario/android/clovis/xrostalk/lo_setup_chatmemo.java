@@ -147,12 +147,12 @@ public class lo_setup_chatmemo extends PreferenceActivity implements OnPreferenc
     @Override
     protected void onRestart()
     {
-    	// When notifyEnabled is true, returning here shows the lock screen, but only if nothing is
-    	// unread and the lock preference is on.
+    	// When notifyEnabled is true, returning here shows the lock screen, but only if the lock type
+    	// is 0 and the lock preference is on.
     	if(UCService.notifyEnabled == true)
     	{
     		UCService.active = true;
-    		if(UCService.unreadTotal == 0 && prefs.isUsedLock())
+    		if(UCService.lockType == 0 && prefs.isUsedLock())
     		{
     			startActivity(new Intent(this, lo_lock.class));
     		}

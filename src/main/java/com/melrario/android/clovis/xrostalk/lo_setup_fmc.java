@@ -489,11 +489,11 @@ public class lo_setup_fmc extends PreferenceActivity implements Preference.OnPre
     @Override
     protected void onRestart() {
         // notifyEnabled is true only after a leave that onUserLeaveHint saw with active false.
-        // Only then can the lock screen appear, and only when unreadTotal is 0 and the lock is
+        // Only then can the lock screen appear, and only when lockType is 0 and the lock is
         // enabled.
         if (UCService.notifyEnabled) {
             UCService.active = true;
-            if (UCService.unreadTotal == 0 && settings.isUsedLock()) {
+            if (UCService.lockType == 0 && settings.isUsedLock()) {
             	Intent intent = new Intent(this, lo_lock.class);
             	startActivity(intent);
             }

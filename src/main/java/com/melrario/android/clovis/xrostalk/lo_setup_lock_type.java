@@ -31,12 +31,12 @@ public class lo_setup_lock_type extends PreferenceActivity implements Preference
     PasswordSetDialog passwordDialog = null;
     
     /**
-     * Summary follows UCService.unreadTotal as an index 0 to 6, in the same order as the lock type
+     * Summary follows UCService.lockType as an index 0 to 6, in the same order as the lock type
      * dialog items. Any other value leaves the summary unchanged.
      */
     void updateLockTypeSummary() {
         final Preference pref = (Preference) findPreference("locktype");
-        switch(UCService.unreadTotal)
+        switch(UCService.lockType)
         {
         case 0:
             pref.setSummary(getResources().getString(R.string.tong_msg266));
@@ -187,7 +187,7 @@ public class lo_setup_lock_type extends PreferenceActivity implements Preference
 
             new AlertDialog.Builder(this)
                     .setTitle(getResources().getString(R.string.tong_msg219))
-                    .setSingleChoiceItems(items, UCService.unreadTotal, new LockTypeClickListener(this))
+                    .setSingleChoiceItems(items, UCService.lockType, new LockTypeClickListener(this))
                     .show();
         }
         
@@ -197,10 +197,10 @@ public class lo_setup_lock_type extends PreferenceActivity implements Preference
     @Override
     protected void onRestart() {
         // The lock screen opens only after a leave seen by onUserLeaveHint with active false, when
-        // unreadTotal is 0 and the lock is enabled.
+        // lockType is 0 and the lock is enabled.
         if (UCService.notifyEnabled) {
             UCService.active = true;
-            if (UCService.unreadTotal == 0 && settings.isUsedLock()) {
+            if (UCService.lockType == 0 && settings.isUsedLock()) {
             	Intent intent = new Intent(this, lo_lock.class);
             	startActivity(intent);
             }

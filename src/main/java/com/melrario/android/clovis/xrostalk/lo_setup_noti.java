@@ -183,11 +183,11 @@ public class lo_setup_noti extends PreferenceActivity implements Preference.OnPr
     @Override
     protected void onRestart() {
     	// notifyEnabled true means the app was left through home. On return, the lock screen is
-    	// shown only if the lock is on and unreadTotal is 0.
+    	// shown only if the lock is on and lockType is 0.
     	if (UCService.notifyEnabled) {
         	UCService.active = true;
         	
-        	if (UCService.unreadTotal == 0) {
+        	if (UCService.lockType == 0) {
         		if (settings.isUsedLock()) {
 	        		Intent intent = new Intent(this, lo_lock.class);
 	        		startActivity(intent);

@@ -170,7 +170,7 @@ public class lo_setup_voip extends PreferenceActivity implements Preference.OnPr
     	if (UCService.notifyEnabled) {
         	UCService.active = true;
         	
-        	if (UCService.unreadTotal == 0) {
+        	if (UCService.lockType == 0) {
         		if (settings.isUsedLock()) {
                     Intent intent = new Intent(this, lo_lock.class);
                     startActivity(intent);

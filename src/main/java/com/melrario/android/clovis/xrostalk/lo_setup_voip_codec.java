@@ -206,11 +206,11 @@ public class lo_setup_voip_codec extends PreferenceActivity implements Preferenc
     @Override
     protected void onRestart() {
     	// notifyEnabled true means the app was left through home. The lock screen is shown only if
-    	// the lock is on and unreadTotal is 0.
+    	// the lock is on and lockType is 0.
     	if (UCService.notifyEnabled) {
         	UCService.active = true;
         	
-        	if (UCService.unreadTotal == 0) {
+        	if (UCService.lockType == 0) {
         		if (settings.isUsedLock()) {
                     Intent intent = new Intent(this, lo_lock.class);
                     startActivity(intent);

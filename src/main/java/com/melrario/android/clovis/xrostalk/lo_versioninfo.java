@@ -137,7 +137,7 @@ public class lo_versioninfo extends Activity {
 			UCService.active = true;
 
 			// 잠금을 사용하는 경우 잠금 화면으로 이동
-			if (UCService.unreadTotal == 0 && store.isUsedLock()) {
+			if (UCService.lockType == 0 && store.isUsedLock()) {
 				Intent intent = new Intent(this, lo_lock.class);
 				startActivity(intent);
 			}
