@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * J22: alice picks an image in the chat's attachment menu, then records a voice clip; each is uploaded
  * to the server and bob gets its link as an image / Record message. Refusals: the camera while the phone app is in a call (SNS control),
- * a file of 20 MiB or more.
+ * a file of 20 MiB or more. With the phone app off, the menu still opens the file explorer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class J22SendAttachmentTest {
@@ -97,5 +97,9 @@ public class J22SendAttachmentTest {
 		host.run(300);
 		for (Packet p; (p = bob.received.poll()) != null;)
 			assertNotEquals("nothing was sent to bob", "jabber:iq:notechat", p.getNamespace());
+
+		host.act(() -> UCService.mainActivity.disconnectAidlService()); // as turning the phone app (FMC) off does
+		chat.attachDialog.findViewById(R.id.chatting_media_popup_explorer).performClick();
+		assertEquals(lo_file_explorer.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
 	}
 }
