@@ -1,7 +1,6 @@
 package com.melrario.android.clovis.xrostalk;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -21,26 +20,21 @@ import android.webkit.WebView;
 
 	@Override
 	public boolean onJsAlert(WebView view, String url, String message,
-			final JsResult result) {
+			JsResult result) {
 		// Returning true means WebView shows no dialog of its own, so the OK listener must
 		// complete the JsResult.
 		new AlertDialog.Builder(owner).setTitle(owner.settings.getCompanyName())
 				.setMessage(message)
 				.setPositiveButton(android.R.string.ok,
 						new JsAlertOkListener2(this, result)).setCancelable(true)
-				.setOnCancelListener(new DialogInterface.OnCancelListener() {
-					@Override
-					public void onCancel(DialogInterface dialog) {
-						result.cancel();
-					}
-				})
+				.setOnCancelListener(GroupWebChromeClient.cancelOnDismiss(result))
 				.create().show();
 		return true;
 	}
 
 	@Override
 	public boolean onJsConfirm(WebView view, String url, String message,
-			final JsResult result) {
+			JsResult result) {
 		try {
 			// Both buttons settle the JsResult: OK makes the page's confirm() return true, Cancel
 			// makes it return false.
@@ -51,12 +45,7 @@ import android.webkit.WebView;
 							new JsConfirmOkListener2(this, result))
 					.setNegativeButton(android.R.string.cancel,
 							new JsConfirmCancelListener2(this, result))
-					.setOnCancelListener(new DialogInterface.OnCancelListener() {
-						@Override
-						public void onCancel(DialogInterface dialog) {
-							result.cancel();
-						}
-					})
+					.setOnCancelListener(GroupWebChromeClient.cancelOnDismiss(result))
 					.create().show();
 		} catch (Exception e) {
 			// A failure to show the dialog is only printed, and true is still returned.

@@ -58,7 +58,7 @@ import com.melrario.android.common.TemplateUtils;
 				}
 			}
 
-			// The position tag lets the reload button find the page on screen.
+			// The position tag lets shownWebView find the page on screen.
 			childView.setTag(position);
 			((ViewPager) view).addView(childView, 0);
 		}
@@ -88,6 +88,15 @@ import com.melrario.android.common.TemplateUtils;
 	@Override
 	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) object);
+	}
+
+	/**
+	 * The web view of the page on screen, found by the position tag that instantiateItem gives each
+	 * page.
+	 */
+	WebView shownWebView() {
+		ViewPager pager = owner.pager;
+		return (WebView) pager.findViewWithTag(pager.getCurrentItem()).findViewById(R.id.lo_record_ann_webview);
 	}
 
 	/**

@@ -53,7 +53,7 @@ class GroupWebChromeClient extends WebChromeClient {
     	return true;
     }
 
-    private static DialogInterface.OnCancelListener cancelOnDismiss(final JsResult result) {
+    static DialogInterface.OnCancelListener cancelOnDismiss(final JsResult result) {
         return new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {

@@ -41,18 +41,13 @@ class JsDialogChromeClient extends WebChromeClient {
 	}
 
 	@Override
-	public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
+	public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
 		new AlertDialog.Builder(view.getContext())
 			.setTitle(owner.prefs.getCompanyName())
 			.setMessage(message)
 			.setPositiveButton(android.R.string.ok, new JsConfirmListener(this, result))
 			.setNegativeButton(android.R.string.cancel, new JsCancelListener(this, result))
-			.setOnCancelListener(new DialogInterface.OnCancelListener() {
-				@Override
-				public void onCancel(DialogInterface dialog) {
-					result.cancel();
-				}
-			})
+			.setOnCancelListener(GroupWebChromeClient.cancelOnDismiss(result))
 			.create()
 			.show();
 		return true;

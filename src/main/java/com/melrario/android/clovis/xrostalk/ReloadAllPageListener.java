@@ -1,8 +1,6 @@
 package com.melrario.android.clovis.xrostalk;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.webkit.WebView;
 
 class ReloadAllPageListener implements View.OnClickListener {
 	final AnnouncementsPagerAdapter owner;
@@ -13,8 +11,7 @@ class ReloadAllPageListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Reloads the web view of the page on screen, found by its position tag.
-		ViewPager pager = owner.owner.pager;
-		((WebView) pager.findViewWithTag(pager.getCurrentItem()).findViewById(R.id.lo_record_ann_webview)).reload();
+		// Reloads the page on screen, not the page built last.
+		owner.shownWebView().reload();
 	}
 }

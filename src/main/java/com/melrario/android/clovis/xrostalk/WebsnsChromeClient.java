@@ -48,11 +48,7 @@ class WebsnsChromeClient extends WebChromeClient{
         	.setMessage(message)
         	.setPositiveButton(android.R.string.ok, new JsConfirmOkListener3(this,result))
         	.setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener3(this,result))
-        	.setOnCancelListener(new DialogInterface.OnCancelListener() {
-        	    public void onCancel(DialogInterface dialog) {
-        	        result.cancel();
-        	    }
-        	})
+        	.setOnCancelListener(GroupWebChromeClient.cancelOnDismiss(result))
         	.create()
         	.show();
     	} catch (Exception exc) {
