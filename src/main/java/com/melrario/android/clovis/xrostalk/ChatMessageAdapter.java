@@ -33,11 +33,9 @@ import android.widget.TextView;
 import com.melrario.android.common.FileUtils;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -445,8 +443,8 @@ public class ChatMessageAdapter extends CursorAdapter {
 	}
 
 	/**
-	 * The image is looked up in the cache by its message URL first. On a miss, it is downloaded
-	 * only if the URL answers 200, then cached under the same key.
+	 * The image is looked up in the cache by its message URL first. On a miss, ImageFetchTask
+	 * downloads it off the main thread and the list is drawn again once it is cached.
 	 */
 	void bindOtherImage(View view, Context context, Cursor cursor) {
 		RelativeLayout ll = (RelativeLayout) view.findViewWithTag("ll_other_image");
@@ -477,29 +475,18 @@ public class ChatMessageAdapter extends CursorAdapter {
 			Drawable drawable = UCService.getCachedDrawable(tmpMessage);
 
 			if (drawable == null) {
-				if(isUrlReachable(cursor.getString(cursor.getColumnIndex("message")))) {
-					URL attachmenturl = new URL(cursor.getString(cursor.getColumnIndex("message")));
-					URLConnection conn = attachmenturl.openConnection();
-					conn.setUseCaches(true);
+				new Thread(new ImageFetchTask(this, tmpMessage)).start();
+				TextView tv2 = (TextView) view.findViewWithTag("ll_other_image_name");
 
-					InputStream content = (InputStream)attachmenturl.getContent();
-					drawable = Drawable.createFromStream(content, "src");
-					UCService.cacheDrawable(tmpMessage,drawable);
-				}
-				else {
-					TextView tv2 = (TextView) view.findViewWithTag("ll_other_image_name");
+				tv2.setText(cursor.getString(cursor.getColumnIndex("fromname")));
 
-					tv2.setText(cursor.getString(cursor.getColumnIndex("fromname")));
+				Date recvdate2 = null;
 
-					Date recvdate2 = null;
+				recvdate2 = new Date(cursor.getLong(cursor.getColumnIndex("recvdate")));
 
-					recvdate2 = new Date(cursor.getLong(cursor.getColumnIndex("recvdate")));
-
-					tv2 = (TextView) view.findViewWithTag("ll_other_image_recvdate");
-					tv2.setText(DateFormat.format("a h:mm:ss", recvdate2).toString());
-					return;
-
-				}
+				tv2 = (TextView) view.findViewWithTag("ll_other_image_recvdate");
+				tv2.setText(DateFormat.format("a h:mm:ss", recvdate2).toString());
+				return;
 			}
 
 			iv.setImageDrawable(drawable);
@@ -532,7 +519,6 @@ public class ChatMessageAdapter extends CursorAdapter {
 			}
 			iv.setLayoutParams(lp);
 		} catch (Exception e) {
-			return;
 		}
 
 		TextView tv2 = (TextView) view.findViewWithTag("ll_other_image_name");
@@ -751,23 +737,13 @@ public class ChatMessageAdapter extends CursorAdapter {
 
 		String imageurl = cursor.getString(cursor.getColumnIndex("message"));
 
-		// Reachability is checked before the cache here, so even a cached image is shown only when
-		// the URL currently answers 200.
-		if(isUrlReachable(imageurl)) {
+		// A cached image is shown at once. On a miss, ImageFetchTask downloads it off the main
+		// thread and the list is drawn again once it is cached.
+		Drawable drawable = UCService.getCachedDrawable(imageurl);
+		if (drawable == null)
+			new Thread(new ImageFetchTask(this, imageurl)).start();
+		else {
 			try {
-				Drawable drawable = null;
-
-				drawable = UCService.getCachedDrawable(imageurl);
-
-				if (drawable == null) {
-					URL imgurl = new URL(cursor.getString(cursor.getColumnIndex("message")));
-					URLConnection conn = imgurl.openConnection();
-					conn.setUseCaches(true);
-					InputStream content = (InputStream)imgurl.getContent();
-					drawable = Drawable.createFromStream(content, "src");
-					UCService.cacheDrawable(imageurl,drawable);
-				}
-
 				iv.setImageDrawable(drawable);
 				ViewGroup.LayoutParams lp = iv.getLayoutParams();
 

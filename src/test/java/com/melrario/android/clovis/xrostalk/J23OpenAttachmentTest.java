@@ -2,6 +2,7 @@ package com.melrario.android.clovis.xrostalk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,18 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.imageio.ImageIO;
 
@@ -25,7 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J23: bob sends an image and a file; alice taps the image (viewer, saved from its menu) and the file
- * (saved to the app's folder, then opened with the viewer for its type).
+ * (saved to the app's folder, then opened with the viewer for its type). An image on a slow server is
+ * fetched off the main thread: its row shows the sender first, and the image once it arrives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class J23OpenAttachmentTest {
@@ -70,5 +79,41 @@ public class J23OpenAttachmentTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/pdf", view.getType());
 		assertEquals(saved.getPath(), view.getData().getPath());
+	}
+
+	@Test
+	public void rowShowsBeforeASlowImageArrives() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(6, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+		CountDownLatch release = new CountDownLatch(1);
+		AtomicBoolean answered = new AtomicBoolean();
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.createContext("/", exchange -> {
+			try {
+				release.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			answered.set(true);
+			exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+			exchange.sendResponseHeaders(200, png.size());
+			exchange.getResponseBody().write(png.toByteArray());
+			exchange.close();
+		});
+		slow.start();
+		AppHost host = AppHost.signIn("carol", "carol123", "3333");
+		ChatUser bob = new ChatUser("bob", "bob123", "Bob Lee");
+		String carol = "carol@localhost.localdomain:Carol Park";
+		String image = "http://127.0.0.1:" + slow.getAddress().getPort() + "/map.png";
+		bob.send(bob.startChat(carol), carol, "image", image);
+
+		lo_chatting chat = ChatUser.openRoomFromList(host);
+		host.expect(() -> ChatUser.row(chat, "ll_other_image") != null, 5000, "the image row");
+		View row = ChatUser.row(chat, "ll_other_image");
+		assertEquals("Bob Lee", ((TextView) row.findViewWithTag("ll_other_image_name")).getText().toString());
+		assertFalse("the list waited for the image server", answered.get());
+		release.countDown();
+		host.expect(() -> UCService.getCachedDrawable(image) != null && ((ImageView) ChatUser.row(chat, "ll_other_image")
+				.findViewWithTag("ll_other_image_image")).getDrawable() == UCService.getCachedDrawable(image), 5000, "the image");
+		slow.stop(0);
 	}
 }
