@@ -39,6 +39,7 @@ class FileDownloader implements Runnable {
 
 		FileOutputStream fos = null;
 		InputStream bs = null;
+		boolean done = false;
 		try {
 			File target = new File(path).getCanonicalFile();
 			// Rejects any name whose canonical target does not sit directly inside the clovis
@@ -58,6 +59,7 @@ class FileDownloader implements Runnable {
 				// Posts the running total after every chunk of up to 1024 bytes.
 				dialog.handler.sendMessage(Message.obtain(dialog.handler, 6, totalReading, 0));
 			}
+			done = true;
 		} catch(Exception e) {
 			dialog.handler.sendMessage(Message.obtain(dialog.handler, 3));
 		} finally {
@@ -68,7 +70,7 @@ class FileDownloader implements Runnable {
 				System.out.println(e.getMessage());
 			}
 
-			UCService.noteDb.saveDownload(url, path);
+			if(done) UCService.noteDb.saveDownload(url, path);
 			// Sent after success and failure alike, so the buttons are always refreshed from the
 			// stored local path.
 			dialog.handler.sendMessage(Message.obtain(dialog.handler, 2));
